@@ -1,0 +1,8 @@
+package com.melsatra.honor360.camera.event;
+
+/**
+ * 断线
+ */
+public class AirCameraBrokenEvent {
+
+}

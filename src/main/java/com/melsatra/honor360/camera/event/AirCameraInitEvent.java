@@ -1,0 +1,8 @@
+package com.melsatra.honor360.camera.event;
+
+/**
+ * 相机初始化
+ */
+public class AirCameraInitEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.melsatra.honor360.event;
+
+public class CheckAccessibilityEvent {
+}

@@ -1,0 +1,5 @@
+package com.melsatra.honor360.event;
+
+public class CheckAppVersionEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.melsatra.honor360.event;
+
+/**
+ * Marker event with no fields, so receivers can act only on its type.
+ */
+public class OnCameraOpenErrorEvent {
+
+}

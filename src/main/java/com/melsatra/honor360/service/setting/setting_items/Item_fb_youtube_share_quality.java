@@ -1,0 +1,43 @@
+package com.melsatra.honor360.service.setting.setting_items;
+
+import android.content.Intent;
+
+import com.melsatra.honor360.R;
+import com.melsatra.honor360.app.AirApplication;
+import com.melsatra.honor360.service.setting.selection_items.SelectionItem;
+import com.melsatra.honor360.service.setting.selection_items.SelectionItem_fb_youtube_share_quality;
+import com.melsatra.honor360.ui.setting.SettingFragment;
+import com.melsatra.honor360.ui.setting.SettingSelectionActivity;
+
+/**
+ * 设置 FB/Youtube 分享视频质量
+ */
+public class Item_fb_youtube_share_quality extends SettingItem {
+
+    public Item_fb_youtube_share_quality() {
+        id = 33;
+        type = 1;
+    }
+
+    @Override
+    public String getPrimaryText() {
+        return AirApplication.getInstance().getString(R.string.fb_quality);
+    }
+
+    @Override
+    public String getValueText() {
+        // Selection id 1 must resolve to SelectionItem_fb_youtube_share_quality, or this cast
+        // fails.
+        SelectionItem_fb_youtube_share_quality item = (SelectionItem_fb_youtube_share_quality) SelectionItem.getInstanceForId(1);
+        return item.getSelectedOptionDisplayText();
+    }
+
+    @Override
+    public void doAction(SettingFragment fgt) {
+        Intent intent = new Intent(fgt.getActivity(), SettingSelectionActivity.class);
+        // The same id 1 tells the selection screen which list to edit, so it must match the id
+        // used in getValueText.
+        intent.putExtra("selectionId", 1);
+        fgt.getActivity().startActivity(intent);
+    }
+}

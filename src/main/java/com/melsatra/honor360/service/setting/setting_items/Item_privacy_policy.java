@@ -1,0 +1,45 @@
+package com.melsatra.honor360.service.setting.setting_items;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melsatra.honor360.R;
+import com.melsatra.honor360.app.AirApplication;
+import com.melsatra.honor360.app.AppValue;
+import com.melsatra.honor360.service.meta.WebPageManager;
+import com.melsatra.honor360.ui.common.CommonH5Activity;
+import com.melsatra.honor360.ui.setting.SettingFragment;
+
+/**
+ * Settings row that opens the privacy policy page in CommonH5Activity. The "privacy_policy" key is
+ * shared by the update check, the page lookup and the stored value removed after opening.
+ */
+public class Item_privacy_policy extends SettingItem {
+
+    @Override
+    public String getPrimaryText() {
+        return AirApplication.getInstance().getString(R.string.private_agreement);
+    }
+
+    @Override
+    public void doAction(SettingFragment settingFragment) {
+        // Routes through the Activity overload, so both entry points open the same page.
+        doAction(settingFragment.getActivity());
+    }
+
+    @Override
+    public boolean hasUpdate() {
+        return WebPageManager.getInstance().isWebPageHasUpdate("privacy_policy");
+    }
+
+    @Override
+    public void doAction(Activity activity) {
+        String url = WebPageManager.getInstance().getWebPage("privacy_policy");
+        Intent intent = new Intent(activity, CommonH5Activity.class);
+        intent.putExtra("title", getPrimaryText());
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+        // Removes the stored update value for this page only after the page has been started.
+        AppValue.remove("WEBPAGE_UPDATE_privacy_policy");
+    }
+}

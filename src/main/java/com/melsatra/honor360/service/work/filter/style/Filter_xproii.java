@@ -1,0 +1,41 @@
+package com.melsatra.honor360.service.work.filter.style;
+
+import android.content.Context;
+
+import com.melsatra.android.gpuimage.GPUImageFilter;
+import com.melsatra.android.gpuimage.extra.impl.FWXproIIFilter;
+import com.melsatra.android.gpuimage.extra.impl.FilterNameUtils;
+import com.melsatra.honor360.R;
+import com.melsatra.honor360.app.AirApplication;
+
+/**
+ * XproII style. The name used for matching and usage keys comes from the library filter, not the
+ * display string.
+ */
+public class Filter_xproii extends StyleFilter {
+
+    @Override
+    public String getDisplayName() {
+        return "xproii";
+    }
+
+    @Override
+    public Integer getFilterPreviewResId() {
+        return R.mipmap.filter_img_04xproii;
+    }
+
+    /**
+     * A throwaway filter on the application context only to read its name, cached by
+     * StyleFilter.getFilterName.
+     */
+    @Override
+    public String initFilterName() {
+        return FilterNameUtils.getFilterName(new FWXproIIFilter(AirApplication.getInstance()));
+    }
+
+    @Override
+    public GPUImageFilter getGPUFilter(Context context) {
+        return new FWXproIIFilter(context);
+    }
+
+}

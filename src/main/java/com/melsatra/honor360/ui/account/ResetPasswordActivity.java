@@ -1,0 +1,106 @@
+package com.melsatra.honor360.ui.account;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.melsatra.honor360.R;
+import com.melsatra.honor360.ui.base.BaseActivity;
+import com.melsatra.honor360.ui.base.LayoutId;
+
+@LayoutId(R.layout.activity_reset_password)
+public class ResetPasswordActivity extends BaseActivity {
+
+    private FragmentManager fragmentManager;
+    private ResetPasswordIndexFragment indexFragment;
+    private ResetPasswordValidationFragment validationFragment;
+    private Fragment currentFragment;
+    private String email;
+
+    public ResetPasswordActivity() {
+        fragmentManager = getSupportFragmentManager();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back from the code step returns to the email step and saves the remaining countdown and
+        // email, so coming back with the same address resumes the timer. Back from the email step
+        // wipes that state and closes the screen.
+        if (currentFragment == validationFragment) {
+            startCameraServiceIfNeeded();
+            validationFragment.saveResetInfo();     // 保存倒计时信息
+        } else {
+            indexFragment.clearResetInfo();     // 清空倒计时信息
+            finish();   // 关闭界面
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        startCameraServiceIfNeeded();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    /**
+     * Shows the email step. Called at startup and when backing out of the code step.
+     */
+    private void startCameraServiceIfNeeded() {
+        if (indexFragment == null) {
+            indexFragment = new ResetPasswordIndexFragment();
+            indexFragment.setParent(ResetPasswordActivity.this);
+        }
+        if (!indexFragment.isAdded()) {
+            if (currentFragment == null) {
+                fragmentManager.a().a(R.id.fragment, indexFragment).h();
+            } else {
+                fragmentManager.a().b(currentFragment).a(R.id.fragment, indexFragment).h();
+            }
+            fragmentManager.a().a((String) null);
+        } else {
+            if (currentFragment == null) {
+                fragmentManager.a().c(indexFragment).h();
+            } else {
+                fragmentManager.a().b(currentFragment).c(indexFragment).h();
+            }
+        }
+        currentFragment = indexFragment;
+    }
+
+
+    /**
+     * The email is stored first because the code step reads it through getStoredEmail for its tip
+     * text and requests.
+     */
+    public void doValidate(String email) {
+        this.email = email;
+        if (validationFragment == null) {
+            validationFragment = new ResetPasswordValidationFragment();
+            validationFragment.setParent(ResetPasswordActivity.this);
+        }
+        if (!validationFragment.isAdded()) {
+            if (currentFragment == null) {
+                fragmentManager.a().a(R.id.fragment, validationFragment).h();
+            } else {
+                fragmentManager.a().b(currentFragment).a(R.id.fragment, validationFragment).h();
+            }
+            fragmentManager.a().a((String) null);
+        } else {
+            if (currentFragment == null) {
+                fragmentManager.a().c(validationFragment).h();
+            } else {
+                fragmentManager.a().b(currentFragment).c(validationFragment).h();
+                // A fragment shown again keeps its old views, so the saved countdown is reloaded
+                // here.
+                validationFragment.refreshCountDown();
+            }
+        }
+        currentFragment = validationFragment;
+    }
+
+    public String getStoredEmail() {
+        return email;
+    }
+}

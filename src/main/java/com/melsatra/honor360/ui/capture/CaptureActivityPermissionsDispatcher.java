@@ -1,0 +1,56 @@
+package com.melsatra.honor360.ui.capture;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import e.a.h;
+
+/**
+ * 对 CaptureActivity 中需要运行时权限的操作进行检查，
+ * 仅在权限允许的情况下调用对应的方法
+ */
+
+final class CaptureActivityPermissionsDispatcher {
+
+    /**
+     * onRequestPermissionsResult matches this request code and ignores any other.
+     */
+    private static final int REQUEST_PERMISSIONS = 0;
+
+    private static final String[] PERMISSIONS = {
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.RECORD_AUDIO",
+    };
+
+    private CaptureActivityPermissionsDispatcher() {
+    }
+
+    static void startWithPermissionCheck(CaptureActivity target) {
+        if (h.a((Context) target, PERMISSIONS)) {
+            // If the first check fails, nothing runs now. makeSceneTransitionBundle waits for
+            // onRequestPermissionsResult.
+            target.makeSceneTransitionBundle();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_PERMISSIONS);
+        }
+    }
+
+    static void onRequestPermissionsResult(CaptureActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_PERMISSIONS:
+                // When any check here fails, the result is dropped with no retry and no call back
+                // into the activity.
+                if ((h.a(target) < 23 &&
+                        !h.a((Context) target, PERMISSIONS)) ||
+                        !h.a(grantResults)) {
+                    break;
+                }
+                target.makeSceneTransitionBundle();
+                break;
+            default:
+                break;
+        }
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.melsatra.honor360.widget.toast;
+
+import com.melsatra.honor360.R;
+
+/**
+ * Toast theme: connect background colour, white text, shared close icon.
+ */
+public class BlurTheme extends ToastTheme {
+
+    @Override
+    int getBackgroundColor() {
+        return getColor2(R.color.connect_bg);
+    }
+
+    @Override
+    int getTextColor() {
+        return getColor2(R.color.white);
+    }
+
+    @Override
+    Integer getCloseIconRes() {
+        return R.drawable.close_selector;
+    }
+}

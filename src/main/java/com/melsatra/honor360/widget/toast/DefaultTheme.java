@@ -1,0 +1,23 @@
+package com.melsatra.honor360.widget.toast;
+
+import com.melsatra.honor360.R;
+
+/**
+ * Theme applied by every plain show(); the other show variants override it.
+ */
+public class DefaultTheme extends ToastTheme {
+    @Override
+    int getBackgroundColor() {
+        return getColor2(R.color.huawei_blue);
+    }
+
+    @Override
+    int getTextColor() {
+        return getColor2(R.color.white);
+    }
+
+    @Override
+    Integer getCloseIconRes() {
+        return R.drawable.close_selector;
+    }
+}

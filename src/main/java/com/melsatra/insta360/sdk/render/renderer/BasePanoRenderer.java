@@ -1,0 +1,303 @@
+package com.melsatra.insta360.sdk.render.renderer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.melsatra.insta360.arutils.utils.ArLog;
+import com.melsatra.insta360.sdk.manager.GlResourceManager;
+import com.melsatra.insta360.sdk.render.renderer.layer.RenderLayer;
+import com.melsatra.insta360.sdk.render.renderer.model.RenderModel;
+import com.melsatra.insta360.sdk.render.renderer.model.sticker.StickerManager;
+import com.melsatra.insta360.sdk.render.util.ImageUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import org.rajawali3d.k.c.k;
+import org.rajawali3d.k.f;
+import org.rajawali3d.m.a_2;
+
+public abstract class BasePanoRenderer extends a_2 {
+
+    protected org.rajawali3d.n.a_2 renderModelScene;
+    protected org.rajawali3d.n.a_2 renderLayerScene;
+    protected GlResourceManager glResourceManager;
+    protected TextureHolder textureHolder;
+    protected RenderModel renderModel;
+    private List<RenderLayer> renderLayers;
+    protected f postProcessingManager;
+
+    /**
+     * renderModelScene stays null until initScene takes the current scene.
+     */
+    public BasePanoRenderer(Context context) {
+        super(context, true);
+        glResourceManager = new GlResourceManager(context);
+        postProcessingManager = new f();
+        renderLayerScene = new org.rajawali3d.n.a_2(this);
+        // The layer scene is added as post-processing component 0, and the next line passes that
+        // same index.
+        postProcessingManager.a(new k(renderLayerScene, ImageUtils.forRenderer(this.getId()), 0));
+        setLastComponentRenderToScreen();
+        ArLog.info("BasePanoRenderer", "init renderer " + getId());
+    }
+
+    public org.rajawali3d.n.a_2 getRenderModelScene() {
+        return renderModelScene;
+    }
+
+    public org.rajawali3d.n.a_2 getRenderLayerScene() {
+        return renderLayerScene;
+    }
+
+    @Override
+    public void initScene() {
+        glResourceManager.init();
+        renderModelScene = this.getCurrentScene();
+
+        List<RenderLayer> layers = initLayers();
+        // This list is iterated by the frame loop and on resize. A null result from initLayers
+        // leaves it empty, so nothing but post-processing is drawn.
+        renderLayers = Collections.synchronizedList(new CopyOnWriteArrayList<>());
+        if (layers != null) {
+            renderLayers.addAll(layers);
+        }
+
+        for (RenderLayer layer : renderLayers) {
+            renderLayerScene.a(layer);
+            addRenderTarget(layer.getRenderTarget());
+        }
+
+        addScene(renderLayerScene);
+
+        // Subclasses must set renderModel before initScene runs, or this line throws.
+        renderModelScene.a(renderModel.getCamera());
+        postProcessingManager.a(this, x, y);
+    }
+
+    /**
+     * Inflate renderLayer for renderModel
+     */
+    public abstract List<RenderLayer> initLayers();
+
+    public f getPostProcessingManager() {
+        return postProcessingManager;
+    }
+
+    public void setLastComponentRenderToScreen() {
+        postProcessingManager.a(0);
+    }
+
+    /**
+     * After onDestroy, renderLayers is null, so no frame may be drawn once it has run.
+     */
+    @Override
+    protected void a(long timestamp, double deltaTime) {
+        for (int i = 0; i < renderLayers.size(); i++) {
+            if (renderLayers.get(i).isVisible()) {
+                // The camera is set again before every visible layer, so each layer renders
+                // through renderModel's camera.
+                renderModelScene.a(renderModel.getCamera());
+                onRenderBefore(i, renderLayers.get(i));
+                renderModelScene.a(timestamp, deltaTime, renderLayers.get(i).getRenderTarget(), null);
+                onRenderAfter(i, renderLayers.get(i));
+            }
+        }
+
+        // Restores the full x by y viewport after the layer passes, before the post-processing
+        // pass.
+        GLES20.glViewport(0, 0, x, y);
+        if (postProcessingManager != null) {
+            postProcessingManager.a(timestamp, deltaTime);
+        }
+    }
+
+    public void onDestroy() {
+        ArLog.info("BasePanoRenderer", "onDestroy");
+
+        // Detaches u from its parent ViewGroup before the reference is dropped.
+        if (u != null) {
+            if (u instanceof View) {
+                ViewParent parent = ((View) u).getParent();
+                if (parent != null && parent instanceof ViewGroup) {
+                    Log.i("View", "removeView");
+                    ((ViewGroup) parent).removeView((View) u);
+                }
+            }
+            u = null;
+        }
+
+        if (t != null) {
+            if (t instanceof Activity) {
+                if (B != null) {
+                    // B and C are passed a null Context only when their g() equals t and t is an
+                    // Activity.
+                    if (B.g() != null && B.g().equals(t)) {
+                        B.a((Context) null);
+                    }
+                }
+
+                if (C != null) {
+                    if (C.g() != null && C.g().equals(t)) {
+                        C.a((Context) null);
+                    }
+                }
+            } else {
+                ArLog.warn("BasePanoRenderer", "Don't need to reset Manager context !");
+            }
+        } else {
+            ArLog.error("BasePanoRenderer", "Renderer context is null, could not release!!");
+        }
+        // t is cleared on every path, even when it was already null.
+        t = null;
+
+
+        if (glResourceManager != null) {
+            glResourceManager.release();
+            glResourceManager = null;
+        }
+
+        if (renderModelScene != null) {
+            renderModelScene.z();
+            renderModelScene = null;
+        }
+
+
+        if (renderLayerScene != null) {
+            renderLayerScene.z();
+            renderLayerScene = null;
+        }
+
+        if (renderLayers != null) {
+            renderLayers.clear();
+            renderLayers = null;
+        }
+
+        if (renderModel != null) {
+            renderModel.deInit();
+            renderModel = null;
+        }
+
+        if (textureHolder != null) {
+            textureHolder.release();
+            textureHolder = null;
+        }
+
+        setFPSUpdateListener(null);
+        postProcessingManager = null;
+    }
+
+
+    @Override
+    public void onRenderSurfaceCreated(EGLConfig config, GL10 gl, int width, int height) {
+        super.onRenderSurfaceCreated(config, gl, width, height);
+        ArLog.info("BasePanoRenderer", " surface created  id:" + this.getId());
+        ArLog.info("xym_test", "onRenderSurfaceCreated:" + Thread.currentThread().getName());
+    }
+
+    @Override
+    public void onRenderSurfaceDestroyed(SurfaceTexture surfaceTexture) {
+        super.onRenderSurfaceDestroyed(surfaceTexture);
+        ArLog.info("xym_test", "onRenderSurfaceDestroyed:" + Thread.currentThread().getName());
+    }
+
+    /**
+     * This method is synchronized, so concurrent size changes cannot interleave the init and
+     * resize steps.
+     */
+    @Override
+    public synchronized void onRenderSurfaceSizeChanged(GL10 gl, int w, int h) {
+        ArLog.info("xym_test", "onRenderSurfaceSizeChanged start width:" + w + " height:" + h + " " + Thread.currentThread().getName());
+        ArLog.info("BasePanoRenderer", "onRenderSurfaceSizeChanged w:" + w + " height:" + h + " id:" + this.getId());
+        ArLog.info("Insta", "onRenderSurfaceSizeChanged w:" + w + " height:" + h);
+        x = w;
+        y = h;
+        StickerManager.sViewPortWidth = x;
+        StickerManager.sViewPortHeight = y;
+        // A value of -1 or below in z or A falls back to the surface size; for w = 1920 and z = -1
+        // the width is 1920, while z = 1080 gives 1080.
+        int metricsWidth = z > -1 ? z : x;
+        int metricsHeight = A > -1 ? A : y;
+        setViewPort(metricsWidth, metricsHeight);
+        // K is false only before the first call, so initScene runs once; later calls only resize
+        // existing layers and post-processing when scene caching is on.
+        if (!K) {
+            getCurrentScene().o();
+            initScene();
+            getCurrentScene().c();
+        }
+
+        if (!this.getSceneCachingEnabled()) {
+            B.e();
+            C.d();
+            this.b();
+        } else if (this.getSceneCachingEnabled() && K) {
+            for (RenderLayer layer : renderLayers) {
+                layer.onSizeChanged(x, y);
+            }
+
+            if (postProcessingManager != null) {
+                postProcessingManager.a(x, y);
+            }
+        }
+
+        K = true;
+        startRendering();
+        ArLog.info("xym_test", "onRenderSurfaceSizeChanged end ");
+    }
+
+    /**
+     * This method only logs.
+     */
+    @Deprecated
+    public void resume() {
+        ArLog.info("BasePanoRenderer", "resume id:" + this.getId());
+    }
+
+    @Deprecated
+    public void pause() {
+        ArLog.info("BasePanoRenderer", "pause id:" + this.getId());
+    }
+
+    /**
+     * Called before the Layer starts to draw on the scene.
+     *
+     * @param index The index of the layer being rendered.
+     * @param layer The layer being rendered.
+     */
+    public abstract void onRenderBefore(int index, RenderLayer layer);
+
+    /**
+     * Called after the Layer finishes drawing on the scene.
+     *
+     * @param index The index of the layer now finished rendering.
+     * @param layer The layer now finished rendering.
+     */
+    public abstract void onRenderAfter(int index, RenderLayer layer);
+
+
+    /**
+     * Does nothing here; subclasses may override it.
+     */
+    public void onTouchEvent(MotionEvent e) {
+    }
+
+    public RenderModel getRenderModel() {
+        return renderModel;
+    }
+
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
+                                 float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+    }
+}

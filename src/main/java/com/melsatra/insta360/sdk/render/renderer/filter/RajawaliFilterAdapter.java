@@ -1,0 +1,165 @@
+package com.melsatra.insta360.sdk.render.renderer.filter;
+
+import android.opengl.GLES20;
+import android.util.Log;
+
+import com.melsatra.android.gpuimage.GPUImageFilter;
+import com.melsatra.android.gpuimage.GPUImageFilterGroup;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.List;
+
+import org.rajawali3d.k.c_2;
+import org.rajawali3d.l.b_2;
+
+/**
+ * Runs a GPUImageFilter as an effect pass over the scene frame target's texture. Filter init,
+ * buffers and size updates are deferred to render().
+ */
+public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
+
+    protected GPUImageFilter filter;
+    protected FloatBuffer vertexBuffer;
+    protected FloatBuffer textureBuffer;
+
+    private boolean initialized = false;
+    private boolean sizeChanged = false;
+    private org.rajawali3d.m.a_2 renderer;
+
+    public RajawaliFilterAdapter(org.rajawali3d.m.a_2 mRenderer, GPUImageFilter filter) {
+        mPassType = c_2.a_2.EFFECT;
+        mNeedsSwap = true;
+        mClear = false;
+        mEnabled = true;
+        mRenderToScreen = true;
+        this.filter = filter;
+        this.renderer = mRenderer;
+    }
+
+    public GPUImageFilter getFilter() {
+        return filter;
+    }
+
+    private void initBuffers() {
+        // Full-screen quad in the order bottom-left, bottom-right, top-left, top-right; the
+        // texture coordinates map the same corners onto 0..1. 8 floats × 4 bytes gives 32 bytes.
+        final float vertex[] = {
+                -1.0f, -1.0f,   // 0 bottom left
+                1.0f, -1.0f,   // 1 bottom right
+                -1.0f, 1.0f,   // 2 top left
+                1.0f, 1.0f    // 3 top right
+        };
+        // Direct buffers in native order so GL can read them. The position is reset to 0 after put
+        // so reads start at the first vertex.
+        vertexBuffer = ByteBuffer.allocateDirect(vertex.length * 4).
+                order(ByteOrder.nativeOrder()).
+                asFloatBuffer();
+        vertexBuffer.put(vertex);
+        ((Buffer) vertexBuffer).position(0);
+
+        final float texturePoint[] = {
+                0.0f, 0.0f,
+                1.0f, 0.0f,
+                0.0f, 1.0f,
+                1.0f, 1.0f
+        };
+        textureBuffer = ByteBuffer.allocateDirect(texturePoint.length * 4).
+                order(ByteOrder.nativeOrder()).
+                asFloatBuffer();
+        textureBuffer.put(texturePoint);
+        ((Buffer) textureBuffer).position(0);
+    }
+
+    @Override
+    public void render(org.rajawali3d.n.a_2 glState, org.rajawali3d.m.a_2 renderer,
+            b_2 renderTarget, org.rajawali3d.m.b_2 geometryBufferManager, org.rajawali3d.m.b_2 sceneFrameTarget,
+            long ellapsedRealTime, double deltaTime) {
+        if (!initialized) {
+            initialized = true;
+            filter.init();
+            initBuffers();
+        }
+
+        // setSize only sets a flag; the filter learns the new size here on the next render.
+        if (sizeChanged && filter != null) {
+            sizeChanged = false;
+            filter.onOutputSizeChanged(mWidth, mHeight);
+        }
+
+        if (filter != null && initialized) {
+            // Depth test and culling are turned off so the quad is drawn regardless of depth
+            // contents or winding.
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDisable(GLES20.GL_CULL_FACE);
+
+            if (mRenderToScreen) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mTargetFb);
+                GLES20.glClearColor(0f, 0f, 0f, 1f);
+
+                filter.setTargetFb(mTargetFb);
+
+                filter.onDraw(sceneFrameTarget.n().b(), vertexBuffer, textureBuffer);
+            } else {
+                // Off-screen, the draw is bracketed by i() and j() on geometryBufferManager and
+                // targets its o() instead of mTargetFb.
+                geometryBufferManager.i();
+
+                GLES20.glClearColor(0f, 0f, 0f, 1f);
+
+                filter.setTargetFb(geometryBufferManager.o());
+                filter.onDraw(sceneFrameTarget.n().b(), vertexBuffer, textureBuffer);
+
+                geometryBufferManager.j();
+            }
+        }
+
+    }
+
+    /**
+     * For a group, only the last merged filter receives the flag; an empty group passes it to the
+     * group itself.
+     */
+    @Override
+    public void setRotated(boolean rotated) {
+        super.setRotated(rotated);
+        Log.i("RajawaliFilterAdapter", "yRotated:" + rotated);
+        GPUImageFilter lastFilter = filter;
+        if (filter instanceof GPUImageFilterGroup) {
+            List<GPUImageFilter> filters = ((GPUImageFilterGroup) filter).getMergedFilters();
+            if (filters.size() > 0) {
+                lastFilter = filters.get(filters.size() - 1);
+            }
+        }
+        lastFilter.setRotated(rotated);
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
+        sizeChanged = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleanup is queued with internalOfferTask, not run here, so the filter is destroyed when
+        // that task runs. Without a renderer nothing is released, and once the task has run a
+        // second call does nothing.
+        if (renderer != null) {
+            renderer.internalOfferTask(new Runnable() {
+                @Override
+                public void run() {
+                    filter.destroy();
+                    filter = null;
+                    initialized = false;
+                    vertexBuffer = null;
+                    textureBuffer = null;
+                    renderer = null;
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.melsatra.insta360.sdk.render.renderer.strategy;
+
+import org.rajawali3d.j.b_2;
+
+/**
+ * In BaseRenderEffectStrategy, lens index 0 selects the primary settings and every other index
+ * selects the secondary ones.
+ */
+public interface IRenderEffectStrategy {
+
+	double getFov(int lensIndex);
+
+	void setFov(int lensIndex, double fov);
+
+	double getMaxFov(int lensIndex);
+
+	double getMinFov(int lensIndex);
+
+	double getCameraDistance(int lensIndex);
+
+	void setCameraDistance(int lensIndex, double cameraDistance);
+
+	double getMaxCameraDistance(int lensIndex);
+
+	double getMinCameraDistance(int lensIndex);
+
+	double getDegreeX();
+
+	void setDegreeX(double degreeX);
+
+	double getMaxDegreeX();
+
+	double getMinDegreeX();
+
+	b_2 changeDefaultOrientation(b_2 orientation);
+}

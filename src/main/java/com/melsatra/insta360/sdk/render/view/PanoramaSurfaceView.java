@@ -1,0 +1,20 @@
+package com.melsatra.insta360.sdk.render.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import org.rajawali3d.f.c_2;
+
+class PanoramaSurfaceView extends c_2 implements PanoramaDisplay{
+
+    public PanoramaSurfaceView(Context context) {
+        super(context);
+        // Set in both constructors so the flag holds however the view is built.
+        setPreserveEGLContextOnPause(true);
+    }
+
+    public PanoramaSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPreserveEGLContextOnPause(true);
+    }
+}

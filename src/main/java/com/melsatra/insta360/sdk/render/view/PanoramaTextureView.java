@@ -1,0 +1,16 @@
+package com.melsatra.insta360.sdk.render.view;
+
+import android.content.Context;
+
+import org.rajawali3d.f.d_2;
+
+class PanoramaTextureView extends d_2 implements PanoramaDisplay {
+
+    /**
+     * Only a Context constructor exists, so this view is created in code, not inflated.
+     */
+    public PanoramaTextureView(Context context) {
+        super(context);
+        setPreserveEGLContextOnPause(true);
+    }
+}

@@ -1,0 +1,12 @@
+package com.melsatra.nativehelper;
+
+/**
+ * Codes count down one at a time from -900000, so new codes should stay distinct from these.
+ */
+public class UsbErrorCodes {
+
+    public final static int ERROR_CODE_1 = -900000;
+    public final static int ERROR_CODE_2 = -900001;
+    public final static int ERROR_CODE_3 = -900002;
+
+}
