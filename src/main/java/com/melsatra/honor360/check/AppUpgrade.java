@@ -121,7 +121,7 @@ public class AppUpgrade {
                 dialog.setUpgradeResultData(result, false);
                 dialog.show(activity.getSupportFragmentManager());
                 UpgradeManager.getInstance().setNeedUpgradeApp(true);
-                EventBus.a().d(new RefreshSettingsEvent());
+                EventBus.getDefault().post(new RefreshSettingsEvent());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AppUpgrade {
         dialog.setUpgradeResultData(data, true);
         dialog.show(activity.getSupportFragmentManager());
         UpgradeManager.getInstance().setNeedUpgradeApp(true);
-        EventBus.a().d(new RefreshSettingsEvent());
+        EventBus.getDefault().post(new RefreshSettingsEvent());
     }
 
 

@@ -53,7 +53,7 @@ public class AppUpgradeCheck {
                     // needNotify is set either way, so AppUpgrade repeats the version comparison.
                     if (comparator.compare(localVersion, serverVersion) < 0) {
                         UpgradeManager.getInstance().setNeedUpgradeApp(true);
-                        EventBus.a().d(new RefreshSettingsEvent());
+                        EventBus.getDefault().post(new RefreshSettingsEvent());
                     }
 
                     UpgradeDataCache.getInstance().setAppUpgradeData(data);

@@ -25,7 +25,7 @@ public class CameraCheck {
      * Registers itself on the event bus, so init creates just one instance.
      */
     private CameraCheck() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static void init() {

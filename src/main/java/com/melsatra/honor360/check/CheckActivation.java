@@ -81,7 +81,7 @@ public class CheckActivation extends BaseCameraCheckItem {
 
     @Override
     protected void onCheckDone() {
-        EventBus.a().d(new OnCheckActivationDoneEvent());
+        EventBus.getDefault().post(new OnCheckActivationDoneEvent());
     }
 
 

@@ -131,7 +131,7 @@ public class CheckCompatibility extends BaseCameraCheckItem {
 
     @Override
     protected void onCheckDone() {
-        EventBus.a().d(new OnCheckCompatibilityDoneEvent());
+        EventBus.getDefault().post(new OnCheckCompatibilityDoneEvent());
     }
 
 

@@ -64,6 +64,6 @@ public class CheckOffset extends BaseCameraCheckItem {
     protected void onCheckDone() {
         // stitchRequested is false when an offset exists and true only after the user chose
         // stitching.
-        EventBus.a().d(new OnCheckOffsetDoneEvent(stitchRequested));
+        EventBus.getDefault().post(new OnCheckOffsetDoneEvent(stitchRequested));
     }
 }

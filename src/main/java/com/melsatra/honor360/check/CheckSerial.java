@@ -176,6 +176,6 @@ public class CheckSerial extends BaseCameraCheckItem implements TipDialog.TipDia
     protected void onCheckDone() {
         // This is the check's only completion signal. A failed repair never reaches it until the
         // dialog succeeds.
-        EventBus.a().d(new OnCheckSerialDoneEvent());
+        EventBus.getDefault().post(new OnCheckSerialDoneEvent());
     }
 }

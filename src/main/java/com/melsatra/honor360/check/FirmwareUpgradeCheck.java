@@ -52,7 +52,7 @@ public class FirmwareUpgradeCheck {
 				boolean needUpgradeFirmware = new FirmwareVersionComparator().compare(AirCamera.getInstance().getCameraInfo().firmwareVersionName, data.version) < 0;
 				if (needUpgradeFirmware) {
 					UpgradeManager.getInstance().setNeedUpgradeFirmware(true);
-					EventBus.a().d(new RefreshSettingsEvent());
+					EventBus.getDefault().post(new RefreshSettingsEvent());
 				}
 
 				// The data is cached and needNotify is set even when no upgrade is needed, because

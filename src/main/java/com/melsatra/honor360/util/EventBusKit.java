@@ -14,14 +14,14 @@ public class EventBusKit {
 		}
 		
 		// Registration happens only when b(obj) is false, so repeated calls register once.
-		if(!EventBus.a().b(obj)){
-			EventBus.a().a(obj);
+		if(!EventBus.getDefault().isRegistered(obj)){
+			EventBus.getDefault().register(obj);
 		}
 	}
 	
 	public static void unregister(Object obj){
-		if(EventBus.a().b(obj)){
-			EventBus.a().c(obj);
+		if(EventBus.getDefault().isRegistered(obj)){
+			EventBus.getDefault().unregister(obj);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         logger.i(TAG, "onResp: weixin ----------baseResp: " + baseResp.errStr);
         // 0 means the share succeeded
         if (baseResp.errCode == 0) {
-            EventBus.a().d(new OnShareLinkSuccessEvent());
+            EventBus.getDefault().post(new OnShareLinkSuccessEvent());
         }
     }
 

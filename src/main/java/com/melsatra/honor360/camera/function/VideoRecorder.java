@@ -67,7 +67,7 @@ public class VideoRecorder {
         // second posts twice, and it keeps posting with negative values if recording is not
         // stopped.
         if (currentSeconds > AUTO_STOP_TIME - 10) {
-            EventBus.a().d(new VideoRecordAutoStopEvent(AUTO_STOP_TIME - currentSeconds));
+            EventBus.getDefault().post(new VideoRecordAutoStopEvent(AUTO_STOP_TIME - currentSeconds));
         }
     }
 }

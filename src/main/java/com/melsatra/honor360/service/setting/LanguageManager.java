@@ -105,7 +105,7 @@ public class LanguageManager {
 		AirApplication.getInstance().resetLanguage(locale);
 		currentLanguage = language;
 		AppValue.set("APP_LANGUAGE", language);
-		EventBus.a().d(new SwitchLanguageEvent(locale));
+		EventBus.getDefault().post(new SwitchLanguageEvent(locale));
 	}
 
 	/**

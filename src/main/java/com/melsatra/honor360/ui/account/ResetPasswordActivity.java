@@ -54,16 +54,16 @@ public class ResetPasswordActivity extends BaseActivity {
         }
         if (!indexFragment.isAdded()) {
             if (currentFragment == null) {
-                fragmentManager.a().a(R.id.fragment, indexFragment).h();
+                fragmentManager.beginTransaction().add(R.id.fragment, indexFragment).commit();
             } else {
-                fragmentManager.a().b(currentFragment).a(R.id.fragment, indexFragment).h();
+                fragmentManager.beginTransaction().hide(currentFragment).add(R.id.fragment, indexFragment).commit();
             }
-            fragmentManager.a().a((String) null);
+            fragmentManager.beginTransaction().addToBackStack((String) null);
         } else {
             if (currentFragment == null) {
-                fragmentManager.a().c(indexFragment).h();
+                fragmentManager.beginTransaction().show(indexFragment).commit();
             } else {
-                fragmentManager.a().b(currentFragment).c(indexFragment).h();
+                fragmentManager.beginTransaction().hide(currentFragment).show(indexFragment).commit();
             }
         }
         currentFragment = indexFragment;
@@ -82,16 +82,16 @@ public class ResetPasswordActivity extends BaseActivity {
         }
         if (!validationFragment.isAdded()) {
             if (currentFragment == null) {
-                fragmentManager.a().a(R.id.fragment, validationFragment).h();
+                fragmentManager.beginTransaction().add(R.id.fragment, validationFragment).commit();
             } else {
-                fragmentManager.a().b(currentFragment).a(R.id.fragment, validationFragment).h();
+                fragmentManager.beginTransaction().hide(currentFragment).add(R.id.fragment, validationFragment).commit();
             }
-            fragmentManager.a().a((String) null);
+            fragmentManager.beginTransaction().addToBackStack((String) null);
         } else {
             if (currentFragment == null) {
-                fragmentManager.a().c(validationFragment).h();
+                fragmentManager.beginTransaction().show(validationFragment).commit();
             } else {
-                fragmentManager.a().b(currentFragment).c(validationFragment).h();
+                fragmentManager.beginTransaction().hide(currentFragment).show(validationFragment).commit();
                 // A fragment shown again keeps its old views, so the saved countdown is reloaded
                 // here.
                 validationFragment.refreshCountDown();

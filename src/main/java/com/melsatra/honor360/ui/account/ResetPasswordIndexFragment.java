@@ -154,7 +154,7 @@ public class ResetPasswordIndexFragment extends BaseFragment {
         SettingPref.setResetPwdEmail(getActivity(), "");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
         hasEventBusSubscriber();
     }

@@ -154,7 +154,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
                             // token and sent back to MainActivity. The stored countdown is then
                             // cleared so the next reset sends a new code.
                             LoginUser.build(email, result.userToken);
-                            EventBus.a().d(new RefreshSettingsEvent());
+                            EventBus.getDefault().post(new RefreshSettingsEvent());
                             AirApplication.getInstance().getActivityStack().backToActivity(MainActivity.class);
                             clearResetInfo();   // 清空倒计时信息
                         }
@@ -305,7 +305,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
         SettingPref.setResetPwdEmail(getActivity(), "");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
         updateButtonState();
     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds LocalWork thumbnails at a 2:1 width-to-height ratio. ItemSelectable decides whether edit
  * mode shows selection borders and numbers.
  */
-public class GalleryAdapter extends BGARecyclerViewAdapter<Object> {
+public class GalleryAdapter extends BGARecyclerViewAdapter<LocalWork> {
 
     public static final Logger logger = Logger.getLogger(GalleryAdapter.class);
 
@@ -48,7 +48,7 @@ public class GalleryAdapter extends BGARecyclerViewAdapter<Object> {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, LocalWork model) {
         bindWork(helper, position, (LocalWork) model);
     }
 

@@ -69,7 +69,7 @@ public class GroupAdapter extends BGARecyclerViewAdapter<Object> {
             }
         }
 
-        addMoreData(groups);
+        addMoreData((List) groups);
     }
 
     private void loadGroups(final Group savedGroup) {
@@ -91,7 +91,7 @@ public class GroupAdapter extends BGARecyclerViewAdapter<Object> {
                     }
                 }
 
-                addMoreData(groups);
+                addMoreData((List) groups);
 
                 notifyDataSetChanged();
             }

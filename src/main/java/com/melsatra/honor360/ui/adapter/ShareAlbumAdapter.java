@@ -47,7 +47,7 @@ public class ShareAlbumAdapter extends BGARecyclerViewAdapter<ShareAlbumItem> im
         notifyDataSetChangedWrapper();
 
         // Tells subscribers the album order changed.
-        EventBus.a().d(new AlbumItemChangeEvent());
+        EventBus.getDefault().post(new AlbumItemChangeEvent());
     }
 
     @Override

@@ -141,13 +141,13 @@ public class StickyGalleryAdapter extends GalleryAdapter implements StickyRecycl
     }
 
     @Override
-    public RecyclerView.u onCreateHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.view_gallery_list_sticky_header, parent, false);
         return new StickyHeaderViewHolder(view);
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.u viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The header id doubles as the index of its title.
         int headerId = (int) this.getHeaderId(position);
         String headerTitle = this.headerTitles.get(headerId);
@@ -155,7 +155,7 @@ public class StickyGalleryAdapter extends GalleryAdapter implements StickyRecycl
         ((StickyHeaderViewHolder) viewHolder).headerTextView.setText(headerTitle);
     }
 
-    private class StickyHeaderViewHolder extends RecyclerView.u {
+    private class StickyHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerTextView;
 
         public StickyHeaderViewHolder(View itemView) {

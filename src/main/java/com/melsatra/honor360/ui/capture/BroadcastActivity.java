@@ -287,7 +287,7 @@ public class BroadcastActivity extends BaseActivity {
                             public void run() {
                                 // The result is handed on before the dialog is hidden and the
                                 // screen closed.
-                                EventBus.a().d(result);
+                                EventBus.getDefault().post(result);
                                 hideLoading();
                                 finish();
                             }
@@ -358,7 +358,7 @@ public class BroadcastActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.a().d(result);
+                            EventBus.getDefault().post(result);
                             hideLoading();
                             finish();
                         }

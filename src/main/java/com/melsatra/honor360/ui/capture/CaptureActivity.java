@@ -26,7 +26,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -1292,7 +1292,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
      */
     private Location fetchLastLocation(String provider) {
         Location l = null;
-        if (d_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Also updates currentlocation, which the callers assign again.
             currentlocation = locationManager.getLastKnownLocation(provider);
             Log.i("airgps", "-------------------currentlocation:" + currentlocation);
@@ -1302,8 +1302,8 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
     }
 
     private void removeLocationUpdates() {
-        if (d_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || d_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager != null) {
                 locationManager.removeUpdates(locationListener);
                 // Nulled so the next onResume builds a new manager and listener.
@@ -1364,7 +1364,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
             // seeds currentlocation.
             String bestProvider = locationManager.getBestProvider(createLocationCriteria(), true);
             //初始化位置信息
-            if (d_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 currentlocation = locationManager.getLastKnownLocation(bestProvider);
             }
             //判断GPS功能是否开启
@@ -2030,11 +2030,11 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
         // The fragment reads the live id under "facebook_live_id".
         bundle.putString("facebook_live_id", liveId);
         liveDynamicFragment.setArguments(bundle);
-        getSupportFragmentManager().a().b(R.id.fl_live_dynamic_container, liveDynamicFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_live_dynamic_container, liveDynamicFragment).commit();
     }
 
     private void removeLiveDynamicView() {
-        getSupportFragmentManager().a().a(liveDynamicFragment).h();
+        getSupportFragmentManager().beginTransaction().remove(liveDynamicFragment).commit();
     }
 
     private void updatePlatformIcon(int platformType) {

@@ -158,7 +158,7 @@ public class LiveChoiceActivity extends BaseActivity {
 
                     PlatformSelectEvent platformSelectEvent = new PlatformSelectEvent();
                     platformSelectEvent.setPlatform(0);
-                    EventBus.a().d(platformSelectEvent);
+                    EventBus.getDefault().post(platformSelectEvent);
 
                     ARVAnalytics.count(LiveChoiceActivity.this, AnalyticsEvent.CAMERA_PAGE_CLICK_LIVE_BTN, ARVAnalyticsUtil.createPlatformMap("FaceBook"));
                     finish();
@@ -177,7 +177,7 @@ public class LiveChoiceActivity extends BaseActivity {
                     onLiveStartEvent.setLivePath(otherFragment.getLivePath());
                 }
 
-                EventBus.a().d(onLiveStartEvent);
+                EventBus.getDefault().post(onLiveStartEvent);
 
                 ARVAnalytics.count(LiveChoiceActivity.this, AnalyticsEvent.CAMERA_PAGE_CLICK_LIVE_BTN, ARVAnalyticsUtil.createPlatformMap("Other"));
                 finish();

@@ -381,7 +381,7 @@ public class LiveYTFragment extends BaseFragment {
 								if (adapter != null) {
 									broadcastLayout.setVisibility(View.VISIBLE);
 									loadingLayout.setVisibility(View.GONE);
-									adapter.addMoreData(liveBroadcastListResponse.getItems());
+									adapter.addMoreData((java.util.List) liveBroadcastListResponse.getItems());
 									adapter.notifyDataSetChanged();
 									updateEmptyLayout();
 								}
@@ -431,7 +431,7 @@ public class LiveYTFragment extends BaseFragment {
 								@Override
 								public void run() {
 									if (adapter != null) {
-										adapter.addMoreData(liveBroadcastListResponse.getItems());
+										adapter.addMoreData((java.util.List) liveBroadcastListResponse.getItems());
 										String broadcastId = LivePlatformManager.getInstance().getOnLiveStartEvent().getYtLiveInfo().getBroadcastId();
 										// If the stored id is among the results, its index becomes
 										// the current position; with no match the position is left

@@ -188,7 +188,7 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 		data.getExtraData().getEuler().setValues(manualFixDisplay.getTraceMatrixValues());
 		data.getExtraData().getEuler().setSrcValues(manualFixDisplay.getOrientationValues());
 		ExtraDataOperator.getInstace().save(work.getUrl());
-		EventBus.getDefault().d(new ManualFixedEvent());
+		EventBus.getDefault().post(new ManualFixedEvent());
 	}
 
 	private boolean hasEulerData() {

@@ -115,7 +115,7 @@ public class PlayerControlPanel extends RelativeLayout {
         LayoutInjector.injectView(this);
         ButterKnife.bind(this);
         setupControls();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupControls() {

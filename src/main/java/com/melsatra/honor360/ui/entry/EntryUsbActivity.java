@@ -32,7 +32,7 @@ public class EntryUsbActivity extends BaseActivity {
                 AirApplication.getInstance().setLaunchMode(1);
                 // SplashActivity subscribes to this event as sticky, on the main thread, and
                 // starts AirCameraService there.
-                EventBus.getDefault().f(new DirectEnterCaptureEvent());
+                EventBus.getDefault().postSticky(new DirectEnterCaptureEvent());
                 quickStartActivity(SplashActivity.class);
             } else {
                 AirCameraService.run(this);

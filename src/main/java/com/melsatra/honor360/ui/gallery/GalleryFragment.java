@@ -622,7 +622,7 @@ public class GalleryFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void notifySelectModeChanged() {
         boolean selectModeOn = this.isGalleryItemSelectMode();
-        EventBus.a().d(new SwitchGalleryModeEvent(selectModeOn));
+        EventBus.getDefault().post(new SwitchGalleryModeEvent(selectModeOn));
 
         updateHeaderVisibility();
         // Pull-to-refresh is off whenever a selection mode is on.

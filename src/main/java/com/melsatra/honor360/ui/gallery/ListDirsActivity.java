@@ -69,7 +69,7 @@ public class ListDirsActivity extends BaseActivity
         // "Total files" directory entry stay in first place
         directories.add(LocalDirectory.totalFiles());
 
-        adapter.setData(directories);
+        adapter.setData((List) directories);
         // Use another thread to search
         LocalWorkSearch search = LocalWorkSearch.getInstance();
         // Set on every load so results reach this activity. A search already running is not
@@ -112,7 +112,7 @@ public class ListDirsActivity extends BaseActivity
         if (itemClickEnabled) {
             itemClickEnabled = false;
 
-            LocalDirectory dir = adapter.getItem(position);
+            LocalDirectory dir = (LocalDirectory) adapter.getItem(position);
             if (dir.equals(LocalDirectory.totalFiles())) {
                 // Set "include directories" for this directory entry
                 dir.setIncludeDirectories(directories);
@@ -143,10 +143,10 @@ public class ListDirsActivity extends BaseActivity
         }
         itemsFragment.displayDirectory(dir);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fragment, itemsFragment);
-        transaction.a((String) null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment, itemsFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
         // Container visibility is what onBackPressed uses to decide whether the fragment is open.
         fragmentContainer.setVisibility(View.VISIBLE);
@@ -157,10 +157,10 @@ public class ListDirsActivity extends BaseActivity
      * hide a fragment window
      */
     public void hideItemsFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(itemsFragment);
-        transaction.a((String) null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(itemsFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
         fragmentContainer.setVisibility(View.GONE);
     }

@@ -158,7 +158,7 @@ public class ShareAlbumGalleryFrame extends RelativeLayout implements BGAOnRVIte
             logger.d("start search dir");
             selectedDirectory = directories.get(1);
         }
-        dirsAdapter.setData(directories);
+        dirsAdapter.setData((List) directories);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ShareAlbumGalleryFrame extends RelativeLayout implements BGAOnRVIte
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-        LocalDirectory directory = dirsAdapter.getItem(position);
+        LocalDirectory directory = (LocalDirectory) dirsAdapter.getItem(position);
         // The all-files entry gathers works from every other entry, starting at 1 so it never
         // includes its own list. With only the two fixed entries, it holds just the instaAir
         // works.
@@ -203,7 +203,7 @@ public class ShareAlbumGalleryFrame extends RelativeLayout implements BGAOnRVIte
             }
             directory.setWorks(works);
         }
-        EventBus.a().d(new SwitchGalleryDirEvent(directory));
+        EventBus.getDefault().post(new SwitchGalleryDirEvent(directory));
         selectedDirectory = directory;
         selectedDirTextView.setText(directory.getDirName());
         selectDirView.setVisibility(GONE);

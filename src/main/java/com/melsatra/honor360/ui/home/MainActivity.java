@@ -133,8 +133,8 @@ public class MainActivity extends BaseActivity {
                 // dispatch and analytics count as a tap.
                 switchFragment(findViewById(R.id.gallery_tab));
             }
-            EventBus.getDefault().d(new RefreshRedDotEvent());
-            EventBus.getDefault().d(new RefreshSettingsEvent());
+            EventBus.getDefault().post(new RefreshRedDotEvent());
+            EventBus.getDefault().post(new RefreshSettingsEvent());
             // A new FirmwareUpgrade is built on every resume that is not skipped.
             FirmwareUpgrade firmwareUpgrade = new FirmwareUpgrade(this);
             firmwareUpgrade.tryUpgrade();
@@ -226,17 +226,17 @@ public class MainActivity extends BaseActivity {
         // A null target or the current fragment skips the transaction, but the tab states below
         // are still set. With null, all three tabs are disabled and the camera button is shown.
         if (to != null && to != currentFragment) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (currentFragment != null) {
-                ft.b(currentFragment);
+                ft.hide(currentFragment);
             }
             // A fragment shown for the first time takes the branch that adds the transaction to
             // the back stack. Fragments that were already added take the other branch.
             if (!to.isAdded()) {
-                ft.a(R.id.fragment, to);
-                ft.addToBackStack(null).h();
+                ft.add(R.id.fragment, to);
+                ft.addToBackStack(null).commit();
             } else {
-                ft.c(to).h();
+                ft.show(to).commit();
             }
             currentFragment = to;
         }
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void directEnterCaptureActivity(DirectEnterCaptureEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         skipResumeRefresh = true;
         quickStartActivity(CaptureActivity.class);
     }
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
         if (gpsOpen) {
             AppValue.setNotEmpty("SETTING_GPS_OPEN");
             // A settings refresh is posted only on a grant.
-            EventBus.getDefault().d(new RefreshSettingsEvent());
+            EventBus.getDefault().post(new RefreshSettingsEvent());
         } else {
             AppValue.remove("SETTING_GPS_OPEN");
         }

@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements BGAOnRVItemClickListe
 
     @Override
     protected void initData() {
-        aboutAdapter.setData(AboutConfig.getInstance().getItems());
+        aboutAdapter.setData((java.util.List) AboutConfig.getInstance().getItems());
     }
 
     @Override

@@ -59,12 +59,12 @@ public class ChooseLogoActivity extends BasePanoActivity implements BGAOnRVItemC
         DataSource source = SourceFactory.createFromAsset("Assets://meta/choose_logo_sample.jpg");
         panoDisplay.playSource(source);
         panoDisplay.resetLogo();
-        logoAdapter.setData(logoManager.getAll());
+        logoAdapter.setData((java.util.List) logoManager.getAll());
     }
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-        String item = logoAdapter.getItem(position);
+        String item = (String) logoAdapter.getItem(position);
         // This only schedules a redraw, so the rows bind after setSelectedLogo below has changed
         // the selection.
         logoAdapter.notifyDataSetChangedWrapper();

@@ -43,7 +43,7 @@ public class ContactUsActivity extends BaseActivity implements BGAOnRVItemClickL
 
     @Override
     protected void initData() {
-        contactAdapter.setData(ContactConfig.getInstance().getItems());
+        contactAdapter.setData((java.util.List) ContactConfig.getInstance().getItems());
     }
 
     @Override

@@ -361,7 +361,7 @@ public class ShareAlbumActivity extends BaseActivity implements SharePlatformUti
     @Override
     public void onUmengSucess() {
         finish();
-        EventBus.a().d(new OnShareLinkSuccessEvent());
+        EventBus.getDefault().post(new OnShareLinkSuccessEvent());
     }
 
     @Override

@@ -589,8 +589,8 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
         uploadFragment = new SharePostUploadFragment();
         uploadFragment.configureTask(editType, buildShareParam());
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.fragment, uploadFragment);
-        fragmentTransaction.addToBackStack((String) null).h();
+        fragmentTransaction.add(R.id.fragment, uploadFragment);
+        fragmentTransaction.addToBackStack((String) null).commit();
         exporting = true;
     }
 

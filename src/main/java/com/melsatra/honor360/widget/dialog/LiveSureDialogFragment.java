@@ -178,15 +178,15 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
      */
     private void postEvent(String title){
         if ( TextUtils.equals(title, getString(R.string.live_start_title))){
-            EventBus.a().d(new LiveSureEvent(true,false,false));
+            EventBus.getDefault().post(new LiveSureEvent(true,false,false));
         }else  if ( TextUtils.equals(title, getString(R.string.live_exit_title))){
-            EventBus.a().d(new LiveSureEvent(false,true,false));
+            EventBus.getDefault().post(new LiveSureEvent(false,true,false));
         }else  if ( TextUtils.equals(title, getString(R.string.live_wifi_title))){
-            EventBus.a().d(new LiveSureEvent(false,false,true));
+            EventBus.getDefault().post(new LiveSureEvent(false,false,true));
         }else  if ( TextUtils.equals(title, getString(R.string.youtube_create_broadcast_ask))){
-            EventBus.a().d(new LiveCreteEvent(true));
+            EventBus.getDefault().post(new LiveCreteEvent(true));
         }else  if ( TextUtils.equals(title, getString(R.string.youtube_delete_broadcast))){
-            EventBus.a().d(new LiveCreteEvent(false));
+            EventBus.getDefault().post(new LiveCreteEvent(false));
         }
     }
 

@@ -339,8 +339,8 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
                 logger.d("resumeFilters beautifyFilter ", beautifyFilter.getFilterName());
                 logger.d("resumeFilters styleFilter ", styleFilter.getFilterName());
                 filterHelper.setBeautyAndFilter(beautifyFilter.getGPUFilter(context), styleFilter.getGPUFilter(context));
-                EventBus.getDefault().d(new ResumeFilterEvent(beautifyFilter));
-                EventBus.getDefault().d(new ResumeFilterEvent(styleFilter));
+                EventBus.getDefault().post(new ResumeFilterEvent(beautifyFilter));
+                EventBus.getDefault().post(new ResumeFilterEvent(styleFilter));
             }
         }
     }

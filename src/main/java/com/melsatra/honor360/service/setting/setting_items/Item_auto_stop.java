@@ -69,7 +69,7 @@ public class Item_auto_stop extends SettingItem {
                 // Cancelling writes the key back and posts a refresh, so the switch, which the
                 // user already flipped off, is drawn as on again.
                 AppValue.setNotEmpty("SETTING_AUTO_STOP");
-                EventBus.a().d(new RefreshSettingsEvent());
+                EventBus.getDefault().post(new RefreshSettingsEvent());
             }
         });
         // The dialog is shown on whatever activity is on top of the stack. That activity must be a

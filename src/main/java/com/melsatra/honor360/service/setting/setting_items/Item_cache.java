@@ -47,7 +47,7 @@ public class Item_cache extends SettingItem {
                 } catch (IOException e){
                     //do nothing
                 }
-                EventBus.a().d(new RefreshSettingsEvent());
+                EventBus.getDefault().post(new RefreshSettingsEvent());
             }
             @Override
             public void onCommonConfirmDialogCancel() {}

@@ -101,7 +101,7 @@ public class Item_facebook_binding extends SettingItem {
                 // FbUnbindEvent(0) is posted as soon as the request is queued. Codes 1 and 2
                 // follow later from the response.
                 revokePermissions();
-				EventBus.a().d(new FbUnbindEvent(0));
+				EventBus.getDefault().post(new FbUnbindEvent(0));
             }
 
             @Override
@@ -125,7 +125,7 @@ public class Item_facebook_binding extends SettingItem {
                     stopTracking();
                     Log.i("zxz", "initFbAccount zzz: fb account:" + Profile.getCurrentProfile().getName());
                     userName = Profile.getCurrentProfile().getName();
-					EventBus.a().d(new FbBindEvent());
+					EventBus.getDefault().post(new FbBindEvent());
 
                 }
             }.startTracking();
@@ -134,11 +134,11 @@ public class Item_facebook_binding extends SettingItem {
             // null case.
             Log.i("zxz", "initFbAccount zzz: fb account:" + Profile.getCurrentProfile().getName());
             userName = Profile.getCurrentProfile().getName();
-			EventBus.a().d(new FbBindEvent());
+			EventBus.getDefault().post(new FbBindEvent());
 
         }else{
             userName = null;
-			EventBus.a().d(new FbBindEvent());
+			EventBus.getDefault().post(new FbBindEvent());
         }
 
     }
@@ -193,10 +193,10 @@ public class Item_facebook_binding extends SettingItem {
                             //do unbind
                             LoginManager.getInstance().logOut();
                             userName = AirApplication.getInstance().getString(R.string.fb_unbind);
-                            EventBus.a().d(new FbUnbindEvent(1));
+                            EventBus.getDefault().post(new FbUnbindEvent(1));
                         }else{
                             //error
-                            EventBus.a().d(new FbUnbindEvent(2));
+                            EventBus.getDefault().post(new FbUnbindEvent(2));
                         }
 
                     } catch (JSONException e) {
@@ -204,7 +204,7 @@ public class Item_facebook_binding extends SettingItem {
                     }
                 }else{
                     //error
-                    EventBus.a().d(new FbUnbindEvent(2));
+                    EventBus.getDefault().post(new FbUnbindEvent(2));
                 }
             }
         });

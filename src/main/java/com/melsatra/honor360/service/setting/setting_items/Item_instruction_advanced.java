@@ -43,7 +43,7 @@ public class Item_instruction_advanced extends SettingItem {
         // The update flag is removed and the red-dot refresh is posted on every tap, whether or
         // not an update was pending.
         AppValue.remove("WEBPAGE_UPDATE_instruction_advanced");
-        EventBus.a().d(new RefreshRedDotEvent());
+        EventBus.getDefault().post(new RefreshRedDotEvent());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Item_question_and_feedback extends SettingItem {
         // The stored update value is removed before the RefreshRedDotEvent is handed to the
         // default EventBus through d, so it is already gone when the event goes out.
         AppValue.remove("WEBPAGE_UPDATE_question_and_help");
-        EventBus.getDefault().d(new RefreshRedDotEvent());
+        EventBus.getDefault().post(new RefreshRedDotEvent());
     }
 
     @Override

@@ -53,10 +53,10 @@ public class Item_screen_reverse extends SettingItem {
             // cleared, a RefreshSettingsEvent is sent and the tip is shown.
             if (isAutoRotateOn) {
                 AppValue.setNotEmpty("SETTING_SCREEN_REVERSE");
-                EventBus.getDefault().d(new OnScreenOrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT));
+                EventBus.getDefault().post(new OnScreenOrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT));
             } else {
                 AppValue.remove("SETTING_SCREEN_REVERSE");
-                EventBus.getDefault().d(new RefreshSettingsEvent());
+                EventBus.getDefault().post(new RefreshSettingsEvent());
                 screenAutoRotateCheck.showTip();
             }
         }
@@ -64,7 +64,7 @@ public class Item_screen_reverse extends SettingItem {
         else {
             // Turning the switch off always returns to normal portrait.
             AppValue.remove("SETTING_SCREEN_REVERSE");
-            EventBus.getDefault().d(new OnScreenOrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+            EventBus.getDefault().post(new OnScreenOrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         }
     }
 

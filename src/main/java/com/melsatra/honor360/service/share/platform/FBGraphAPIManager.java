@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.melsatra.honor360.event.FbLoginEvent;
@@ -113,13 +113,13 @@ public class FBGraphAPIManager {
                         logger.i("zzz", "cancel fbLogin");
                         // Code 2 marks a cancelled login. onError uses 1 and
                         // checkFriendListPermission uses 0 for success.
-                        EventBus.getDefault().d(new FbLoginEvent(2));
+                        EventBus.getDefault().post(new FbLoginEvent(2));
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         logger.i("zzz", "error fbLogin:" + exception.toString());
-                        EventBus.getDefault().d(new FbLoginEvent(1));
+                        EventBus.getDefault().post(new FbLoginEvent(1));
                     }
                 });
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -159,7 +159,7 @@ public class FBGraphAPIManager {
 
             logger.i("zxz", "has permission" + ": read_custom_friendlists" + " & actionPublish send success msg");
             //readFriendListがある場合successにします
-            EventBus.getDefault().d(new FbLoginEvent(0));
+            EventBus.getDefault().post(new FbLoginEvent(0));
         }
     }
 
@@ -168,7 +168,7 @@ public class FBGraphAPIManager {
         logger.i("zzz", "profile: " + Profile.getCurrentProfile().getName());
         profile.getName();
 
-        EventBus.getDefault().d(new FbLoginEvent(0));
+        EventBus.getDefault().post(new FbLoginEvent(0));
 
 
     }
@@ -222,7 +222,7 @@ public class FBGraphAPIManager {
                                     if (graphResponse1.getRawResponse() != null) {
                                         logger.i("zxz", "photo  onCompleted onCompleted upload success");
                                         String fb_id = graphResponse1.getJSONObject().optString("id");
-                                        EventBus.getDefault().d(new UploadPhotoFbEvent(true));
+                                        EventBus.getDefault().post(new UploadPhotoFbEvent(true));
                                         return;
                                     } else {
                                         Log.i("zxz"
@@ -235,7 +235,7 @@ public class FBGraphAPIManager {
                                     }
                                 }
 
-                                EventBus.getDefault().d(new UploadPhotoFbEvent(false));
+                                EventBus.getDefault().post(new UploadPhotoFbEvent(false));
 
                             }
 
@@ -295,7 +295,7 @@ public class FBGraphAPIManager {
 
                                 String fb_id = graphResponse.getJSONObject().optString("id");
                                 // Video results reuse the photo event type.
-                                EventBus.getDefault().d(new UploadPhotoFbEvent(true));
+                                EventBus.getDefault().post(new UploadPhotoFbEvent(true));
                                 return;
                             } else {
                                 Log.i("zxz"
@@ -306,7 +306,7 @@ public class FBGraphAPIManager {
                                         , null);
                             }
                         }
-                        EventBus.getDefault().d(new UploadPhotoFbEvent(false));
+                        EventBus.getDefault().post(new UploadPhotoFbEvent(false));
 
                     }
                 })
@@ -325,7 +325,7 @@ public class FBGraphAPIManager {
         // Upload covers 80% of the progress, on top of the first 20%
         int cur = (int) ((float) current / max * 0.8 * 100.0) + 20;
         logger.i("zxz", " onProgress: current:" + cur);
-        EventBus.getDefault().d(new FbUploadProgressEvent(cur));
+        EventBus.getDefault().post(new FbUploadProgressEvent(cur));
     }
 
     private ParcelFileDescriptor videoDescriptor;
@@ -381,7 +381,7 @@ public class FBGraphAPIManager {
         }
     }
 
-    @z
+    @NonNull
     private Bundle buildSphericalPhotoBundle(String path) {
         Bundle params = new Bundle();
         // Spherical photos need this flag together with spherical_metadata below.

@@ -354,7 +354,7 @@ public class UploadWorkTask implements ExportListener {
             uploadEndTime = System.currentTimeMillis();
             // Whole seconds, truncated: 2500 ms becomes 2.
             int videoUploadTime = (int) ((uploadEndTime - uploadStartTime) / 1000);
-            EventBus.a().d(new UploadTimeEvent(videoUploadTime));
+            EventBus.getDefault().post(new UploadTimeEvent(videoUploadTime));
             finishedUploads++;
         }
 

@@ -81,7 +81,7 @@ public class BeautifyPanel extends LinearLayout implements BGAOnRVItemClickListe
         // Expects at least one supported filter; the first is the default until a click or
         // initCaptureFilter.
         selectedFilter = filters.get(0);//default
-        adapter.setData(filters);
+        adapter.setData((List) filters);
     }
 
     /**

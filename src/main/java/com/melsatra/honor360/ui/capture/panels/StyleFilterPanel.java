@@ -82,7 +82,7 @@ public class StyleFilterPanel extends LinearLayout implements BGAOnRVItemClickLi
         filters = filterManager.getSupportedFilters();
         // The first supported filter is the default selection. An empty list makes get(0) throw.
         selectedFilter = filters.get(0);
-        adapter.setData(filters);
+        adapter.setData((List) filters);
     }
 
     public void initCaptureFilter() {
@@ -117,7 +117,7 @@ public class StyleFilterPanel extends LinearLayout implements BGAOnRVItemClickLi
         // All items are rebound after the selection changes.
         adapter.notifyDataSetChangedWrapper();
         // The event carries the filter just selected.
-        EventBus.a().d(new OnStyleFilterChangedEvent(selectedFilter));
+        EventBus.getDefault().post(new OnStyleFilterChangedEvent(selectedFilter));
     }
 
     @Override

@@ -85,14 +85,14 @@ public class PlayerMoreSettingPanel extends ScrollView {
                     ARVAnalytics.count(AirApplication.getInstance(), AnalyticsEvent.PLAYBACK_PAGE_CLOSE_AUTO_IMAGE_CALIBRATION, value);
                 }
                 // Sent after the setting is stored, carrying the new switch state.
-                EventBus.a().d(new OrientationFixChangedEvent(isChecked));
+                EventBus.getDefault().post(new OrientationFixChangedEvent(isChecked));
             }
         });
         // VT模式开关
         vtModeSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EventBus.a().d(new ToggleVRModeEvent(isChecked));
+                EventBus.getDefault().post(new ToggleVRModeEvent(isChecked));
             }
         });
     }
@@ -111,7 +111,7 @@ public class PlayerMoreSettingPanel extends ScrollView {
 
     @OnClick(R.id.manualFixItem)
     public void onManualFixItemClick(View v) {
-        EventBus.a().d(new InvokeManualFixEvent());
+        EventBus.getDefault().post(new InvokeManualFixEvent());
     }
 
     @OnClick(R.id.deleteItem)
@@ -147,7 +147,7 @@ public class PlayerMoreSettingPanel extends ScrollView {
 
                 // Deleting the first entry in the playlist also sends RefreshCaptureThumbEvent.
                 if (index == 0) {
-                    EventBus.a().d(new RefreshCaptureThumbEvent());
+                    EventBus.getDefault().post(new RefreshCaptureThumbEvent());
                 }
             }
 

@@ -2,7 +2,7 @@ package com.melsatra.insta360.sdk.render.view;
 
 import android.graphics.Bitmap;
 
-import org.rajawali3d.f.b_2;
+import org.rajawali3d.renderer.ISurfaceRenderer;
 
 /**
  * Common calls for the texture and surface views, so PanoramaView can hold either one in a single
@@ -18,7 +18,7 @@ public interface PanoramaDisplay {
 
     void setDrawingCacheEnabled(boolean enabled);
 
-    void setSurfaceRenderer(b_2 renderer) throws IllegalStateException;
+    void setSurfaceRenderer(ISurfaceRenderer renderer) throws IllegalStateException;
 
     void onResume();
 

@@ -2,9 +2,9 @@ package com.melsatra.insta360.sdk.render.view;
 
 import android.content.Context;
 
-import org.rajawali3d.f.d_2;
+import org.rajawali3d.view.TextureView;
 
-class PanoramaTextureView extends d_2 implements PanoramaDisplay {
+class PanoramaTextureView extends TextureView implements PanoramaDisplay {
 
     /**
      * Only a Context constructor exists, so this view is created in code, not inflated.
