@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.c.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.megvii.facepp.sdk.a_2;
 
 import java.io.File;
@@ -70,17 +70,17 @@ public class FaceDetector {
             Log.w("ceshi", "isAuthSuccess" + isSuccess);
             initFacepp();
         } else {
-            com.c.a.a.b_2 client = new com.c.a.a.b_2();
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-            v req = new v();
-            req.a("api_key", ApiKeys.apiKey);
-            req.a("api_secret", ApiKeys.apiSecret);
+            RequestParams req = new RequestParams();
+            req.put("api_key", ApiKeys.apiKey);
+            req.put("api_secret", ApiKeys.apiSecret);
             Log.w("ceshi", " Util.API_ONLINEKEY===***");
-            req.a("auth_msg", authMsg);
+            req.put("auth_msg", authMsg);
 
-            client.c("https://api-cn.faceplusplus.com/sdk/v1/auth", req, new com.c.a.a.d_2() {
+            client.post("https://api-cn.faceplusplus.com/sdk/v1/auth", req, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
-                public void a(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     String result = new String(bytes);
                     if (licensemanager.a(result)) {
                         initFacepp();
@@ -93,7 +93,7 @@ public class FaceDetector {
                 }
 
                 @Override
-                public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     // A failed request leaves mFacepp null, so every later detect reports 0.
                     Log.w("ceshi", "onFailure");
                 }

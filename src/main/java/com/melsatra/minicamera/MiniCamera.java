@@ -706,7 +706,7 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
 
         UsbDeviceConnection connection = mUsbService.getConnection();
 
-        int ret = mDriver.open(connection);
+        int ret = mDriver.open(mDevice.getDeviceName());
         if (ret != 0) {
             Log.e(TAG, "failed open camera: " + ret);
             notifyError(-3);
@@ -923,6 +923,14 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
         mFwBuildDate = mDriver.readBuildDate();
 
         return mFwBuildDate;
+    }
+
+    public int setAutoExposure(boolean auto) {
+        return mDriver.setAutoExposeXU(auto);
+    }
+
+    public int setExposureValue(int ev) {
+        return mDriver.setEVXU(ev);
     }
 
     public enum LedColor {

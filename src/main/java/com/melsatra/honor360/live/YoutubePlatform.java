@@ -28,7 +28,7 @@ import com.google.api.services.youtube.model.LiveStream;
 import com.google.api.services.youtube.model.LiveStreamListResponse;
 import com.google.api.services.youtube.model.LiveStreamSnippet;
 
-import e.a.c_2;
+import permissions.dispatcher.NeedsPermission;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -110,7 +110,7 @@ public class YoutubePlatform implements LivePlatform {
      * The account name and type in liveInfo must be set before this runs.
      */
     @Override
-    @c_2(a = "android.permission.READ_CONTACTS")
+    @NeedsPermission(value = "android.permission.READ_CONTACTS")
     public void getUrl() {
         // 创建新的GoogleAccountCredential对象
         credential = GoogleAccountCredential.usingOAuth2(
@@ -183,7 +183,7 @@ public class YoutubePlatform implements LivePlatform {
         }
     }
 
-    @c_2(a = "android.permission.GET_ACCOUNTS")
+    @NeedsPermission(value = "android.permission.GET_ACCOUNTS")
     private void createStream(final String broadcastId) {
         // Does nothing once overLive has run.
         if (!finished) {
@@ -229,7 +229,7 @@ public class YoutubePlatform implements LivePlatform {
 
     }
 
-    @c_2(a = "android.permission.GET_ACCOUNTS")
+    @NeedsPermission(value = "android.permission.GET_ACCOUNTS")
     private void bindStream(final String broadcastId, final String streamId) {
         if (!finished) {
             try {

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.melsatra.honor360.api.support.RetrofitFactory;
 import com.melsatra.honor360.log.Logger;
 
 import java.io.File;
@@ -70,9 +71,9 @@ public class OssSimpleUpload implements OSSProgressCallback<PutObjectRequest>{
     }
 
     public void uploadFile(String bucketName, String objectKey, File file) {
-        // The endpoint host comes from the constructor's bucket field. The request's bucket comes
-        // from the bucketName parameter, and the two are independent.
-        String endpoint = "https://" + bucket + ".aliyuncs.com";
+        // The endpoint is a setting, filled with the constructor's bucket field (the storage
+        // region). The request's bucket comes from the bucketName parameter.
+        String endpoint = RetrofitFactory.getOssEndpoint(bucket);
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
                 accessKeyId, accessKeySecret);
         // A new client and credential provider are built for every upload, using the stored key

@@ -13,7 +13,7 @@ public class EventBusKit {
 			return;
 		}
 		
-		// Registration happens only when b(obj) is false, so repeated calls register once.
+		// Registration happens only when isRegistered(obj) is false, so repeated calls register once.
 		if(!EventBus.getDefault().isRegistered(obj)){
 			EventBus.getDefault().register(obj);
 		}

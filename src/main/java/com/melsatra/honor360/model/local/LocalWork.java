@@ -17,7 +17,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * A gallery item backed by one file. Its type comes from the file extension; sample marks bundled
@@ -210,7 +210,7 @@ public class LocalWork {
      * 1024 bytes starts the input as "a.jpg1024", so renaming, resizing or editing the extra data
      * changes the result.
      */
-    public String getMd5(a_2 object4DG) {
+    public String getMd5(Matrix4 object4DG) {
         StringBuilder builder = new StringBuilder();
         builder.append(file.getName());
         builder.append(String.valueOf(file.length()));
@@ -281,7 +281,7 @@ public class LocalWork {
     }
 
     public boolean hasOffset() {
-        return SourceFactory.createFromPath(getUrl()).hasOffset();
+        return SourceFactory.createFromPath(getUrl()).isLoaded();
     }
 
 }

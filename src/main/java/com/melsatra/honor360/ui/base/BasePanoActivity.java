@@ -49,7 +49,7 @@ public abstract class BasePanoActivity extends BaseActivity {
      * localWork must be non-null.
      */
     protected boolean isPanoramaWork(LocalWork localWork) {
-        return SourceFactory.createFromPath(localWork.getUrl()).isPanorama();
+        return SourceFactory.createFromPath(localWork.getUrl()).isLoaded();
     }
 
     protected boolean shouldControlPanoDisplay() {

@@ -138,8 +138,8 @@ import com.melsatra.insta360.arutils.source.SourceFactory;
 import com.melsatra.insta360.arutils.source.SourceType;
 import com.megvii.facedetect.FaceDetector;
 
-import e.a.h;
-import e.a.i;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.RuntimePermissions;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -159,7 +159,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @CheckCameraDevice
 @LayoutId(R.layout.activity_capture)// 布局文件解析
 @TransitionEnter(android.R.transition.slide_bottom)  // 入场动画
-@i
+@RuntimePermissions
 public class CaptureActivity extends BasePanoActivity implements CaptureThumb.OnEnterThumbCallback {
 
     @Bind(R.id.settingEntries)
@@ -385,7 +385,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
         }
     }
 
-    @e.a.c_2(a = { // 动态权限
+    @permissions.dispatcher.NeedsPermission(value = { // 动态权限
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.RECORD_AUDIO
@@ -1315,8 +1315,8 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
     }
 
     public void initGpsLocation() {
-        if (h.a((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                || h.a((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
+        if (PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                || PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
             logger.d("初始化GPS");
             locationListener = new LocationListener() {
                 // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数

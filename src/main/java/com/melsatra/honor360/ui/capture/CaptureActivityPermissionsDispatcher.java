@@ -3,7 +3,7 @@ package com.melsatra.honor360.ui.capture;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 对 CaptureActivity 中需要运行时权限的操作进行检查，
@@ -27,10 +27,10 @@ final class CaptureActivityPermissionsDispatcher {
     }
 
     static void startWithPermissionCheck(CaptureActivity target) {
-        if (h.a((Context) target, PERMISSIONS)) {
-            // If the first check fails, nothing runs now. makeSceneTransitionBundle waits for
+        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+            // If the first check fails, nothing runs now. onPermissionGranted waits for
             // onRequestPermissionsResult.
-            target.makeSceneTransitionBundle();
+            target.onPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_PERMISSIONS);
         }
@@ -41,12 +41,12 @@ final class CaptureActivityPermissionsDispatcher {
             case REQUEST_PERMISSIONS:
                 // When any check here fails, the result is dropped with no retry and no call back
                 // into the activity.
-                if ((h.a(target) < 23 &&
-                        !h.a((Context) target, PERMISSIONS)) ||
-                        !h.a(grantResults)) {
+                if ((target.getApplicationInfo().targetSdkVersion < 23 &&
+                        !PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) ||
+                        !PermissionUtils.verifyPermissions(grantResults)) {
                     break;
                 }
-                target.makeSceneTransitionBundle();
+                target.onPermissionGranted();
                 break;
             default:
                 break;

@@ -125,7 +125,7 @@ public class LiveYTFragment extends BaseFragment {
 		// With one broadcast already listed, the user is asked before a new one is created.
 		// Otherwise the create screen opens directly.
 		if (adapter.getData().size() == 1) {
-			DailogUtils.showLiveSureDailog(getActivity(), getString(R.string.youtube_create_broadcast_ask), getString(R.string.youtube_create_broadcast_content, adapter.getData().get(0).getSnippet().getTitle()));
+			DailogUtils.showLiveSureDailog(getActivity(), getString(R.string.youtube_create_broadcast_ask), getString(R.string.youtube_create_broadcast_content, ((LiveBroadcast) adapter.getData().get(0)).getSnippet().getTitle()));
 		} else {
 			Intent intent = new Intent(getActivity(), BroadcastActivity.class);
 			// An empty id opens BroadcastActivity for a new broadcast; edit() passes the current
@@ -277,7 +277,7 @@ public class LiveYTFragment extends BaseFragment {
 		liveDialog.show(getActivity().getSupportFragmentManager());
 	}
 
-	@e.a.c_2(a = "android.permission.GET_ACCOUNTS")
+	@permissions.dispatcher.NeedsPermission(value = "android.permission.GET_ACCOUNTS")
 	private void chooseAccount() {
 		// The picked account comes back in onActivityResult under REQUEST_ACCOUNT_PICKER.
 		startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);

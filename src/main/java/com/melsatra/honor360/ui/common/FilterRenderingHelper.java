@@ -28,7 +28,7 @@ public class FilterRenderingHelper {
         // so two adapters never coexist. Nulling the field makes a repeat call with nulls
         // harmless.
         if (null != filterAdapter) {
-            renderer.getPostProcessingManager().b(filterAdapter);
+            renderer.getPostProcessingManager().removePass(filterAdapter);
             filterAdapter.onDestroy();
             filterAdapter = null;
         }
@@ -48,7 +48,7 @@ public class FilterRenderingHelper {
             group.addFilter(style);
         }
         filterAdapter = new RajawaliFilterAdapter(renderer, group);
-        renderer.getPostProcessingManager().a(filterAdapter);
+        renderer.getPostProcessingManager().addPass(filterAdapter);
         // Called again after the chain changes, so the screen output follows the new last
         // component.
         renderer.setLastComponentRenderToScreen();

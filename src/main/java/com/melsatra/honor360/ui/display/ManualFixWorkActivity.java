@@ -28,7 +28,7 @@ import com.melsatra.insta360.arutils.utils.ExtraDataOperator;
 import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.EventBus;
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 @LayoutId(R.layout.activity_manual_fix_work)
 public class ManualFixWorkActivity extends BasePanoActivity implements ManualFixWorkPanoDisplay.OnDegreeChangedListener {
@@ -242,16 +242,16 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 		confirmExit();
 	}
 
-	public void onPlayerPrepared(final b_2 player) {
+	public void onPlayerPrepared(final IPlayer player) {
 		// Only videos seek, to the position stored in ManualFixManager. Images are left as they
 		// are.
 		if (work.isVideo()) {
 			int playPosition = ManualFixManager.getInstance().getVideoPlayPosition();
 			logger.d("fuckkk", "playPosition " + playPosition);
 			player.seekTo(playPosition);
-			player.setOnSeekCompleteListener(new b_2.g() {
+			player.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
 				@Override
-				public void onSeekComplete(final b_2 seekedPlayer) {
+				public void onSeekComplete(final IPlayer seekedPlayer) {
 					logger.d("fuckkk", "onSeekComplete");
 					// pause shortly after seeking so the frame at the saved position stays visible
 					new Thread(new Runnable() {

@@ -123,7 +123,6 @@ public class PlayerActivity extends BasePanoActivity
         UIKit.setVisible(cover, visible);
     }
 
-    @Override
     protected boolean startCameraServiceIfNeeded() {
         return false;
     }

@@ -36,7 +36,7 @@ final class SplashActivityPermissionsDispatcher {
             case PERMISSION_REQUEST_CODE:
                 // Below target SDK M, permissions are granted at install time. If they are still
                 // missing, stop here without loading.
-                if ((PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS))) {
+                if ((target.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS))) {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {

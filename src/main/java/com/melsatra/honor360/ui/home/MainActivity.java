@@ -40,9 +40,9 @@ import com.melsatra.honor360.ui.setting.SettingFragment;
 import com.melsatra.honor360.util.UIKit;
 import com.melsatra.honor360.widget.MainTabItem;
 
-import e.a.c_2;
-import e.a.h;
-import e.a.i;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.RuntimePermissions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @CheckCameraDevice
 @LayoutId(R.layout.activity_main)
 @TransitionExit(value = android.R.transition.no_transition)
-@i
+@RuntimePermissions
 public class MainActivity extends BaseActivity {
 
     public static final Logger logger = Logger.getLogger(MainActivity.class);
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         MainActivityPermissionsDispatcher.requestGpsPermission(this);
     }
 
-    @c_2(a = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @NeedsPermission(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void startCameraServiceIfNeeded() {
 
     }
@@ -280,8 +280,8 @@ public class MainActivity extends BaseActivity {
             @NonNull int[] grantResults) {
         // SETTING_GPS_OPEN is set only when both fine and coarse location pass. The request code
         // is not checked, so any permission result rewrites the flag.
-        boolean gpsOpen = h.a((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                && h.a((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION});
+        boolean gpsOpen = PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                && PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION});
         if (gpsOpen) {
             AppValue.setNotEmpty("SETTING_GPS_OPEN");
             // A settings refresh is posted only on a grant.

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Holds the location request for MainActivity. Both methods share request code 2 and the same two
@@ -24,7 +24,7 @@ final class MainActivityPermissionsDispatcher {
      * for both permissions under code 2.
      */
     static void requestGpsPermission(MainActivity target) {
-        if (h.a((Context) target, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, LOCATION_PERMISSIONS)) {
             target.startCameraServiceIfNeeded();
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, REQUEST_ACCESS_LOCATION);
@@ -35,10 +35,10 @@ final class MainActivityPermissionsDispatcher {
         // Only request code 2 is acted on. Any other code falls to the empty default.
         switch (requestCode) {
             case REQUEST_ACCESS_LOCATION:
-                if (h.a(target) < 23 && !h.a((Context) target, LOCATION_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, LOCATION_PERMISSIONS)) {
                     return;
                 }
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.startCameraServiceIfNeeded();
                 }
                 break;

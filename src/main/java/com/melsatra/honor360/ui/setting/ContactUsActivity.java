@@ -18,8 +18,8 @@ import com.melsatra.honor360.ui.adapter.ContactUsAdapter;
 import com.melsatra.honor360.ui.base.BaseActivity;
 import com.melsatra.honor360.ui.base.LayoutId;
 
-import e.a.NeedsPermission;
-import e.a.RuntimePermissions;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Contact list whose items act on tap. Phone calls go through a runtime check for CALL_PHONE.

@@ -2,8 +2,8 @@ package com.melsatra.honor360.ui.setting;
 
 import android.support.v4.app.ActivityCompat;
 
-import e.a.GrantableRequest;
-import e.a.PermissionUtils;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ final class ContactUsActivityPermissionsDispatcher {
                 // Below target SDK 23 the result array is not relied on. The permission is
                 // re-checked, and if it is missing this returns early and pendingRequest is left
                 // set.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingRequest != null) {

@@ -39,7 +39,7 @@ import com.melsatra.honor360.ui.adapter.SettingAdapter;
 import com.melsatra.honor360.ui.base.BaseFragment;
 import com.melsatra.honor360.ui.base.LayoutId;
 import com.melsatra.honor360.util.UIKit;
-import com.melsatra.honor360.widget.dialog.DialogUtil;
+import com.melsatra.honor360.widget.dialog.DailogUtils;
 import com.melsatra.honor360.widget.dialog.FbUnbindDialog;
 
 import permissions.dispatcher.NeedsPermission;
@@ -203,16 +203,16 @@ public class SettingFragment extends BaseFragment {
         // failure dialog that closes after a delay. Other values are ignored.
         switch (event.getStatus()) {
             case 0:
-                unbindDialog = DialogUtil.showUnbindAlertView(getActivity(), getString(R.string.unbinding), 0);
+                unbindDialog = DailogUtils.showUnbindAlertView(getActivity(), getString(R.string.unbinding), 0);
                 break;
             case 1:
                 dismissUnbindDialog();
-                unbindDialog = DialogUtil.showUnbindAlertView(getActivity(), getString(R.string.unbind_success), 1);
+                unbindDialog = DailogUtils.showUnbindAlertView(getActivity(), getString(R.string.unbind_success), 1);
                 hideUnbindDialogDelayed();
                 break;
             case 2:
                 dismissUnbindDialog();
-                unbindDialog = DialogUtil.showUnbindAlertView(getActivity(), getString(R.string.unbind_fail), 2);
+                unbindDialog = DailogUtils.showUnbindAlertView(getActivity(), getString(R.string.unbind_fail), 2);
                 hideUnbindDialogDelayed();
                 break;
         }

@@ -33,7 +33,7 @@ final class SettingFragmentPermissionsDispatcher {
       case REQUEST_CODE_GPS:
         // Below target SDK M, the current permission state is checked as well as grantResults. Any
         // denial skips requestGps.
-        if ((PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), LOCATION_PERMISSIONS))
+        if ((target.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), LOCATION_PERMISSIONS))
                 || !PermissionUtils.verifyPermissions(grantResults)) {
           break;
         }

@@ -224,7 +224,6 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
     /**
      * While an export is in progress, the camera service is not started.
      */
-    @Override
     protected boolean startCameraServiceIfNeeded() {
         return !exporting;
     }

@@ -31,7 +31,7 @@ public class TipDialog extends InstaDialog {
     }
 
     /**
-     * Only stores the texts, which populateViews applies. A null buttonText hides the button.
+     * Only stores the texts, which initViews applies. A null buttonText hides the button.
      */
     public void initTexts(String tipText, String buttonText) {
         this.tipText = tipText;
@@ -39,7 +39,7 @@ public class TipDialog extends InstaDialog {
     }
 
     @Override
-    protected void populateViews(View view) {
+    protected void initViews(View view) {
         tipTextView.setText(tipText);
         if (buttonText == null) {
             button.setVisibility(View.GONE);

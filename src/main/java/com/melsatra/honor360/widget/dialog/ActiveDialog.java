@@ -115,7 +115,7 @@ public class ActiveDialog extends InstaDialog {
      * Nothing to fill in; the layout's default state is shown.
      */
     @Override
-    protected void populateViews(View view) {
+    protected void initViews(View view) {
 
     }
 

@@ -65,7 +65,7 @@ public class CommonConfirmDialog extends KeepInstaDialog {
      * applied.
      */
     @Override
-    protected void populateViews(View view) {
+    protected void initViews(View view) {
         if (title != null) {
             titleTextView.setText(title);
         }
@@ -117,21 +117,21 @@ public class CommonConfirmDialog extends KeepInstaDialog {
     }
 
     /**
-     * Read only in populateViews. Once the dialog is shown, use updateOkBtnVisible.
+     * Read only in initViews. Once the dialog is shown, use updateOkBtnVisible.
      */
     public void setOkBtnVisible(boolean visible) {
         this.okVisible = visible;
     }
 
     /**
-     * Read only in populateViews. Once the dialog is shown, use updateCancelBtnVisible.
+     * Read only in initViews. Once the dialog is shown, use updateCancelBtnVisible.
      */
     public void setCancelBtnVisible(boolean visible) {
         this.cancelVisible = visible;
     }
 
     /**
-     * Does nothing before views are bound. The stored title is not changed, so populateViews would
+     * Does nothing before views are bound. The stored title is not changed, so initViews would
      * reapply the old one.
      */
     public void updateTitleText(String text) {
@@ -148,7 +148,7 @@ public class CommonConfirmDialog extends KeepInstaDialog {
     }
 
     /**
-     * Changes only the view, not cancelVisible. A later populateViews restores the stored flag.
+     * Changes only the view, not cancelVisible. A later initViews restores the stored flag.
      */
     public void updateCancelBtnVisible(boolean visible) {
         if (cancelBtn != null) {
@@ -161,7 +161,7 @@ public class CommonConfirmDialog extends KeepInstaDialog {
     }
 
     /**
-     * Changes only the view, not okVisible. A later populateViews restores the stored flag.
+     * Changes only the view, not okVisible. A later initViews restores the stored flag.
      */
     public void updateOkBtnVisible(boolean visible) {
         if (okBtn != null) {

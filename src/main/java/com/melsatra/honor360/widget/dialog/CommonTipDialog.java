@@ -51,7 +51,7 @@ public class CommonTipDialog extends InstaDialog {
      * Title and message are always set. A null value shows as empty text.
      */
     @Override
-    protected void populateViews(View view) {
+    protected void initViews(View view) {
         if (iconRes != null) {
             iconImageView.setImageResource(iconRes);
         }

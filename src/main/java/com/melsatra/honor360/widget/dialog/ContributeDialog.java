@@ -36,7 +36,7 @@ public class ContributeDialog extends InstaDialog {
      * alternate image; others keep the layout's image.
      */
     @Override
-    protected void populateViews(View view) {
+    protected void initViews(View view) {
         Locale currentLocale = AirApplication.getInstance().getResources().getConfiguration().locale;
         String language = currentLocale.getLanguage();
         if (language.contains("zh")) {

@@ -60,7 +60,7 @@ public class LoginDialog extends InstaDialog {
 
 
     @Override
-    protected void applyViews(View view) {
+    protected void initViews(View view) {
         // A null string keeps the layout's text, and an iconRes of 0 keeps the layout's icon.
         if (title != null) {
             titleTextView.setText(title);

@@ -22,7 +22,7 @@ import com.melsatra.insta360.sdk.render.renderer.model.SphericalModel;
 import com.melsatra.insta360.sdk.render.renderer.screen.BaseScreen;
 import com.melsatra.insta360.sdk.render.renderer.screen.ThumbnailScreen;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 /**
  * Live-capture view. The main sphere model is paired with a planar loop model in a thumbnail
@@ -93,7 +93,7 @@ public class CapturePanoDisplay extends PanoDisplay {
     protected IPlayerFactory createPlayerFactory() {
         return new IPlayerFactory() {
             @Override
-            public b_2 makePlayer(PlayerCallback callback) {
+            public IPlayer makePlayer(PlayerCallback callback) {
                 return new SurfacePlayerAdapter() {
 
                     @Override

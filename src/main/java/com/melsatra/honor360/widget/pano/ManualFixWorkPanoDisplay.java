@@ -19,8 +19,8 @@ import com.melsatra.insta360.sdk.render.renderer.screen.ThumbnailScreen;
 import com.melsatra.insta360.sdk.render.renderer.strategy.IRenderEffectStrategy;
 import com.melsatra.insta360.sdk.render.renderer.strategy.MagicBallStrategy;
 
-import org.rajawali3d.j.a.b_2;
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.vector.Vector3;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Manual orientation-fix editor. Drags rotate the first layer of the main model in trace mode. The
@@ -88,13 +88,13 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
         });
         gestureController.setOnTraceChangeListener(new GestureController.OnTraceChangeListener() {
             @Override
-            public void onChange(b_2.a_2 axisType, double degree) {
+            public void onChange(Vector3.Axis axisType, double degree) {
                 // onDegreeChanged fires for every axis; onZDegreeChanged fires in addition only
                 // for Z.
                 if (degreeListener != null) {
                     degreeListener.onDegreeChanged();
                 }
-                if (axisType == b_2.a_2.Z && degreeListener != null) {
+                if (axisType == Vector3.Axis.Z && degreeListener != null) {
                     degreeListener.onZDegreeChanged(degree);
                 }
             }
@@ -102,7 +102,7 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
     }
 
     @Override
-    public void onPrepared(org.rajawali3d.i.d.b_2 player) {
+    public void onPrepared(com.melsatra.insta360.sdk.render.player.IPlayer player) {
         // Unlike the base class, this plays once without looping. The host context must be a
         // ManualFixWorkActivity, or the cast below throws.
         player.setLooping(false);
@@ -144,7 +144,7 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
      * because the trace matrix is written to stitchModel.
      */
     public void rotate(int degree) {
-        gestureController.rotate(b_2.a_2.Z, degree - rotation);
+        gestureController.rotate(Vector3.Axis.Z, degree - rotation);
         rotation = degree;
         updateTraceMatrix();
     }
@@ -161,7 +161,7 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
     protected void applyManualFix(ExtraDataOperator.Data extraData) {
         // Replaces the base pre-matrix behaviour: the saved Euler becomes the first layer's
         // orientation, so editing starts from the stored fix.
-        org.rajawali3d.j.b_2 quaternion = GestureController.getQuaternionFromEuler(extraData.getExtraData().getEuler());
+        org.rajawali3d.math.Quaternion quaternion = GestureController.getQuaternionFromEuler(extraData.getExtraData().getEuler());
         renderer.getRenderModel().getLayerAt(0).setOrientation(quaternion);
     }
 
@@ -183,14 +183,14 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
         final String sourcePath = renderer.getSourceManager().getCurrentSource().getData().toString();
 
         ExtraDataOperator.Data extraData = ExtraDataOperator.getInstace().getData(sourcePath);
-        org.rajawali3d.j.b_2 gyroQuaternion = new CImageGyroController(extraData.getInfo().getGyro().getGyro()).getGyroQuaternion();
+        org.rajawali3d.math.Quaternion gyroQuaternion = new CImageGyroController(extraData.getInfo().getGyro().getGyro()).getGyroQuaternion();
         stitchModel = new PlanarStitchLoopModel(renderer.getId(), 1.34f, 40, 20);
         // The stitch model gets the gyro as its post-matrix and the saved Euler as its pre-matrix,
         // matching the main model.
-        stitchModel.setPostMatrixOnGLThread(renderer, gyroQuaternion.u().k());
+        stitchModel.setPostMatrixOnGLThread(renderer, gyroQuaternion.toRotationMatrix().clone());
 
-        a_2 outsideMatrix = GestureController.getMatrixFromEuler(extraData.getExtraData().getEuler());
-        stitchModel.setPreMatrixOnGLThread(renderer, outsideMatrix.k());
+        Matrix4 outsideMatrix = GestureController.getMatrixFromEuler(extraData.getExtraData().getEuler());
+        stitchModel.setPreMatrixOnGLThread(renderer, outsideMatrix.clone());
 
         // Added as a second model and paired with the main model in the thumbnail screen.
         renderer.addRenderModel(stitchModel);
@@ -200,10 +200,10 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
         renderer.internalOfferTask(new Runnable() {
             @Override
             public void run() {
-                renderer.getRenderModelScene().f(0xFFFFFF);
+                renderer.getRenderModelScene().setBackgroundColor(0xFFFFFF);
                 // The data is looked up again by path when the task runs, rather than reusing
                 // extraData.
-                org.rajawali3d.j.b_2 manualFix = GestureController.getQuaternionFromEuler(ExtraDataOperator.getInstace().getData(sourcePath).getExtraData().getEuler());
+                org.rajawali3d.math.Quaternion manualFix = GestureController.getQuaternionFromEuler(ExtraDataOperator.getInstace().getData(sourcePath).getExtraData().getEuler());
                 renderer.getRenderModel().getLayerAt(0).setOrientation(manualFix);
             }
         });
@@ -212,7 +212,7 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
     private void updateTraceMatrix() {
         // A no-op unless trace mode is on, which initGestureController enables.
         if (gestureController.getTraceMode()) {
-            a_2 outsideMatrix = gestureController.getTraceMatrix();
+            Matrix4 outsideMatrix = gestureController.getTraceMatrix();
             stitchModel.setPreMatrixOnGLThread(renderer, outsideMatrix);
         }
     }
@@ -222,8 +222,8 @@ public class ManualFixWorkPanoDisplay extends PanoDisplay {
      * so the next rotate() delta is measured from it.
      */
     public void resetEuler() {
-        stitchModel.setPreMatrixOnGLThread(renderer, new a_2());
-        renderer.getRenderModel().getLayerAt(0).setOrientation(new org.rajawali3d.j.b_2());
+        stitchModel.setPreMatrixOnGLThread(renderer, new Matrix4());
+        renderer.getRenderModel().getLayerAt(0).setOrientation(new org.rajawali3d.math.Quaternion());
     }
 
     public void setOnDegreeChangedListener(OnDegreeChangedListener listener) {

@@ -41,8 +41,8 @@ import com.melsatra.insta360.sdk.render.source.OnLoadSourceListener;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.rajawali3d.c_2;
-import org.rajawali3d.i.d.b_2;
+import org.rajawali3d.Object3D;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 /**
  * Base panorama view. It is constructed, then initPano is called, then playSource; the onContext*
@@ -50,7 +50,7 @@ import org.rajawali3d.i.d.b_2;
  * should* hooks.
  */
 @LayoutId(R.layout.widget_pano_full_display)
-public class PanoDisplay extends FrameLayout implements b_2.e_2 {
+public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListener {
 
     public static final Logger logger = Logger.getLogger(PanoDisplay.class);
 
@@ -59,7 +59,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
     protected IRenderEffectStrategy effectStrategy;
     protected RenderModel renderModel;
     protected BaseScreen screen;
-    protected b_2 mediaPlayer;
+    protected IPlayer mediaPlayer;
     protected PlayerDelegate playerDelegate;
 
     private IPlayerFactory playerFactory;
@@ -122,7 +122,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
     }
 
     @Override
-    public void onPrepared(b_2 player) {
+    public void onPrepared(IPlayer player) {
         // By default the player loops.
         player.setLooping(true);
         player.start();
@@ -251,7 +251,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
         // remove old logo sticker child
         String logoName = getLogoStickerName();
         mPrevious.getStickerManager().removeSticker(logoName);
-        final c_2 logo = mPrevious.getChildByName(logoName);
+        final Object3D logo = mPrevious.getChildByName(logoName);
         if (logo != null) {
             // The child is destroyed in a task queued to the renderer, not on the calling thread.
             renderer.internalOfferTask(new Runnable() {
@@ -270,7 +270,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
         // When no logo is selected, no sticker is added.
         if (logoRes != null) {
             ISticker sticker = StickerFactory.createByAngle(getContext(), renderer.getId(), id, logoRes.intValue(),
-                    45.0, org.rajawali3d.j.a.b_2.h, 90.0F);
+                    45.0, org.rajawali3d.math.vector.Vector3.NEG_Y, 90.0F);
             renderModel.getStickerManager().addSticker(id, sticker);
         }
     }
@@ -301,7 +301,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
 
     protected void applyGyroPostMatrix(Data data) {
         CImageGyroController gyroController = new CImageGyroController(data.getInfo().getGyro().getGyro());
-        renderModel.setPostMatrixOnGLThread(renderer, gyroController.getGyroQuaternion().u());
+        renderModel.setPostMatrixOnGLThread(renderer, gyroController.getGyroQuaternion().toRotationMatrix());
     }
 
     protected void applyManualFix(Data extraData) {
@@ -313,7 +313,7 @@ public class PanoDisplay extends FrameLayout implements b_2.e_2 {
         // The pre-matrix is set only when a saved Euler exists; otherwise the model keeps its
         // current pre-matrix.
         if (extraData != null && extraData.getExtraData().getEuler() != null) {
-            org.rajawali3d.j.a_2 inverseMatrix = GestureController.getMatrixFromEuler(extraData.getExtraData().getEuler());
+            org.rajawali3d.math.Matrix4 inverseMatrix = GestureController.getMatrixFromEuler(extraData.getExtraData().getEuler());
             renderModel.setPreMatrixOnGLThread(renderer, inverseMatrix);
             logger.d("useManualFix");
         }

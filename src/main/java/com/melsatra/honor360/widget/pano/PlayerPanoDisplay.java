@@ -27,7 +27,7 @@ import com.melsatra.insta360.sdk.render.renderer.strategy.FishEyeStrategy;
 import com.melsatra.insta360.sdk.render.renderer.strategy.IRenderEffectStrategy;
 
 import org.greenrobot.eventbus.EventBus;
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 /**
  * Full-screen player display. It forwards player state to EventBus, and taps and progress to an
@@ -51,7 +51,7 @@ public class PlayerPanoDisplay extends PanoDisplay {
         super.setupRenderer();
         // A stop and a pause both post PlayerPauseEvent, so subscribers cannot tell them apart.
         // Progress reports that arrive before a listener is set are dropped.
-        playerDelegate.setOnStateChangedListener(new b_2.h() {
+        playerDelegate.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onPlaying() {
                 EventBus.getDefault().post(new PlayerResumeEvent());
@@ -172,7 +172,7 @@ public class PlayerPanoDisplay extends PanoDisplay {
         DoubleScreen screen = (DoubleScreen) this.screen;
 
         if (vrOpened) {
-            renderer.getRenderModel().getLayerAt(0).setOrientation(new org.rajawali3d.j.b_2());
+            renderer.getRenderModel().getLayerAt(0).setOrientation(new org.rajawali3d.math.Quaternion());
             screen.setSingleOnGLThread(false, renderer);
             headTrackerWasEnabled = headTrackerController.isEnabled();
             setHeadTrackerControllerEnabled(true);
@@ -225,11 +225,11 @@ public class PlayerPanoDisplay extends PanoDisplay {
      */
     public void setGyroEnabled(boolean enabled) {
         if (!enabled) {
-            renderModel.setPostMatrixOnGLThread(renderer, new org.rajawali3d.j.a_2());
+            renderModel.setPostMatrixOnGLThread(renderer, new org.rajawali3d.math.Matrix4());
         } else {
             ExtraDataOperator.Data data = getExtraData();
             CImageGyroController gyroController = new CImageGyroController(data.getInfo().getGyro().getGyro());
-            org.rajawali3d.j.a_2 gyroMatrix = gyroController.getGyroQuaternion().u();
+            org.rajawali3d.math.Matrix4 gyroMatrix = gyroController.getGyroQuaternion().toRotationMatrix();
             renderModel.setPostMatrixOnGLThread(renderer, gyroMatrix);
         }
     }

@@ -9,7 +9,7 @@ import com.melsatra.insta360.arutils.source.DataSource;
 import com.melsatra.insta360.arutils.utils.ExtraDataOperator;
 import com.melsatra.insta360.sdk.render.controller.GestureController;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Display for share editing. Drag is enabled on both axes, with no tap listener and no head
@@ -50,7 +50,7 @@ public class ShareEditPanoDisplay extends PanoDisplay {
         gestureController.setVerticalEnabled(verticalEnabled);
     }
 
-    public a_2 getTraceMatrix() {
+    public Matrix4 getTraceMatrix() {
         return gestureController.getTraceMatrix();
     }
 
@@ -58,7 +58,7 @@ public class ShareEditPanoDisplay extends PanoDisplay {
     }
 
     public double getFov() {
-        return renderer.getRenderModel().getCamera().i();
+        return renderer.getRenderModel().getCamera().getFieldOfView();
     }
 
     public double getDistance() {
@@ -76,7 +76,7 @@ public class ShareEditPanoDisplay extends PanoDisplay {
             public void run() {
                 logger.d("mPanoRenderer.internalOfferTask");
 
-                renderer.getRenderModelScene().f(0);
+                renderer.getRenderModelScene().setBackgroundColor(0);
                 appendLogo(renderModel, renderModel);
 
                 ExtraDataOperator.Data data = ExtraDataOperator.getInstace().getData(dataSource.getData().toString());

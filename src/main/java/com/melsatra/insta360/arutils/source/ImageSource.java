@@ -258,7 +258,7 @@ public class ImageSource extends BaseSource<String> {
         return cachedBitmap.get() == null ? null : cachedBitmap.get();
     }
 
-    public void prepare(final Context context, final Callback callback) {
+    public void load(final Context context, final Callback callback) {
         if (data.toLowerCase().startsWith("http://") && downloadedFile == null) {
             executor.execute(new Runnable() {
                 @Override

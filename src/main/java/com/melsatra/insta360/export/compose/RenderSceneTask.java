@@ -15,6 +15,6 @@ class RenderSceneTask implements Runnable {
     public void run() {
         // renderIndex is read when the task runs, not when it is queued, so a setRenderIndex made
         // before it runs still takes effect.
-        this.renderer.getRenderModelScene().f(this.owner.renderIndex);
+        this.renderer.getRenderModelScene().setBackgroundColor(this.owner.renderIndex);
     }
 }

@@ -11,8 +11,9 @@ import com.melsatra.insta360.arutils.source.DataSource;
 import com.melsatra.insta360.arutils.source.SourceFactory;
 import com.melsatra.insta360.arutils.source.TextureSource;
 import com.melsatra.insta360.sdk.render.renderer.Insta360PanoRenderer;
+import com.melsatra.insta360.sdk.render.renderer.filter.RajawaliFilterAdapter;
 
-import org.rajawali3d.k.d_2;
+import org.rajawali3d.postprocessing.IPostProcessingComponent;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class TextureAdapter implements DirectTextureFilter {
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
         EGLContext context = egl10.eglGetCurrentContext();
 
-        renderer.getTextureHolder().getTexture().a(fb);
+        renderer.getTextureHolder().getTexture().setTextureId(fb);
         renderer.onRenderFrame((GL10) context.getGL());
         GLES20.glDisable(GLES20.GL_CULL_FACE);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
@@ -75,7 +76,7 @@ public class TextureAdapter implements DirectTextureFilter {
         textureId = texture;
         textureHeight = info;
         renderer = rendererFactory.createRenderer(source);
-        renderer.getPostProcessingManager().a(target);
+        renderer.getPostProcessingManager().setTargetFb(target);
         renderer.onResume();
         renderer.onRenderSurfaceCreated(null, (GL10) context.getGL(), -1, -1);
         renderer.onRenderSurfaceSizeChanged((GL10) context.getGL(), texture, info);
@@ -84,16 +85,16 @@ public class TextureAdapter implements DirectTextureFilter {
         this.target = target;
 
         TextureSource textureSource = (TextureSource) SourceFactory.createTexture(texture, info);
-        textureSource.setOffset(ARMetadataRetriever.getInstance().getOffset(source.getData().toString(), source.getType()));
+        textureSource.setPath(ARMetadataRetriever.getInstance().getOffset(source.getData().toString(), source.getType()));
 
         // Marks the source as external OES when ARCompose hands over that texture type.
         textureSource.setFlag(textureType == TextureType.GL2_OES);
         renderer.setTextureDirty(textureSource);
 
-        List<d_2> list = renderer.getPostProcessingManager().h();
+        List<IPostProcessingComponent> list = renderer.getPostProcessingManager().getComponents();
         // Only the last pass in the list receives the yFlip flag.
-        d_2 rajawaliScreenPass = list.get(list.size()-1);
-        rajawaliScreenPass.setRotated(yFlip);
+        IPostProcessingComponent rajawaliScreenPass = list.get(list.size()-1);
+        if (rajawaliScreenPass instanceof RajawaliFilterAdapter) ((RajawaliFilterAdapter) rajawaliScreenPass).setRotated(yFlip);
         Log.i("ARCTextureAdapter", " yRotated:" + yFlip);
 
         renderer.onRenderFrame((GL10) context.getGL());

@@ -34,7 +34,7 @@ import com.melsatra.insta360.sdk.render.renderer.strategy.FishEyeStrategy;
 import com.melsatra.insta360.sdk.render.renderer.strategy.LittleStarStrategy;
 import com.melsatra.insta360.sdk.render.renderer.strategy.MagicBallStrategy;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 import java.util.Locale;
 
@@ -57,8 +57,8 @@ public class TextureComposer implements RendererFactory2 {
      * Package-private because RenderSceneTask reads it when the queued task runs.
      */
     int renderIndex;
-    private a_2 preMatrix = new a_2();
-    private a_2 postMatrix = new a_2();
+    private Matrix4 preMatrix = new Matrix4();
+    private Matrix4 postMatrix = new Matrix4();
     private String extraInfo;
     private ISticker sticker;
     private StickerInfo stickerInfo;
@@ -185,7 +185,7 @@ public class TextureComposer implements RendererFactory2 {
 
         RajawaliFilterAdapter rajawaliFilterAdapter = new RajawaliFilterAdapter(panoRenderer, colorFilter);
 
-        panoRenderer.getPostProcessingManager().a(rajawaliFilterAdapter);
+        panoRenderer.getPostProcessingManager().addPass(rajawaliFilterAdapter);
 
 
         return panoRenderer;
@@ -233,7 +233,7 @@ public class TextureComposer implements RendererFactory2 {
         inputPath = input;
     }
 
-    public void setPreMatrix(a_2 pre) {
+    public void setPreMatrix(Matrix4 pre) {
         preMatrix = pre;
     }
 
@@ -253,7 +253,7 @@ public class TextureComposer implements RendererFactory2 {
         this.extraInfo = extraInfo;
     }
 
-    public void setPostMatrix(a_2 post) {
+    public void setPostMatrix(Matrix4 post) {
         this.postMatrix = post;
     }
 

@@ -40,14 +40,15 @@ public class ExportRequest2 implements Serializable {
      */
     private double mFov;
     private double mDistance;
-    private org.rajawali3d.j.a_2 mPreMatrix;
-    private org.rajawali3d.j.a_2 mPostMatrix;
+    private org.rajawali3d.math.Matrix4 mPreMatrix;
+    private org.rajawali3d.math.Matrix4 mPostMatrix;
     private ARMetadata mMetadata;
     private ExtraDataOperator.Data mExtraData;
     /**
      * JPEG quality, used only for non-video types. Defaults to 100.
      */
     private int mQuality = 100;
+    private int mOutputRatio = -1;
 
     private String mId;
     /**
@@ -108,8 +109,15 @@ public class ExportRequest2 implements Serializable {
         mInput = input;
     }
 
-    public void setPreMatrix(org.rajawali3d.j.a_2 preMatrix) {
+    public void setPreMatrix(org.rajawali3d.math.Matrix4 preMatrix) {
         mPreMatrix = preMatrix;
+    }
+
+    /**
+     * -1 keeps the input's aspect ratio; the composer derives a missing side from it.
+     */
+    public void setOutputRatio(int outputRatio) {
+        this.mOutputRatio = outputRatio;
     }
 
     public void setParallel(boolean parallel) {
@@ -135,7 +143,7 @@ public class ExportRequest2 implements Serializable {
         this.mOutput = output;
     }
 
-    public void setPostMatrix(org.rajawali3d.j.a_2 postMatrix) {
+    public void setPostMatrix(org.rajawali3d.math.Matrix4 postMatrix) {
         mPostMatrix = postMatrix;
     }
 
@@ -181,11 +189,11 @@ public class ExportRequest2 implements Serializable {
         this.mColor = color;
     }
 
-    public org.rajawali3d.j.a_2 getPostMatrix() {
+    public org.rajawali3d.math.Matrix4 getPostMatrix() {
         return mPostMatrix;
     }
 
-    public org.rajawali3d.j.a_2 getPreMatrix() {
+    public org.rajawali3d.math.Matrix4 getPreMatrix() {
         return mPreMatrix;
     }
 

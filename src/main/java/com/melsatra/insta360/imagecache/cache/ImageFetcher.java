@@ -84,7 +84,7 @@ public class ImageFetcher extends ImageWorker {
     }
 
     public void Init(Context context, int imageWidth,
-                     String cacheDir, ImageCache$ImageCacheParams cacheParams) {
+                     String cacheDir, ImageCache.ImageCacheParams cacheParams) {
         exportManager = new ExportManager(context);
         exportManager.register();
         setContext(context);
@@ -106,7 +106,7 @@ public class ImageFetcher extends ImageWorker {
      * and decodes the exported file.
      */
     @Override
-    protected Bitmap processBitmap(final ImageWorker$BitmapWorkerTask task, final String key, final String filePath) {
+    protected Bitmap processBitmap(final ImageWorker.BitmapWorkerTask task, final String key, final String filePath) {
         Bitmap bitmap = null;
         ArLog.d("ImageFetcher", "processBitmap begin");
         DataSource dataSource = SourceFactory.createFromPath(filePath);
@@ -145,7 +145,7 @@ public class ImageFetcher extends ImageWorker {
                     // matrices are set.
                     ExtraDataOperator.Data data = ExtraDataOperator.getInstace().getData(request.getInput());
                     if (data != null) {
-                        request.setPostMatrix(new CImageGyroController(data.getInfo().getGyro().getGyro()).getGyroQuaternion().u());
+                        request.setPostMatrix(new CImageGyroController(data.getInfo().getGyro().getGyro()).getGyroQuaternion().toRotationMatrix());
                         request.setPreMatrix(GestureController.getMatrixFromEuler(data.getExtraData().getEuler()));
                     }
                     request.setOffset(offset);

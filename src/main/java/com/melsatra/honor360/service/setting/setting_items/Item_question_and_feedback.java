@@ -33,7 +33,7 @@ public class Item_question_and_feedback extends SettingItem {
         ARVAnalytics.count(AirApplication.getInstance(), AnalyticsEvent.SETTING_PAGE_ENTER_F_A_Q_AND_FEED_BACK_PAGE);
         settingFragment.quickStartActivity(QuestionAndHelpActivity.class);
         // The stored update value is removed before the RefreshRedDotEvent is handed to the
-        // default EventBus through d, so it is already gone when the event goes out.
+        // default EventBus, so it is already gone when the event goes out.
         AppValue.remove("WEBPAGE_UPDATE_question_and_help");
         EventBus.getDefault().post(new RefreshRedDotEvent());
     }

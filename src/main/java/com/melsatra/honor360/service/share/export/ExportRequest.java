@@ -13,7 +13,7 @@ import com.melsatra.insta360.sdk.render.renderer.model.sticker.StickerFactory;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Base for all export kinds. Subclasses supply the request type and output path, then adjust the
@@ -22,13 +22,13 @@ import org.rajawali3d.j.a_2;
 public abstract class ExportRequest {
 
     protected LocalWork work;
-    private a_2 rotationMatrix;
+    private Matrix4 rotationMatrix;
 
     public ExportRequest(LocalWork work) {
         this(work, null);
     }
 
-    public ExportRequest(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest(LocalWork work, Matrix4 rotationMatrix) {
         this.work = work;
         this.rotationMatrix = rotationMatrix;
     }
@@ -56,27 +56,27 @@ public abstract class ExportRequest {
     public ExportRequest2 getRequest() {
         // 初始化参数
         ExportRequest2 request = new ExportRequest2(getRequestType());
-        request.setOutputPath(getOutputPath());
-        request.setInputPath(work.getUrl());
+        request.setOutput(getOutputPath());
+        request.setInput(work.getUrl());
         request.setOutputRatio(-1);
 
         // 校准零点
-        ExtraDataOperator.Data data = ExtraDataOperator.getInstace().getData(request.getInputPath());
+        ExtraDataOperator.Data data = ExtraDataOperator.getInstace().getData(request.getInput());
         if (data != null) {
-            request.setGyro(new CImageGyroController(data.getInfo().getGyro().getGyro()).getGyroQuaternion().u());
+            request.setPostMatrix(new CImageGyroController(data.getInfo().getGyro().getGyro()).getGyroQuaternion().toRotationMatrix());
         }
         // If both a matrix and file data exist, the result is derived from the file's Euler angles
         // and the given matrix. If only one exists, that one is used. If neither exists, no matrix
         // is set.
         if (rotationMatrix != null) {
             if (data != null) {
-                request.setRotationMatrix(GestureController.getMatrixFromEuler(data.getExtraData().getEuler()).d(rotationMatrix));
+                request.setPreMatrix(GestureController.getMatrixFromEuler(data.getExtraData().getEuler()).multiply(rotationMatrix));
             } else {
-                request.setRotationMatrix(rotationMatrix);
+                request.setPreMatrix(rotationMatrix);
             }
         } else {
             if (data != null) {
-                request.setRotationMatrix(GestureController.getMatrixFromEuler(data.getExtraData().getEuler()));
+                request.setPreMatrix(GestureController.getMatrixFromEuler(data.getExtraData().getEuler()));
             }
         }
 
@@ -84,7 +84,7 @@ public abstract class ExportRequest {
         Integer selectedLogoRes = WorkLogoManager.getInstance().getSelectedLogoRes();
         // The watermark sticker is added only while a logo is selected.
         if (selectedLogoRes != null) {
-            request.setStickerInfo(StickerFactory.createStickerInfo("logo", selectedLogoRes, 50, 90));
+            request.setSticker(StickerFactory.createStickerInfo("logo", selectedLogoRes, 50, 90));
         }
         return request;
     }

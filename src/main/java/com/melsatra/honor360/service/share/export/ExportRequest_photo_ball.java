@@ -6,7 +6,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Square JPEG export into the photo_magic_ball subfolder, named after the work with a .jpg
@@ -18,7 +18,7 @@ public class ExportRequest_photo_ball extends ExportRequest {
         super(work);
     }
 
-    public ExportRequest_photo_ball(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest_photo_ball(LocalWork work, Matrix4 rotationMatrix) {
         super(work, rotationMatrix);
     }
 
@@ -41,8 +41,8 @@ public class ExportRequest_photo_ball extends ExportRequest {
     @Override
     public ExportRequest2 getRequest() {
         ExportRequest2 request = super.getRequest();
-        request.setOutputHeight(512);
-        request.setOutputWidth(512);
+        request.setHeight(512);
+        request.setWidth(512);
         request.setDistance(1044.0);
         request.setFov(100.0);
         return request;

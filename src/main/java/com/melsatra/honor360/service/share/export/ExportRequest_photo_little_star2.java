@@ -9,7 +9,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Little-star photo with a caller-chosen aspect ratio, FOV and distance, written to
@@ -27,7 +27,7 @@ public class ExportRequest_photo_little_star2 extends ExportRequest {
     private double fov, distance; //相机参数
     private float offsetX, offsetY; // 裁剪框位置
 
-    public ExportRequest_photo_little_star2(LocalWork work, a_2 rotationMatrix, double fov, double distance, int[] aspectRatio) {
+    public ExportRequest_photo_little_star2(LocalWork work, Matrix4 rotationMatrix, double fov, double distance, int[] aspectRatio) {
         super(work, rotationMatrix);
 
         this.fov = fov;
@@ -35,7 +35,7 @@ public class ExportRequest_photo_little_star2 extends ExportRequest {
         this.aspectRatio = aspectRatio;
     }
 
-    public ExportRequest_photo_little_star2(LocalWork work, a_2 rotationMatrix, double fov, double distance, int[] aspectRatio, float offsetX, float offsetY) {
+    public ExportRequest_photo_little_star2(LocalWork work, Matrix4 rotationMatrix, double fov, double distance, int[] aspectRatio, float offsetX, float offsetY) {
         super(work, rotationMatrix);
 
         this.fov = fov;
@@ -68,8 +68,8 @@ public class ExportRequest_photo_little_star2 extends ExportRequest {
         //根据output长宽比自动设置
         ExportRequest2 request = super.getRequest();
 
-        request.setOutputWidth(width);
-        request.setOutputHeight(target);
+        request.setWidth(width);
+        request.setHeight(target);
         //设置相机参数
         request.setFov(fov);
         request.setDistance(distance);

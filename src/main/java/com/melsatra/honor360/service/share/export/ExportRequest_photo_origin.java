@@ -8,7 +8,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Full photo export as JPEG into photo_origin, at the quality chosen in settings.
@@ -19,7 +19,7 @@ public class ExportRequest_photo_origin extends ExportRequest {
         super(work);
     }
 
-    public ExportRequest_photo_origin(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest_photo_origin(LocalWork work, Matrix4 rotationMatrix) {
         super(work, rotationMatrix);
     }
 
@@ -47,7 +47,7 @@ public class ExportRequest_photo_origin extends ExportRequest {
         ExportRequest2 request = super.getRequest();
         request.setQuality(getShareQuality());
         // Height is set to 0, and width is not set here.
-        request.setOutputHeight(0);
+        request.setHeight(0);
         return request;
     }
 

@@ -6,7 +6,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Square JPEG snapshot of a video into video_magic_ball. Its type is shared with the photo ball
@@ -18,7 +18,7 @@ public class ExportRequest_video_ball_image extends ExportRequest {
         super(work);
     }
 
-    public ExportRequest_video_ball_image(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest_video_ball_image(LocalWork work, Matrix4 rotationMatrix) {
         super(work, rotationMatrix);
     }
 
@@ -42,8 +42,8 @@ public class ExportRequest_video_ball_image extends ExportRequest {
     public ExportRequest2 getRequest() {
         ExportRequest2 request = super.getRequest();
 
-        request.setOutputHeight(512);
-        request.setOutputWidth(512);
+        request.setHeight(512);
+        request.setWidth(512);
         request.setDistance(1100.0);
         request.setFov(100.0);
         return request;

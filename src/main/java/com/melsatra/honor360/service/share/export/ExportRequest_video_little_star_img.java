@@ -6,7 +6,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Little-star JPEG of a video, written to the video_little_star subfolder.
@@ -17,7 +17,7 @@ public class ExportRequest_video_little_star_img extends ExportRequest {
         super(work);
     }
 
-    public ExportRequest_video_little_star_img(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest_video_little_star_img(LocalWork work, Matrix4 rotationMatrix) {
         super(work, rotationMatrix);
     }
 
@@ -39,8 +39,8 @@ public class ExportRequest_video_little_star_img extends ExportRequest {
     @Override
     public ExportRequest2 getRequest() {
         ExportRequest2 request = super.getRequest();
-        request.setOutputHeight(512);
-        request.setOutputWidth(512);
+        request.setHeight(512);
+        request.setWidth(512);
         request.setFov(135.0);
         return request;
     }

@@ -12,7 +12,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * MP4 export into video_origin. Bitrate and height depend on the share target passed in.
@@ -30,7 +30,7 @@ public class ExportRequest_video_origin extends ExportRequest {
     }
 
     // 视频分享
-    public ExportRequest_video_origin(LocalWork work, a_2 rotationMatrix, ShareTarget shareTarget) {
+    public ExportRequest_video_origin(LocalWork work, Matrix4 rotationMatrix, ShareTarget shareTarget) {
         super(work, rotationMatrix);
         this.shareTarget = shareTarget;
     }
@@ -94,7 +94,7 @@ public class ExportRequest_video_origin extends ExportRequest {
         int targetBitrate2 = getBitrate2();
         int targetHeight2 = getHeight2();
         request.setBitrate(targetBitrate2);
-        request.setOutputHeight(targetHeight2);
+        request.setHeight(targetHeight2);
 
         return request;
     }

@@ -6,7 +6,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Full-size JPEG of a video into video_stitch. The height is set to 0 and the width is not set.
@@ -17,7 +17,7 @@ public class ExportRequest_video_stitch_img extends ExportRequest {
         super(work);
     }
 
-    public ExportRequest_video_stitch_img(LocalWork work, a_2 rotationMatrix) {
+    public ExportRequest_video_stitch_img(LocalWork work, Matrix4 rotationMatrix) {
         super(work, rotationMatrix);
     }
 
@@ -36,7 +36,7 @@ public class ExportRequest_video_stitch_img extends ExportRequest {
     @Override
     public ExportRequest2 getRequest() {
         ExportRequest2 exportRequest = super.getRequest();
-        exportRequest.setOutputHeight(0);
+        exportRequest.setHeight(0);
         return exportRequest;
     }
 

@@ -12,7 +12,7 @@ import com.melsatra.insta360.export.services.ExportRequest2;
 
 import java.io.File;
 
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * MP4 export with a caller-chosen aspect ratio, FOV and distance. Bitrate and height come from the
@@ -29,7 +29,7 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
     private double fov, distance;
 
     // 视频有焦分享
-    public ExportRequest_video_wide_angle(LocalWork work, a_2 rotationMatrix, ShareTarget shareTarget, double fov, double distance, int[] aspectRatio) {
+    public ExportRequest_video_wide_angle(LocalWork work, Matrix4 rotationMatrix, ShareTarget shareTarget, double fov, double distance, int[] aspectRatio) {
         super(work, rotationMatrix);
         this.shareTarget = shareTarget;
 
@@ -102,8 +102,8 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
         ExportRequest2 request = super.getRequest();
         request.setBitrate(getBitrate3());
 
-        request.setOutputWidth(width);
-        request.setOutputHeight(target);
+        request.setWidth(width);
+        request.setHeight(target);
 
         //设置相机参数
         request.setFov(fov);

@@ -14,7 +14,7 @@ import com.melsatra.insta360.sdk.render.renderer.Insta360PanoRenderer;
 import com.melsatra.insta360.sdk.render.renderer.strategy.IRenderEffectStrategy;
 import com.melsatra.insta360.sdk.render.util.QuaternionUtils;
 
-import org.rajawali3d.j.a.b_2;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * Turns touch input into rotation, pinch zoom and two-finger roll of the holders. Holder 0
@@ -35,7 +35,7 @@ public class GestureController extends PanoramaController implements
     public static double TOUCH_SCALE_FACTOR = 0.5d;
     private GestureDetector gestureDetector;
     private GestureDetector.OnGestureListener gestureListener;
-    public org.rajawali3d.d.a_2 mCamera;
+    public org.rajawali3d.cameras.Camera mCamera;
     private OnTraceChangeListener traceChangeListener;
 
     /**
@@ -67,7 +67,7 @@ public class GestureController extends PanoramaController implements
     private double lastSlope;
     private Insta360PanoRenderer renderer = null;
 
-    public GestureController(Context context, org.rajawali3d.d.a_2 camera) {
+    public GestureController(Context context, org.rajawali3d.cameras.Camera camera) {
         this.mCamera = camera;
         this.gestureDetector = new GestureDetector(context, this);
         // touch controller type
@@ -121,7 +121,7 @@ public class GestureController extends PanoramaController implements
         this.traceZEnabled = enabled;
     }
 
-    public void setCamera(org.rajawali3d.d.a_2 camera) {
+    public void setCamera(org.rajawali3d.cameras.Camera camera) {
         this.mCamera = camera;
     }
 
@@ -218,30 +218,30 @@ public class GestureController extends PanoramaController implements
      * Applies only in trace mode, and only for an axis whose trace flag is on; any other axis is
      * ignored. onScroll and applyRoll pass paramDouble in degrees.
      */
-    public void rotate(b_2.a_2 axis, double paramDouble) {
+    public void rotate(Vector3.Axis axis, double paramDouble) {
         if (holders == null || !traceMode) {
             return;
         }
-        if (axis == b_2.a_2.X && traceXEnabled) {
-            for (org.rajawali3d.a_2 holder : holders) {
+        if (axis == Vector3.Axis.X && traceXEnabled) {
+            for (org.rajawali3d.ATransformable3D holder : holders) {
                 holder.rotate(axis, paramDouble);
             }
-        } else if (axis == b_2.a_2.Y && traceYEnabled) {
-            for (org.rajawali3d.a_2 holder : holders) {
+        } else if (axis == Vector3.Axis.Y && traceYEnabled) {
+            for (org.rajawali3d.ATransformable3D holder : holders) {
                 holder.rotate(axis, paramDouble);
             }
-        } else if (axis == b_2.a_2.Z && traceZEnabled) {
-            for (org.rajawali3d.a_2 holder : holders) {
+        } else if (axis == Vector3.Axis.Z && traceZEnabled) {
+            for (org.rajawali3d.ATransformable3D holder : holders) {
                 holder.rotate(axis, paramDouble);
             }
         }
 
     }
 
-    public org.rajawali3d.j.a_2 getTraceMatrix() {
-        org.rajawali3d.j.b_2 quaternion = new org.rajawali3d.j.b_2();
+    public org.rajawali3d.math.Matrix4 getTraceMatrix() {
+        org.rajawali3d.math.Quaternion quaternion = new org.rajawali3d.math.Quaternion();
         double[] eulers = getTraceMatrixValues();
-        return quaternion.a(eulers[0], eulers[1], eulers[2]).u();
+        return quaternion.fromEuler(eulers[0], eulers[1], eulers[2]).toRotationMatrix();
     }
 
     /**
@@ -250,12 +250,12 @@ public class GestureController extends PanoramaController implements
      */
     public double[] getTraceMatrixValues() {
         synchronized (this) {
-            org.rajawali3d.j.b_2 localquaternion = getHolderQuaternion();
+            org.rajawali3d.math.Quaternion localquaternion = getHolderQuaternion();
             double[] eulers = {0, 0, 0};
             if (localquaternion == null) {
                 return eulers;
             }
-            double[] eulerXYZ = QuaternionUtils.quaternion2euler(localquaternion.v());
+            double[] eulerXYZ = QuaternionUtils.quaternion2euler(localquaternion.clone());
             double yaw = Math.toDegrees(eulerXYZ[2]);
             double pitch = Math.toDegrees(eulerXYZ[0]);
             double roll = Math.toDegrees(eulerXYZ[1]);
@@ -270,15 +270,15 @@ public class GestureController extends PanoramaController implements
     // double[0]w,double[1]x,double[2]y,double[3]z
     public double[] getOrientationValues() {
         synchronized (this) {
-            org.rajawali3d.j.b_2 localquaternion = getHolderQuaternion();
+            org.rajawali3d.math.Quaternion localquaternion = getHolderQuaternion();
             // Identity rotation in w,x,y,z order, returned when there is no holder.
             double[] values = {1, 0, 0, 0};
             if (localquaternion == null) {
                 return values;
             }
 
-            values = new double[]{localquaternion.c, localquaternion.d, localquaternion.e,
-                    localquaternion.f};
+            values = new double[]{localquaternion.w, localquaternion.x, localquaternion.y,
+                    localquaternion.z};
             return values;
         }
     }
@@ -287,26 +287,26 @@ public class GestureController extends PanoramaController implements
      * Builds a rotation matrix from the given Euler values, or a new default matrix when
      * {@code euler} is null.
      */
-    public static org.rajawali3d.j.a_2 getMatrixFromEuler(ExtraDataOperator.Data.ExtraData.Euler euler) {
+    public static org.rajawali3d.math.Matrix4 getMatrixFromEuler(ExtraDataOperator.Data.ExtraData.Euler euler) {
         if (euler == null) {
-            return new org.rajawali3d.j.a_2();
+            return new org.rajawali3d.math.Matrix4();
         }
-        org.rajawali3d.j.b_2 orientation = new org.rajawali3d.j.b_2();
+        org.rajawali3d.math.Quaternion orientation = new org.rajawali3d.math.Quaternion();
         double[] eulers = euler.getValues();
-        return orientation.a(eulers[0], eulers[1], eulers[2]).u();
+        return orientation.fromEuler(eulers[0], eulers[1], eulers[2]).toRotationMatrix();
     }
 
     /**
      * Uses the first four entries of getSrcValues as the constructor arguments. A null euler gives
      * a default-constructed instance.
      */
-    public static org.rajawali3d.j.b_2 getQuaternionFromEuler(ExtraDataOperator.Data.ExtraData.Euler euler) {
+    public static org.rajawali3d.math.Quaternion getQuaternionFromEuler(ExtraDataOperator.Data.ExtraData.Euler euler) {
         if (euler == null) {
-            return new org.rajawali3d.j.b_2();
+            return new org.rajawali3d.math.Quaternion();
         }
 
         double[] values = euler.getSrcValues();
-        return new org.rajawali3d.j.b_2(values[0], values[1], values[2], values[3]);
+        return new org.rajawali3d.math.Quaternion(values[0], values[1], values[2], values[3]);
     }
 
     public void setEditStatus(boolean status) {
@@ -342,7 +342,7 @@ public class GestureController extends PanoramaController implements
             } else if (touchState == STATE_ROLL) {
                 applyRoll(event1);
             } else if (touchState == STATE_EDIT) {
-                org.rajawali3d.j.b_2 holderQuaternion = getHolderQuaternion();
+                org.rajawali3d.math.Quaternion holderQuaternion = getHolderQuaternion();
                 if (holderQuaternion == null) {
                     return false;
                 }
@@ -353,14 +353,14 @@ public class GestureController extends PanoramaController implements
                     double dx = distanceX * getRotationScale() * 3;
                     double dy = distanceY * getRotationScale() * 3;
                     if (Math.abs(dx) > Math.abs(dy)) {
-                        rotate(b_2.a_2.Y, -Math.toDegrees(dx));
+                        rotate(Vector3.Axis.Y, -Math.toDegrees(dx));
                         if (traceChangeListener != null) {
-                            traceChangeListener.onChange(b_2.a_2.Y, -Math.toDegrees(dx));
+                            traceChangeListener.onChange(Vector3.Axis.Y, -Math.toDegrees(dx));
                         }
                     } else {
-                        rotate(b_2.a_2.X, -Math.toDegrees(dy));
+                        rotate(Vector3.Axis.X, -Math.toDegrees(dy));
                         if (traceChangeListener != null) {
-                            traceChangeListener.onChange(b_2.a_2.X, -Math.toDegrees(dy));
+                            traceChangeListener.onChange(Vector3.Axis.X, -Math.toDegrees(dy));
                         }
                     }
                 } else {
@@ -382,7 +382,7 @@ public class GestureController extends PanoramaController implements
                     // accumulates event by event.
                     double[] targetAngles = computeTargetAngles(distanceX, distanceY, baseAngleZ, baseAngleX);
                     if (targetAngles != null) {
-                        org.rajawali3d.j.b_2 targetOrientation = QuaternionUtils.angleQuaternion(targetAngles[0], targetAngles[1], baseAngleY);
+                        org.rajawali3d.math.Quaternion targetOrientation = QuaternionUtils.angleQuaternion(targetAngles[0], targetAngles[1], baseAngleY);
                         applyOrientation(targetOrientation);
                     }
                 }
@@ -410,14 +410,14 @@ public class GestureController extends PanoramaController implements
         if (mCamera != null) {
             double minFov = strategy.getMinFov(screenType);
             double maxFov = strategy.getMaxFov(screenType);
-            double newFov = mCamera.i() / scale;
+            double newFov = mCamera.getFieldOfView() / scale;
             if (newFov > maxFov) {
                 newFov = maxFov;
             } else if (newFov < minFov) {
                 newFov = minFov;
             }
             Log.i("pano", "minFov:" + minFov + " maxFov:" + maxFov + " newFov:" + newFov);
-            mCamera.f(newFov);
+            mCamera.setFieldOfView(newFov);
 
             double minDistance = strategy.getMinCameraDistance(screenType);
             double maxDistance = strategy.getMaxCameraDistance(screenType);
@@ -444,9 +444,9 @@ public class GestureController extends PanoramaController implements
         double slopeDegrees = Math.toDegrees(Math.atan(lastSlope));
         double deltaDegrees = rollDegrees - slopeDegrees;
         if (Math.abs(deltaDegrees) <= 120 && holders != null) {
-            rotate(b_2.a_2.Z, deltaDegrees);
+            rotate(Vector3.Axis.Z, deltaDegrees);
             if (traceChangeListener != null) {
-                traceChangeListener.onChange(b_2.a_2.Z, deltaDegrees);
+                traceChangeListener.onChange(Vector3.Axis.Z, deltaDegrees);
             }
         }
         lastSlope = slope;
@@ -542,7 +542,7 @@ public class GestureController extends PanoramaController implements
     /**
      * Holder 0 alone supplies the starting orientation for drags, flings and the trace getters.
      */
-    public org.rajawali3d.j.b_2 getHolderQuaternion() {
+    public org.rajawali3d.math.Quaternion getHolderQuaternion() {
         return getHolder(0) != null ? getHolder(0).getOrientation() : null;
     }
 
@@ -585,7 +585,7 @@ public class GestureController extends PanoramaController implements
 
             // Without a holder no update listener is attached, so the animation runs without
             // moving anything.
-            org.rajawali3d.j.b_2 baseOrientation = getHolderQuaternion();
+            org.rajawali3d.math.Quaternion baseOrientation = getHolderQuaternion();
             if (baseOrientation != null) {
                 double[] euler = QuaternionUtils.quaternion2euler(baseOrientation);
                 startAngleZ = euler[2];
@@ -609,7 +609,7 @@ public class GestureController extends PanoramaController implements
                 double[] targetAngles;
                 targetAngles = computeTargetAngles((float) (velocityX * SPEED_DISTANT_FACTOR * factor), (float) (0.5f * (velocityY * SPEED_DISTANT_FACTOR * factor)), startAngleZ, startAngleX);
                 if (targetAngles != null) {
-                    org.rajawali3d.j.b_2 targetOrientation = QuaternionUtils.angleQuaternion(targetAngles[0], targetAngles[1], startAngleY);
+                    org.rajawali3d.math.Quaternion targetOrientation = QuaternionUtils.angleQuaternion(targetAngles[0], targetAngles[1], startAngleY);
                     applyOrientation(targetOrientation);
                     // After the first applied frame the animator reference is dropped, so cancel()
                     // then stops later frames through the active flag alone.
@@ -636,10 +636,10 @@ public class GestureController extends PanoramaController implements
         }
     }
 
-    private void applyOrientation(org.rajawali3d.j.b_2 offset) {
-        org.rajawali3d.a_2[] holders = getHolders();
+    private void applyOrientation(org.rajawali3d.math.Quaternion offset) {
+        org.rajawali3d.ATransformable3D[] holders = getHolders();
         if (holders != null) {
-            for (org.rajawali3d.a_2 holder : holders) {
+            for (org.rajawali3d.ATransformable3D holder : holders) {
                 if (holder != null) {
                     holder.setOrientation(offset);
                 }
@@ -688,7 +688,7 @@ public class GestureController extends PanoramaController implements
     }
 
     public interface OnTraceChangeListener {
-        void onChange(b_2.a_2 axis, double angle);
+        void onChange(Vector3.Axis axis, double angle);
     }
 
     public void setZoomEnabled(boolean zoomEnabled) {

@@ -31,8 +31,8 @@ public class HeadTrackerController extends PanoramaController {
 	private int orientationMask = 6;
 	private Activity activity;
 	private float[] headViewValues = new float[16];
-	private org.rajawali3d.j.a_2 headViewMatrix = new org.rajawali3d.j.a_2();
-	private org.rajawali3d.j.b_2 headOrientation = new org.rajawali3d.j.b_2();
+	private org.rajawali3d.math.Matrix4 headViewMatrix = new org.rajawali3d.math.Matrix4();
+	private org.rajawali3d.math.Quaternion headOrientation = new org.rajawali3d.math.Quaternion();
 
 	public HeadTrackerController(Activity context) {
 		super();
@@ -207,31 +207,31 @@ public class HeadTrackerController extends PanoramaController {
 	private void updateHeadOrientation() {
 		// Refills the preallocated array, matrix and quaternion on each update.
 		headTracker.getLastHeadView(headViewValues, 0);
-		headViewMatrix.a(headViewValues);
-		headOrientation.a(headViewMatrix);
+		headViewMatrix.setAll(headViewValues);
+		headOrientation.fromMatrix(headViewMatrix);
 
 		// Each quarter turn adds another -90 degrees about Z. For 270 the last three components
 		// are negated instead.
 		switch (currentOrientation) {
 		case 0:
-			org.rajawali3d.j.a_2 m = headOrientation.u();
-			m.a(org.rajawali3d.j.a.b_2.a_2.Z, -90.0);
-			headOrientation.a(m);
+			org.rajawali3d.math.Matrix4 m = headOrientation.toRotationMatrix();
+			m.rotate(org.rajawali3d.math.vector.Vector3.Axis.Z, -90.0);
+			headOrientation.fromMatrix(m);
 			break;
 		case 90:
-			org.rajawali3d.j.a_2 m2 = headOrientation.u();
-			m2.a(org.rajawali3d.j.a.b_2.a_2.Z, -180.0);
-			headOrientation.a(m2);
+			org.rajawali3d.math.Matrix4 m2 = headOrientation.toRotationMatrix();
+			m2.rotate(org.rajawali3d.math.vector.Vector3.Axis.Z, -180.0);
+			headOrientation.fromMatrix(m2);
 			break;
 		case 180:
-			org.rajawali3d.j.a_2 m3 = headOrientation.u();
-			m3.a(org.rajawali3d.j.a.b_2.a_2.Z, -270.0);
-			headOrientation.a(m3);
+			org.rajawali3d.math.Matrix4 m3 = headOrientation.toRotationMatrix();
+			m3.rotate(org.rajawali3d.math.vector.Vector3.Axis.Z, -270.0);
+			headOrientation.fromMatrix(m3);
 			break;
 		case 270:
-			headOrientation.d *= -1;
-			headOrientation.e *= -1;
-			headOrientation.f *= -1;
+			headOrientation.x *= -1;
+			headOrientation.y *= -1;
+			headOrientation.z *= -1;
 			break;
 		default:
 			break;
@@ -247,15 +247,15 @@ public class HeadTrackerController extends PanoramaController {
 
 	private void applyHeadTracking() {
 		updateHeadOrientation();
-		org.rajawali3d.a_2[] holders = getHolders();
+		org.rajawali3d.ATransformable3D[] holders = getHolders();
 		if (holders != null) {
-			for (org.rajawali3d.a_2 holder : holders) {
+			for (org.rajawali3d.ATransformable3D holder : holders) {
 				if (holder != null) {
 					// The countdown runs once per holder, not once per frame, so with two holders
-					// the 60 blended updates last 30 frames. During it, each holder gets b_2.b of
+					// the 60 blended updates last 30 frames. During it, each holder gets the slerp of
 					// its current orientation, the head orientation and smoothing.
 					if (settleFrames-- > 0) {
-						holder.setOrientation(org.rajawali3d.j.b_2.b(holder.getOrientation(), headOrientation, smoothing));
+						holder.setOrientation(new org.rajawali3d.math.Quaternion().slerp(holder.getOrientation(), headOrientation, smoothing));
 					} else {
 						holder.setOrientation(headOrientation);
 					}

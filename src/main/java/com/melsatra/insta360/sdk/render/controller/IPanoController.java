@@ -1,6 +1,6 @@
 package com.melsatra.insta360.sdk.render.controller;
 
-import org.rajawali3d.a_2;
+import org.rajawali3d.ATransformable3D;
 
 /**
  * GestureController reads params[0] as a MotionEvent, and HeadTrackerController ignores params.
@@ -25,17 +25,17 @@ public interface IPanoController {
      * @param holders
      *            the holders this controller will manipulate
      */
-    public void setHolders(a_2... holders);
+    public void setHolders(ATransformable3D... holders);
     
     /**
      * Returns the holders controlled by this controller.
      */
-    public a_2[] getHolders();
+    public ATransformable3D[] getHolders();
     
     /**
      * Returns the holder at {@code index}.
      */
-    public a_2 getHolder(int index);
+    public ATransformable3D getHolder(int index);
     
     /**
      * Sets the flags that determine what updates this controller responds to.

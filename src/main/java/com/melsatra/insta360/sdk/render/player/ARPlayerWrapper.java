@@ -11,7 +11,7 @@ import android.view.Surface;
 import com.melsatra.arplayer.ARPlayer;
 import com.melsatra.insta360.arutils.utils.ArLog;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.nio.charset.CharsetDecoder;
  * Wraps ARPlayer with its own state machine. Most calls are gated on `state`, and this Runnable
  * reports the playback position every 50 ms while playing.
  */
-class ARPlayerWrapper implements Runnable, b_2 {
+class ARPlayerWrapper implements Runnable, IPlayer {
 
     private PlayerCallback callback;
     private ARPlayer player;
@@ -33,14 +33,14 @@ class ARPlayerWrapper implements Runnable, b_2 {
     private float volume = 1.0f;
     private PlayerState state = PlayerState.IDLE;
     private Handler handler;
-    private h stateChangedListener;
-    private b_3 completionListener;
-    private a_2 bufferingUpdateListener;
-    private c_2 errorListener;
-    private e_2 preparedListener;
-    private g seekCompleteListener;
-    private f renderingFpsUpdateListener;
-    private d_2 infoListener;
+    private OnStateChangedListener stateChangedListener;
+    private OnCompletionListener completionListener;
+    private OnBufferingUpdateListener bufferingUpdateListener;
+    private OnErrorListener errorListener;
+    private OnPreparedListener preparedListener;
+    private OnSeekCompleteListener seekCompleteListener;
+    private OnRenderingFpsUpdateListener renderingFpsUpdateListener;
+    private OnInfoListener infoListener;
 
     private Surface surface;
 
@@ -88,7 +88,7 @@ class ARPlayerWrapper implements Runnable, b_2 {
                     getCallback().onPlayerError(what, extra);
                 }
                 if (errorListener != null) {
-                    errorListener.a(ARPlayerWrapper.this, what, extra);
+                    errorListener.onError(ARPlayerWrapper.this, what, extra);
                 }
             }
         });
@@ -119,7 +119,7 @@ class ARPlayerWrapper implements Runnable, b_2 {
                         stateChangedListener.onPositionChanged(getDuration(), getDuration());
                     }
                     if (completionListener != null) {
-                        completionListener.a(ARPlayerWrapper.this);
+                        completionListener.onCompletion(ARPlayerWrapper.this);
                     }
                 }
             }
@@ -150,7 +150,7 @@ class ARPlayerWrapper implements Runnable, b_2 {
             @Override
             public boolean onInfo(ARPlayer arPlayer, int what, int extra) {
                 if (infoListener != null) {
-                    infoListener.a(ARPlayerWrapper.this, what, extra);
+                    infoListener.onInfo(ARPlayerWrapper.this, what, extra);
                 }
                 return false;
             }
@@ -159,7 +159,7 @@ class ARPlayerWrapper implements Runnable, b_2 {
             @Override
             public void onBufferingUpdate(ARPlayer arPlayer, int percent) {
                 if (bufferingUpdateListener != null) {
-                    bufferingUpdateListener.a(ARPlayerWrapper.this, percent);
+                    bufferingUpdateListener.onBufferingUpdate(ARPlayerWrapper.this, percent);
                 }
             }
         });
@@ -167,7 +167,7 @@ class ARPlayerWrapper implements Runnable, b_2 {
             @Override
             public void onRenderingFpsUpdate(ARPlayer arPlayer, int newFps) {
                 if (renderingFpsUpdateListener != null) {
-                    renderingFpsUpdateListener.a(ARPlayerWrapper.this, newFps);
+                    renderingFpsUpdateListener.onRenderingFpsUpdate(ARPlayerWrapper.this, newFps);
                 }
             }
         });
@@ -559,42 +559,42 @@ class ARPlayerWrapper implements Runnable, b_2 {
     }
 
     @Override
-    public void setOnStateChangedListener(h listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.stateChangedListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(c_2 listener) {
+    public void setOnErrorListener(OnErrorListener listener) {
         this.errorListener = listener;
     }
 
     @Override
-    public void setOnPreparedListener(e_2 listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         this.preparedListener = listener;
     }
 
     @Override
-    public void setOnSeekCompleteListener(g listener) {
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         this.seekCompleteListener = listener;
     }
 
     @Override
-    public void setOnCompletionListener(b_3 listener) {
+    public void setOnCompletionListener(OnCompletionListener listener) {
         this.completionListener = listener;
     }
 
     @Override
-    public void setOnBufferingUpdateListener(a_2 listener) {
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         this.bufferingUpdateListener = listener;
     }
 
     @Override
-    public void setOnInfoListener(d_2 listener) {
+    public void setOnInfoListener(OnInfoListener listener) {
         this.infoListener = listener;
     }
 
     @Override
-    public void setOnRenderingFpsUpdateListener(f listener) {
+    public void setOnRenderingFpsUpdateListener(OnRenderingFpsUpdateListener listener) {
         this.renderingFpsUpdateListener = listener;
     }
 

@@ -1,10 +1,10 @@
 package com.melsatra.insta360.sdk.render.player;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 public interface IPlayerFactory {
 
-    b_2 makePlayer(PlayerCallback callback);
+    IPlayer makePlayer(PlayerCallback callback);
 
     static class DefaultPlayerFactory implements IPlayerFactory {
 
@@ -26,7 +26,7 @@ public interface IPlayerFactory {
          * yields null, so callers must handle a null player.
          */
         @Override
-        public b_2 makePlayer(PlayerCallback callback) {
+        public IPlayer makePlayer(PlayerCallback callback) {
             return playerType == TYPE_IJKPLAYER ? new IjkVideoPlayer(callback)
                     : playerType == TYPE_ARPLAYER ? new ARPlayerWrapper(callback)
                     : playerType == TYPE_MEDIAPLAYER ? new MediaPlayerImpl(callback) : null;

@@ -10,7 +10,7 @@ import android.view.Surface;
 
 import com.melsatra.insta360.arutils.utils.ArLog;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -22,18 +22,18 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Wraps IjkMediaPlayer, keeps its own PlayerState, and refuses calls that state does not allow. It
  * also serves as the Runnable that polls the playback position.
  */
-class IjkVideoPlayer implements b_2, Runnable {
+class IjkVideoPlayer implements IPlayer, Runnable {
     private PlayerCallback callback;
     private Handler handler;
     private IjkMediaPlayer mediaPlayer;
     private Surface surface;
-    private b_2.h stateListener;
-    private b_2.c_2 errorListener;
-    private b_2.e_2 preparedListener;
-    private b_2.g seekCompleteListener;
-    private b_2.b_3 completionListener;
-    private b_2.a_2 bufferingListener;
-    private b_2.d_2 infoListener;
+    private IPlayer.OnStateChangedListener stateListener;
+    private IPlayer.OnErrorListener errorListener;
+    private IPlayer.OnPreparedListener preparedListener;
+    private IPlayer.OnSeekCompleteListener seekCompleteListener;
+    private IPlayer.OnCompletionListener completionListener;
+    private IPlayer.OnBufferingUpdateListener bufferingListener;
+    private IPlayer.OnInfoListener infoListener;
     private boolean looping;
     private float volume;
     private PlayerState state;
@@ -82,7 +82,7 @@ class IjkVideoPlayer implements b_2, Runnable {
                 }
 
                 if (IjkVideoPlayer.this.errorListener != null) {
-                    IjkVideoPlayer.this.errorListener.a(IjkVideoPlayer.this, what, extra);
+                    IjkVideoPlayer.this.errorListener.onError(IjkVideoPlayer.this, what, extra);
                 }
 
                 // Returning false leaves the error unhandled, so the player then also reports
@@ -110,7 +110,7 @@ class IjkVideoPlayer implements b_2, Runnable {
                     }
 
                     if (IjkVideoPlayer.this.completionListener != null) {
-                        IjkVideoPlayer.this.completionListener.a(IjkVideoPlayer.this);
+                        IjkVideoPlayer.this.completionListener.onCompletion(IjkVideoPlayer.this);
                     }
                 }
 
@@ -145,7 +145,7 @@ class IjkVideoPlayer implements b_2, Runnable {
         this.mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 if (IjkVideoPlayer.this.infoListener != null) {
-                    IjkVideoPlayer.this.infoListener.a(IjkVideoPlayer.this, what, extra);
+                    IjkVideoPlayer.this.infoListener.onInfo(IjkVideoPlayer.this, what, extra);
                 }
 
                 return false;
@@ -154,7 +154,7 @@ class IjkVideoPlayer implements b_2, Runnable {
         this.mediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
                 if (IjkVideoPlayer.this.bufferingListener != null) {
-                    IjkVideoPlayer.this.bufferingListener.a(IjkVideoPlayer.this, percent);
+                    IjkVideoPlayer.this.bufferingListener.onBufferingUpdate(IjkVideoPlayer.this, percent);
                 }
 
             }
@@ -528,35 +528,35 @@ class IjkVideoPlayer implements b_2, Runnable {
         this.handler.post(runnable);
     }
 
-    public void setOnStateChangedListener(b_2.h listener) {
+    public void setOnStateChangedListener(IPlayer.OnStateChangedListener listener) {
         this.stateListener = listener;
     }
 
-    public void setOnErrorListener(b_2.c_2 listener) {
+    public void setOnErrorListener(IPlayer.OnErrorListener listener) {
         this.errorListener = listener;
     }
 
-    public void setOnPreparedListener(b_2.e_2 listener) {
+    public void setOnPreparedListener(IPlayer.OnPreparedListener listener) {
         this.preparedListener = listener;
     }
 
-    public void setOnSeekCompleteListener(b_2.g listener) {
+    public void setOnSeekCompleteListener(IPlayer.OnSeekCompleteListener listener) {
         this.seekCompleteListener = listener;
     }
 
-    public void setOnCompletionListener(b_2.b_3 listener) {
+    public void setOnCompletionListener(IPlayer.OnCompletionListener listener) {
         this.completionListener = listener;
     }
 
-    public void setOnBufferingUpdateListener(b_2.a_2 listener) {
+    public void setOnBufferingUpdateListener(IPlayer.OnBufferingUpdateListener listener) {
         this.bufferingListener = listener;
     }
 
-    public void setOnInfoListener(b_2.d_2 listener) {
+    public void setOnInfoListener(IPlayer.OnInfoListener listener) {
         this.infoListener = listener;
     }
 
-    public void setOnRenderingFpsUpdateListener(b_2.f listener) {
+    public void setOnRenderingFpsUpdateListener(IPlayer.OnRenderingFpsUpdateListener listener) {
         // The listener is not stored, so no fps updates are ever delivered.
         ArLog.error("InstaIJKPlayer", "this player does not implement this interface!!");
     }

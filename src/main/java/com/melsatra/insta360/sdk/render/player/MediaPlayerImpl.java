@@ -10,7 +10,7 @@ import android.view.Surface;
 
 import com.melsatra.insta360.arutils.utils.ArLog;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -20,25 +20,25 @@ import java.io.IOException;
  * state MediaPlayer would reject are logged and skipped instead of throwing. Listener events are
  * delivered on the main thread.
  */
-class MediaPlayerImpl implements Runnable, b_2 {
+class MediaPlayerImpl implements Runnable, IPlayer {
 
     private PlayerCallback callback;
 
     private MediaPlayer mediaPlayer;
 
-    private b_2.b_3 completionListener;
+    private IPlayer.OnCompletionListener completionListener;
 
-    private b_2.c_2 errorListener;
+    private IPlayer.OnErrorListener errorListener;
 
-    private b_2.g seekCompleteListener;
+    private IPlayer.OnSeekCompleteListener seekCompleteListener;
 
-    private b_2.e_2 preparedListener;
+    private IPlayer.OnPreparedListener preparedListener;
 
-    private b_2.h stateListener;
+    private IPlayer.OnStateChangedListener stateListener;
 
-    private b_2.a_2 bufferingListener;
+    private IPlayer.OnBufferingUpdateListener bufferingListener;
 
-    private b_2.d_2 infoListener;
+    private IPlayer.OnInfoListener infoListener;
 
     private boolean looping = false;
 
@@ -91,7 +91,7 @@ class MediaPlayerImpl implements Runnable, b_2 {
                     callback.onPlayerError(what, extra);
                 }
                 if (errorListener != null) {
-                    errorListener.a(MediaPlayerImpl.this, what, extra);
+                    errorListener.onError(MediaPlayerImpl.this, what, extra);
                 }
                 // Returning false tells MediaPlayer the error was not handled, so it also calls
                 // onCompletion below after this.
@@ -116,7 +116,7 @@ class MediaPlayerImpl implements Runnable, b_2 {
                         stateListener.onPositionChanged(getDuration(), getDuration());
                     }
                     if (completionListener != null) {
-                        completionListener.a(MediaPlayerImpl.this);
+                        completionListener.onCompletion(MediaPlayerImpl.this);
                     }
                 }
             }
@@ -151,7 +151,7 @@ class MediaPlayerImpl implements Runnable, b_2 {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (infoListener != null) {
-                    infoListener.a(MediaPlayerImpl.this, what, extra);
+                    infoListener.onInfo(MediaPlayerImpl.this, what, extra);
                 }
                 return false;
             }
@@ -160,7 +160,7 @@ class MediaPlayerImpl implements Runnable, b_2 {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 if (bufferingListener != null) {
-                    bufferingListener.a(MediaPlayerImpl.this, percent);
+                    bufferingListener.onBufferingUpdate(MediaPlayerImpl.this, percent);
                 }
             }
         });
@@ -564,37 +564,37 @@ class MediaPlayerImpl implements Runnable, b_2 {
     }
 
     @Override
-    public void setOnStateChangedListener(b_2.h listener) {
+    public void setOnStateChangedListener(IPlayer.OnStateChangedListener listener) {
         this.stateListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(b_2.c_2 listener) {
+    public void setOnErrorListener(IPlayer.OnErrorListener listener) {
         this.errorListener = listener;
     }
 
     @Override
-    public void setOnPreparedListener(b_2.e_2 listener) {
+    public void setOnPreparedListener(IPlayer.OnPreparedListener listener) {
         this.preparedListener = listener;
     }
 
     @Override
-    public void setOnSeekCompleteListener(b_2.g listener) {
+    public void setOnSeekCompleteListener(IPlayer.OnSeekCompleteListener listener) {
         this.seekCompleteListener = listener;
     }
 
     @Override
-    public void setOnCompletionListener(b_2.b_3 listener) {
+    public void setOnCompletionListener(IPlayer.OnCompletionListener listener) {
         this.completionListener = listener;
     }
 
     @Override
-    public void setOnBufferingUpdateListener(b_2.a_2 listener) {
+    public void setOnBufferingUpdateListener(IPlayer.OnBufferingUpdateListener listener) {
         this.bufferingListener = listener;
     }
 
     @Override
-    public void setOnInfoListener(b_2.d_2 listener) {
+    public void setOnInfoListener(IPlayer.OnInfoListener listener) {
         this.infoListener = listener;
     }
 
@@ -602,7 +602,7 @@ class MediaPlayerImpl implements Runnable, b_2 {
      * This player accepts no fps listener; the argument is dropped.
      */
     @Override
-    public void setOnRenderingFpsUpdateListener(b_2.f f) {
+    public void setOnRenderingFpsUpdateListener(IPlayer.OnRenderingFpsUpdateListener f) {
         ArLog.error("InstaMediaPlayer", "this player does not implement this interface!!");
     }
 

@@ -2,7 +2,7 @@ package com.melsatra.insta360.sdk.render.player;
 
 import com.melsatra.insta360.arutils.utils.ArLog;
 
-import org.rajawali3d.i.d.b_2;
+import com.melsatra.insta360.sdk.render.player.IPlayer;
 
 /**
  * Forwards every call to the held player. While no player is set, setters do nothing and getters
@@ -10,13 +10,13 @@ import org.rajawali3d.i.d.b_2;
  */
 public class PlayerDelegate {
 
-    private b_2 player;
+    private IPlayer player;
 
-    public b_2 getPlayer() {
+    public IPlayer getPlayer() {
         return player;
     }
 
-    public void setPlayer(b_2 player) {
+    public void setPlayer(IPlayer player) {
         this.player = player;
     }
 
@@ -140,49 +140,49 @@ public class PlayerDelegate {
         return 1.0f;
     }
 
-    public void setOnStateChangedListener(b_2.h listener) {
+    public void setOnStateChangedListener(IPlayer.OnStateChangedListener listener) {
         if (player != null) {
             player.setOnStateChangedListener(listener);
         }
     }
 
-    public void setOnErrorListener(b_2.c_2 listener) {
+    public void setOnErrorListener(IPlayer.OnErrorListener listener) {
         if (player != null) {
             player.setOnErrorListener(listener);
         }
     }
 
-    public void setOnPreparedListener(b_2.e_2 listener) {
+    public void setOnPreparedListener(IPlayer.OnPreparedListener listener) {
         if (player != null) {
             player.setOnPreparedListener(listener);
         }
     }
 
-    public void setOnSeekCompleteListener(b_2.g listener) {
+    public void setOnSeekCompleteListener(IPlayer.OnSeekCompleteListener listener) {
         if (player != null) {
             player.setOnSeekCompleteListener(listener);
         }
     }
 
-    public void setOnCompletionListener(b_2.b_3 listener) {
+    public void setOnCompletionListener(IPlayer.OnCompletionListener listener) {
         if (player != null) {
             player.setOnCompletionListener(listener);
         }
     }
 
-    public void setOnBufferingUpdateListener(b_2.a_2 listener) {
+    public void setOnBufferingUpdateListener(IPlayer.OnBufferingUpdateListener listener) {
         if (player != null) {
             player.setOnBufferingUpdateListener(listener);
         }
     }
 
-    public void setOnRenderingFpsUpdateListener(b_2.f listener){
+    public void setOnRenderingFpsUpdateListener(IPlayer.OnRenderingFpsUpdateListener listener){
         if (player != null) {
             player.setOnRenderingFpsUpdateListener(listener);
         }
     }
 
-    public void setOnInfoListener(b_2.d_2 listener){
+    public void setOnInfoListener(IPlayer.OnInfoListener listener){
         if (player != null) {
             player.setOnInfoListener(listener);
         }

@@ -24,19 +24,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import org.rajawali3d.k.c.k;
-import org.rajawali3d.k.f;
-import org.rajawali3d.m.a_2;
+import org.rajawali3d.postprocessing.passes.RenderPass;
+import com.melsatra.insta360.sdk.render.renderer.filter.PanoPostProcessingManager;
+import org.rajawali3d.renderer.AFrameTask;
+import org.rajawali3d.renderer.Renderer;
 
-public abstract class BasePanoRenderer extends a_2 {
+public abstract class BasePanoRenderer extends Renderer {
 
-    protected org.rajawali3d.n.a_2 renderModelScene;
-    protected org.rajawali3d.n.a_2 renderLayerScene;
+    protected org.rajawali3d.scene.Scene renderModelScene;
+    protected org.rajawali3d.scene.Scene renderLayerScene;
     protected GlResourceManager glResourceManager;
     protected TextureHolder textureHolder;
     protected RenderModel renderModel;
     private List<RenderLayer> renderLayers;
-    protected f postProcessingManager;
+    protected PanoPostProcessingManager postProcessingManager;
+    // The served Renderer has no id of its own; this one names the renderer's textures and layers.
+    private final String id = Integer.toHexString(System.identityHashCode(this));
 
     /**
      * renderModelScene stays null until initScene takes the current scene.
@@ -44,20 +47,34 @@ public abstract class BasePanoRenderer extends a_2 {
     public BasePanoRenderer(Context context) {
         super(context, true);
         glResourceManager = new GlResourceManager(context);
-        postProcessingManager = new f();
-        renderLayerScene = new org.rajawali3d.n.a_2(this);
+        postProcessingManager = new PanoPostProcessingManager(this);
+        renderLayerScene = new org.rajawali3d.scene.Scene(this);
         // The layer scene is added as post-processing component 0, and the next line passes that
         // same index.
-        postProcessingManager.a(new k(renderLayerScene, ImageUtils.forRenderer(this.getId()), 0));
+        postProcessingManager.addPass(new RenderPass(renderLayerScene, ImageUtils.forRenderer(this.getId()), 0));
         setLastComponentRenderToScreen();
         ArLog.info("BasePanoRenderer", "init renderer " + getId());
     }
 
-    public org.rajawali3d.n.a_2 getRenderModelScene() {
+    public String getId() {
+        return id;
+    }
+
+    // The served Renderer takes frame tasks only from itself; views and models hand theirs here.
+    public boolean internalOfferTask(final Runnable task) {
+        return internalOfferTask(new AFrameTask() {
+            @Override
+            protected void doTask() {
+                task.run();
+            }
+        });
+    }
+
+    public org.rajawali3d.scene.Scene getRenderModelScene() {
         return renderModelScene;
     }
 
-    public org.rajawali3d.n.a_2 getRenderLayerScene() {
+    public org.rajawali3d.scene.Scene getRenderLayerScene() {
         return renderLayerScene;
     }
 
@@ -75,15 +92,15 @@ public abstract class BasePanoRenderer extends a_2 {
         }
 
         for (RenderLayer layer : renderLayers) {
-            renderLayerScene.a(layer);
+            renderLayerScene.addChild(layer);
             addRenderTarget(layer.getRenderTarget());
         }
 
         addScene(renderLayerScene);
 
         // Subclasses must set renderModel before initScene runs, or this line throws.
-        renderModelScene.a(renderModel.getCamera());
-        postProcessingManager.a(this, x, y);
+        renderModelScene.switchCamera(renderModel.getCamera());
+        postProcessingManager.setSize(mDefaultViewportWidth, mDefaultViewportHeight);
     }
 
     /**
@@ -91,66 +108,66 @@ public abstract class BasePanoRenderer extends a_2 {
      */
     public abstract List<RenderLayer> initLayers();
 
-    public f getPostProcessingManager() {
+    public PanoPostProcessingManager getPostProcessingManager() {
         return postProcessingManager;
     }
 
     public void setLastComponentRenderToScreen() {
-        postProcessingManager.a(0);
+        postProcessingManager.setTargetFb(0);
     }
 
     /**
      * After onDestroy, renderLayers is null, so no frame may be drawn once it has run.
      */
     @Override
-    protected void a(long timestamp, double deltaTime) {
+    protected void onRender(long timestamp, double deltaTime) {
         for (int i = 0; i < renderLayers.size(); i++) {
             if (renderLayers.get(i).isVisible()) {
                 // The camera is set again before every visible layer, so each layer renders
                 // through renderModel's camera.
-                renderModelScene.a(renderModel.getCamera());
+                renderModelScene.switchCamera(renderModel.getCamera());
                 onRenderBefore(i, renderLayers.get(i));
-                renderModelScene.a(timestamp, deltaTime, renderLayers.get(i).getRenderTarget(), null);
+                renderModelScene.render(timestamp, deltaTime, renderLayers.get(i).getRenderTarget(), null);
                 onRenderAfter(i, renderLayers.get(i));
             }
         }
 
         // Restores the full x by y viewport after the layer passes, before the post-processing
         // pass.
-        GLES20.glViewport(0, 0, x, y);
+        GLES20.glViewport(0, 0, mDefaultViewportWidth, mDefaultViewportHeight);
         if (postProcessingManager != null) {
-            postProcessingManager.a(timestamp, deltaTime);
+            postProcessingManager.render(timestamp, deltaTime);
         }
     }
 
     public void onDestroy() {
         ArLog.info("BasePanoRenderer", "onDestroy");
 
-        // Detaches u from its parent ViewGroup before the reference is dropped.
-        if (u != null) {
-            if (u instanceof View) {
-                ViewParent parent = ((View) u).getParent();
+        // Detaches mSurface from its parent ViewGroup before the reference is dropped.
+        if (mSurface != null) {
+            if (mSurface instanceof View) {
+                ViewParent parent = ((View) mSurface).getParent();
                 if (parent != null && parent instanceof ViewGroup) {
                     Log.i("View", "removeView");
-                    ((ViewGroup) parent).removeView((View) u);
+                    ((ViewGroup) parent).removeView((View) mSurface);
                 }
             }
-            u = null;
+            mSurface = null;
         }
 
-        if (t != null) {
-            if (t instanceof Activity) {
-                if (B != null) {
-                    // B and C are passed a null Context only when their g() equals t and t is an
+        if (mContext != null) {
+            if (mContext instanceof Activity) {
+                if (mTextureManager != null) {
+                    // mTextureManager and mMaterialManager get a null Context only when their context is mContext and that is an
                     // Activity.
-                    if (B.g() != null && B.g().equals(t)) {
-                        B.a((Context) null);
+                    if (mTextureManager.getContext() != null && mTextureManager.getContext().equals(mContext)) {
+                        mTextureManager.setContext((Context) null);
                     }
                 }
 
-                if (C != null) {
-                    if (C.g() != null && C.g().equals(t)) {
-                        C.a((Context) null);
+                if (mMaterialManager != null) {
+                    if (mMaterialManager.getContext() != null && mMaterialManager.getContext().equals(mContext)) {
+                        mMaterialManager.setContext((Context) null);
                     }
                 }
             } else {
@@ -159,8 +176,8 @@ public abstract class BasePanoRenderer extends a_2 {
         } else {
             ArLog.error("BasePanoRenderer", "Renderer context is null, could not release!!");
         }
-        // t is cleared on every path, even when it was already null.
-        t = null;
+        // mContext is cleared on every path, even when it was already null.
+        mContext = null;
 
 
         if (glResourceManager != null) {
@@ -169,13 +186,13 @@ public abstract class BasePanoRenderer extends a_2 {
         }
 
         if (renderModelScene != null) {
-            renderModelScene.z();
+            renderModelScene.destroyScene();
             renderModelScene = null;
         }
 
 
         if (renderLayerScene != null) {
-            renderLayerScene.z();
+            renderLayerScene.destroyScene();
             renderLayerScene = null;
         }
 
@@ -221,38 +238,38 @@ public abstract class BasePanoRenderer extends a_2 {
         ArLog.info("xym_test", "onRenderSurfaceSizeChanged start width:" + w + " height:" + h + " " + Thread.currentThread().getName());
         ArLog.info("BasePanoRenderer", "onRenderSurfaceSizeChanged w:" + w + " height:" + h + " id:" + this.getId());
         ArLog.info("Insta", "onRenderSurfaceSizeChanged w:" + w + " height:" + h);
-        x = w;
-        y = h;
-        StickerManager.sViewPortWidth = x;
-        StickerManager.sViewPortHeight = y;
-        // A value of -1 or below in z or A falls back to the surface size; for w = 1920 and z = -1
-        // the width is 1920, while z = 1080 gives 1080.
-        int metricsWidth = z > -1 ? z : x;
-        int metricsHeight = A > -1 ? A : y;
+        mDefaultViewportWidth = w;
+        mDefaultViewportHeight = h;
+        StickerManager.sViewPortWidth = mDefaultViewportWidth;
+        StickerManager.sViewPortHeight = mDefaultViewportHeight;
+        // A value of -1 or below in the override size falls back to the surface size; for w = 1920 and an override of -1
+        // the width is 1920, while an override of 1080 gives 1080.
+        int metricsWidth = mOverrideViewportWidth > -1 ? mOverrideViewportWidth : mDefaultViewportWidth;
+        int metricsHeight = mOverrideViewportHeight > -1 ? mOverrideViewportHeight : mDefaultViewportHeight;
         setViewPort(metricsWidth, metricsHeight);
-        // K is false only before the first call, so initScene runs once; later calls only resize
+        // mSceneInitialized is false only before the first call, so initScene runs once; later calls resize
         // existing layers and post-processing when scene caching is on.
-        if (!K) {
-            getCurrentScene().o();
+        if (!mSceneInitialized) {
+            getCurrentScene().resetGLState();
             initScene();
-            getCurrentScene().c();
+            getCurrentScene().initScene();
         }
 
         if (!this.getSceneCachingEnabled()) {
-            B.e();
-            C.d();
-            this.b();
-        } else if (this.getSceneCachingEnabled() && K) {
+            mTextureManager.reset();
+            mMaterialManager.reset();
+            this.clearScenes();
+        } else if (this.getSceneCachingEnabled() && mSceneInitialized) {
             for (RenderLayer layer : renderLayers) {
-                layer.onSizeChanged(x, y);
+                layer.onSizeChanged(mDefaultViewportWidth, mDefaultViewportHeight);
             }
 
             if (postProcessingManager != null) {
-                postProcessingManager.a(x, y);
+                postProcessingManager.setSize(mDefaultViewportWidth, mDefaultViewportHeight);
             }
         }
 
-        K = true;
+        mSceneInitialized = true;
         startRendering();
         ArLog.info("xym_test", "onRenderSurfaceSizeChanged end ");
     }

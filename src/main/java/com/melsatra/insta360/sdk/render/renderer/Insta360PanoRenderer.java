@@ -40,8 +40,8 @@ import java.util.concurrent.Semaphore;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import org.rajawali3d.d.d_2;
-import org.rajawali3d.i.d.c_2;
+import org.rajawali3d.cameras.OrthographicCamera;
+import org.rajawali3d.materials.textures.Texture;
 
 public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTexture.OnFrameAvailableListener,
         PlayerCallback, BaseScreen.OnScreenChangedListener, SourceListener {
@@ -84,7 +84,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         // applyRenderEffectStrategy, which reads the camera and screen type and calls
         // getActiveHolder. playerFactory must be set before createTextureHolder.
         sourceReady = false;
-        setAntiAliasingMode(org.rajawali3d.f.a_2.a_3.MULTISAMPLING);
+        setAntiAliasingMode(org.rajawali3d.view.ISurface.ANTI_ALIASING_CONFIG.MULTISAMPLING);
         this.renderScreen = screen;
         renderScreen.setOnScreenChangedListener(this);
         this.renderModel = renderModel;
@@ -134,11 +134,11 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
             ArLog.e("dev", "load Texture failed , the source url :" + dataSource.getData().toString());
             // On failure the model is still built, with the black raw texture, so the scene is
             // never left without a texture.
-            textureHolder.setTexture(new c_2(getId(), "image_" + getId(), R.raw.black));
+            textureHolder.setTexture(new Texture("image_" + getId(), R.raw.black));
         }
         renderModel.buildModel(getId(), dataSource);
         renderModel.updateTexture(textureHolder.getTexture());
-        renderModelScene.a(renderModel);
+        renderModelScene.addChild(renderModel);
         if (isImageSource(dataSource)) {
             if (ex == null) {
                 sourceManager.onLoadSourceFinish(dataSource);
@@ -161,9 +161,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
     }
 
     private boolean postSetDataSource(final DataSource dataSource) {
-        return a(new org.rajawali3d.m.c_2() {
+        return internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 // Non-image sources must carry String data, or this cast throws
                 // ClassCastException.
                 textureHolder.setDataSource((String) dataSource.getData());
@@ -181,7 +181,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
             ArLog.d("dev_test", "initScene setTextureDirty");
             sourceManager.setTextureLoading(true);
             if (currentSource instanceof ImageSource) {
-                ((ImageSource) currentSource).load(Insta360PanoRenderer.this.t, new Callback() {
+                ((ImageSource) currentSource).load(Insta360PanoRenderer.this.mContext, new Callback() {
                     @Override
                     public void callback() {
                         setTextureDirty(currentSource);
@@ -228,7 +228,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         if (playerFactory != null) {
             playerDelegate.setPlayer(playerFactory.makePlayer(this));
         }
-        textureHolder = new TextureHolder(getId(), t, playerDelegate, this);
+        textureHolder = new TextureHolder(getId(), mContext, playerDelegate, this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
                     ArLog.d("zzzz", "stop player!!");
                     textureHolder.getPlayerDelegate().stop();
                 }
-                ((ImageSource) source).load(Insta360PanoRenderer.this.t, new Callback() {
+                ((ImageSource) source).load(Insta360PanoRenderer.this.mContext, new Callback() {
                     @Override
                     public void callback() {
                         setTextureDirty(source);
@@ -293,9 +293,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
     }
 
     public boolean setTextureDirty(final DataSource source) {
-        return a(new org.rajawali3d.m.c_2() {
+        return internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 if (source != null) {
                     // The first call loads and builds the model. Every later call reloads into the
                     // model that already exists. A null source does nothing.
@@ -322,11 +322,11 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         } catch (ArutilsException e) {
             ex = e;
             ArLog.e("dev", "replace Texture failed , the source url :" + dataSource.getData().toString());
-            textureHolder.setTexture(new c_2(getId(), "image_" + getId(), R.raw.black));
+            textureHolder.setTexture(new Texture("image_" + getId(), R.raw.black));
             Log.i("cccc", "reloadTextureAndModel failed");
         } catch (Exception e1) {
             ArLog.e("dev", "replace Texture failed , the source url :" + dataSource.getData().toString());
-            textureHolder.setTexture(new c_2(getId(), "image_" + getId(), R.raw.black));
+            textureHolder.setTexture(new Texture("image_" + getId(), R.raw.black));
             Log.i("cccc", "reloadTextureAndModel Exception");
         }
         Log.i("cccc", "reloadTextureAndModel updateTexture");
@@ -357,9 +357,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         // The source is taken when this is called, not when the task runs. addRenderModel and
         // doReplaceRenderModel do the same.
         final DataSource source = sourceManager.getCurrentSource();
-        return a(new org.rajawali3d.m.c_2() {
+        return internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 renderModel.updateModel(source);
             }
         });
@@ -387,16 +387,16 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
     @Override
     public List<RenderLayer> initLayers() {
-        renderScreen.build(x, y);
+        renderScreen.build(mDefaultViewportWidth, mDefaultViewportHeight);
         return renderScreen.getRenderLayers(this);
     }
 
     @Override
     public void onRenderBefore(int index, RenderLayer layer) {
         renderScreen.onRenderBefore(index, layer, renderModel.getCamera());
-        // Cameras of type d_2 keep their own size. Other cameras are resized to each layer.
-        if (!(renderModel.getCamera() instanceof d_2)) {
-            renderModel.getCamera().a((int) layer.getWidth(), (int) layer.getHeight());
+        // Cameras of type OrthographicCamera keep their own size. Other cameras are resized to each layer.
+        if (!(renderModel.getCamera() instanceof OrthographicCamera)) {
+            renderModel.getCamera().setProjectionMatrix((int) layer.getWidth(), (int) layer.getHeight());
         }
         // Sphere visibility is switched per layer only for built 3D models.
         if (renderModel.hasBuild() && renderModel.is3DModel()) {
@@ -427,7 +427,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
     }
 
     @Override
-    protected void a(long startTime, double timeStamp) {
+    protected void onRender(long startTime, double timeStamp) {
         if (renderListener != null) {
             renderListener.onRenderBefore();
         }
@@ -440,7 +440,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         if (textureHolder != null) {
             textureHolder.updateStreamingTexture();
         }
-        super.a(startTime, timeStamp);
+        super.onRender(startTime, timeStamp);
         if (menuManager != null) {
             menuManager.onRender(renderModel);
         }
@@ -451,26 +451,26 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
     /* 截屏方法 */
     public boolean captureScreen(final CaptureConfig config) {
-        return a(new org.rajawali3d.m.c_2() {
+        return internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 // The capture size is divided by the scale. For example, 1920 by 1080 with scale 2
                 // gives a 960 by 540 target. The config's x, y, width and height are divided the
                 // same way below.
-                int rtWidth = Insta360PanoRenderer.this.x / config.getScale();
-                int rtHeight = Insta360PanoRenderer.this.y / config.getScale();
+                int rtWidth = Insta360PanoRenderer.this.mDefaultViewportWidth / config.getScale();
+                int rtHeight = Insta360PanoRenderer.this.mDefaultViewportHeight / config.getScale();
                 Log.i("dev", "rtWidth:" + rtWidth + " rtHeight:" + rtHeight);
-                org.rajawali3d.m.b_2 rt = new org.rajawali3d.m.b_2(Insta360PanoRenderer.this.getId(),
+                org.rajawali3d.renderer.RenderTarget rt = new org.rajawali3d.renderer.RenderTarget(
                         "rt_capture_" + config.hashCode(), rtWidth, rtHeight, 0, 0,
                         false, false, GLES20.GL_TEXTURE_2D, config.getConfig(),
-                        org.rajawali3d.i.d.a_2.a_3.LINEAR, org.rajawali3d.i.d.a_2.d_2.CLAMP);
-                rt.h();
-                Insta360PanoRenderer.this.N.add(rt);
+                        org.rajawali3d.materials.textures.ATexture.FilterType.LINEAR, org.rajawali3d.materials.textures.ATexture.WrapType.CLAMP);
+                rt.create();
+                Insta360PanoRenderer.this.mRenderTargets.add(rt);
 
                 //render
                 GLES20.glViewport(0, 0, rtWidth, rtHeight);
-                renderScene.a(0L, 0.0, rt, null);
-                rt.i();
+                renderModelScene.render(0L, 0.0, rt, null);
+                rt.bind();
                 //read capture
                 int x = config.getX() / config.getScale();
                 int y = config.getY() / config.getScale();
@@ -482,13 +482,13 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
                 // rtHeight 1080, height 200 and y 100 give 780, while y 1000 gives -120 and is
                 // clamped to 0.
                 y = rtHeight - height - y >= 0 ? rtHeight - height - y : 0;
-                Bitmap bitmap = org.rajawali3d.o.c_2.a(x, y, width, height);
-                rt.j();
+                Bitmap bitmap = org.rajawali3d.util.ScreenGrab.getPixelsFromBuffer(x, y, width, height);
+                rt.unbind();
 
                 //blur screen
                 Bitmap blurBitmap;
                 if (config.isNeedBlur()) {
-                    blurBitmap = BlurUtil.blur(Insta360PanoRenderer.this.t, bitmap, config.getRadius());
+                    blurBitmap = BlurUtil.blur(Insta360PanoRenderer.this.mContext, bitmap, config.getRadius());
                     // The unblurred bitmap is recycled only when blur returned a new object. The
                     // callback receives whichever bitmap survives.
                     if (!bitmap.equals(blurBitmap)) {
@@ -502,9 +502,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
                     config.getCallback().onCapture(blurBitmap);
                 }
 
-                // The target is kept in N only while this capture renders into it.
-                Insta360PanoRenderer.this.N.remove(rt);
-                rt.q();
+                // The target is kept in mRenderTargets only while this capture renders into it.
+                Insta360PanoRenderer.this.mRenderTargets.remove(rt);
+                rt.remove();
 
             }
         });
@@ -512,14 +512,14 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
     public boolean addRenderModel(final RenderModel model) {
         final DataSource source = sourceManager.getCurrentSource();
-        return a(new org.rajawali3d.m.c_2() {
+        return internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 ArLog.d("dev_test", "addRenderModel begin:" + Thread.currentThread().getName());
                 model.buildModel(Insta360PanoRenderer.this.getId(), source);
                 model.updateTexture(textureHolder.getTexture());
-                renderModelScene.a(model);
-                renderModelScene.m();
+                renderModelScene.addChild(model);
+                renderModelScene.reload();
                 ArLog.d("dev_test", "addRenderModel end:" + Thread.currentThread().getName());
             }
         });
@@ -528,20 +528,20 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
     private void doReplaceRenderModel(final RenderModel model, final Callback callback) {
         final DataSource source = sourceManager.getCurrentSource();
-        a(new org.rajawali3d.m.c_2() {
+        internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 ArLog.d("dev_test", "replaceRenderModel begin:" + Thread.currentThread().getName());
                 model.buildModel(Insta360PanoRenderer.this.getId(), source);
                 model.updateTexture(textureHolder.getTexture());
                 // The old model leaves the scene before the new one is added. The strategy is then
                 // applied again so the new camera gets the current fov and distance.
                 RenderModel old = renderModel;
-                renderModelScene.b(renderModel);
+                renderModelScene.removeChild(renderModel);
                 renderModel = model;
-                renderModelScene.a(renderModel);
+                renderModelScene.addChild(renderModel);
                 applyRenderEffectStrategy(renderEffectStrategy);
-                renderModelScene.m();
+                renderModelScene.reload();
                 if (callback != null) {
                     callback.callback();
                 }
@@ -581,7 +581,7 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         }
     }
 
-    private org.rajawali3d.a_2 getControllerHolder(IPanoController controller) {
+    private org.rajawali3d.ATransformable3D getControllerHolder(IPanoController controller) {
         // Returns null for a null controller or for a null or empty holder array.
         return controller == null || controller.getHolders() == null || controller.getHolders().length <= 0 ? null : controller.getHolders()[0];
     }
@@ -591,8 +591,8 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
      * tracker is present, it returns null. If both are present, it returns the gesture holder only
      * while the head tracker is disabled. If neither is present, the model itself is returned.
      */
-    private org.rajawali3d.a_2 getActiveHolder() {
-        org.rajawali3d.a_2 holder = null;
+    private org.rajawali3d.ATransformable3D getActiveHolder() {
+        org.rajawali3d.ATransformable3D holder = null;
         RenderModel model = renderModel;
         IPanoController gestureController = controllerManager.getControllerByTag(GestureController.class.getSimpleName());
         IPanoController headController = controllerManager.getControllerByTag(HeadTrackerController.class.getSimpleName());
@@ -623,9 +623,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
                 strategyAnimator = null;
             }
 
-            org.rajawali3d.j.b_2 target = new org.rajawali3d.j.b_2();
-            org.rajawali3d.j.b_2 initOrientation = new org.rajawali3d.j.b_2();
-            final org.rajawali3d.a_2 holder = getActiveHolder();
+            org.rajawali3d.math.Quaternion target = new org.rajawali3d.math.Quaternion();
+            org.rajawali3d.math.Quaternion initOrientation = new org.rajawali3d.math.Quaternion();
+            final org.rajawali3d.ATransformable3D holder = getActiveHolder();
             // Without an active holder the orientation stays at the freshly built values, and no
             // holder is touched during the animation.
             if (holder != null) {
@@ -635,25 +635,25 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
             strategyAnimator = new OrientationAnimator(
                     textureHolder.getPlayerDelegate(),
-                    initOrientation, renderModel.getCamera().i(),
+                    initOrientation, renderModel.getCamera().getFieldOfView(),
                     renderModel.getCamera().getZ(),
                     target,
                     strategy.getFov(renderScreen.getScreenType()),
                     strategy.getCameraDistance(renderScreen.getScreenType()),
                     new OrientationAnimator.OrientationUpdateListener() {
                         @Override
-                        public void onOrientationUpdate(final double fov, final double distance, final org.rajawali3d.j.b_2 orientation) {
-                            org.rajawali3d.m.c_2 updateTask = new org.rajawali3d.m.c_2() {
+                        public void onOrientationUpdate(final double fov, final double distance, final org.rajawali3d.math.Quaternion orientation) {
+                            org.rajawali3d.renderer.AFrameTask updateTask = new org.rajawali3d.renderer.AFrameTask() {
                                 @Override
-                                protected void a() {
-                                    renderModel.getCamera().f(fov);
+                                protected void doTask() {
+                                    renderModel.getCamera().setFieldOfView(fov);
                                     renderModel.getCamera().setZ(distance);
                                     if (holder != null) {
                                         holder.setOrientation(orientation);
                                     }
                                 }
                             };
-                            Insta360PanoRenderer.this.a(updateTask);
+                            Insta360PanoRenderer.this.internalOfferTask(updateTask);
                         }
                     });
             // Controllers are disabled while the animation runs and enabled again on both end and
@@ -705,9 +705,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
      */
     private void applyRenderEffectStrategy(IRenderEffectStrategy strategy) {
         renderEffectStrategy = strategy;
-        renderModel.getCamera().f(renderEffectStrategy.getFov(renderScreen.getScreenType()));
+        renderModel.getCamera().setFieldOfView(renderEffectStrategy.getFov(renderScreen.getScreenType()));
         renderModel.getCamera().setZ(renderEffectStrategy.getCameraDistance(renderScreen.getScreenType()));
-        final org.rajawali3d.a_2 holder = getActiveHolder();
+        final org.rajawali3d.ATransformable3D holder = getActiveHolder();
         if (holder != null) {
             holder.setOrientation(renderEffectStrategy.changeDefaultOrientation(holder.getOrientation()));
         }
@@ -718,12 +718,12 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         ArLog.d("dev_test", "setRenderEffectStrategy:" + Thread.currentThread().getName());
 
         renderEffectStrategy = strategy;
-        a(new org.rajawali3d.m.c_2() {
+        internalOfferTask(new org.rajawali3d.renderer.AFrameTask() {
             @Override
-            protected void a() {
-                renderModel.getCamera().f(renderEffectStrategy.getFov(renderScreen.getScreenType()));
+            protected void doTask() {
+                renderModel.getCamera().setFieldOfView(renderEffectStrategy.getFov(renderScreen.getScreenType()));
                 renderModel.getCamera().setZ(renderEffectStrategy.getCameraDistance(renderScreen.getScreenType()));
-                final org.rajawali3d.a_2 holder = getActiveHolder();
+                final org.rajawali3d.ATransformable3D holder = getActiveHolder();
                 if (holder != null) {
                     holder.setOrientation(renderEffectStrategy.changeDefaultOrientation(holder.getOrientation()));
                 }

@@ -16,21 +16,19 @@ import com.melsatra.insta360.sdk.render.player.PlayerDelegate;
 
 import java.io.IOException;
 
-import org.rajawali3d.i.d.a_2;
-import org.rajawali3d.i.d.c_2;
-import org.rajawali3d.i.d.d_2;
-import org.rajawali3d.i.d.k;
-import org.rajawali3d.i.d.n;
-import org.rajawali3d.i.d.o;
+import org.rajawali3d.materials.textures.ATexture;
+import org.rajawali3d.materials.textures.Texture;
+import org.rajawali3d.materials.textures.TextureManager;
+import org.rajawali3d.materials.textures.StreamingTexture;
 
 /**
- * Holds one renderer's source texture. VIDEO and LIVE_STREAM sources get a k texture bound to the
+ * Holds one renderer's source texture. VIDEO and LIVE_STREAM sources get a StreamingTexture bound to the
  * delegate's player, so texture and player are released together.
  */
 public class TextureHolder {
 
     private Context context;
-    private a_2 texture;
+    private ATexture texture;
     private String sourceUri;
     private PlayerDelegate playerDelegate;
     private SurfaceTexture.OnFrameAvailableListener frameListener;
@@ -58,9 +56,6 @@ public class TextureHolder {
         playerDelegate.setOnSeekCompleteListener(null);
         playerDelegate.setOnErrorListener(null);
         playerDelegate.setOnStateChangedListener(null);
-        if (texture instanceof k) {
-            ((k) texture).a((SurfaceTexture.OnFrameAvailableListener) null);
-        }
         if (playerDelegate.getPlayer() != null) {
             if (playerDelegate.getPlayer().getSurface() != null) {
                 playerDelegate.getPlayer().setSurface(null);
@@ -110,19 +105,19 @@ public class TextureHolder {
     }
 
     /**
-     * A bitmap is recycled only if it is not already recycled. For k, the player is destroyed and
+     * A bitmap is recycled only if it is not already recycled. For a StreamingTexture, the player is destroyed and
      * then re-initialised, so the delegate never keeps a destroyed player.
      */
     public void recycleTexture() {
         if (texture != null) {
-            texture.b(true);
-            if (texture instanceof c_2) { // bitmap类型
-                Bitmap bitmap = ((c_2) texture).G();
+            texture.shouldRecycle(true);
+            if (texture instanceof Texture) { // bitmap类型
+                Bitmap bitmap = ((Texture) texture).getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     Log.i("BasePanoRenderer", "recycle bitmap recycleTexture");
                     bitmap.recycle();
                 }
-            } else if (texture instanceof k) {// video类型
+            } else if (texture instanceof StreamingTexture) {// video类型
                 if (playerDelegate.getPlayer() != null) {
                     playerDelegate.getPlayer().setSurface(null);
                     playerDelegate.getPlayer().destroy();
@@ -137,13 +132,13 @@ public class TextureHolder {
     }
 
     /**
-     * The old texture is captured before releaseTexture(). The finally block runs b(true) and both
-     * d_2 calls on it whether initTexture succeeds or throws. There must already be a texture, or
+     * The old texture is captured before releaseTexture(). The finally block runs shouldRecycle(true) and both
+     * TextureManager calls on it whether initTexture succeeds or throws. There must already be a texture, or
      * the finally block fails on null.
      */
     public void reloadTexture(Insta360PanoRenderer renderer, DataSource dataSource)
             throws ArutilsException {
-        a_2 oldTexture = this.texture;
+        ATexture oldTexture = this.texture;
         releaseTexture();
 
         try {
@@ -151,24 +146,22 @@ public class TextureHolder {
         } catch (ArutilsException e) {
             throw e;
         } finally {
-            oldTexture.b(true);
-            d_2.a(renderer.getId()).e(oldTexture);
-            d_2.a(renderer.getId()).f(oldTexture);
+            oldTexture.shouldRecycle(true);
+            TextureManager.getInstance().removeTexture(oldTexture);
+            TextureManager.getInstance().taskRemove(oldTexture);
         }
 
     }
 
     /**
-     * Anything that is not a c_2 is cast to k, so the current texture must be one of those two.
+     * Anything that is not a Texture is taken for a player's texture.
      * The bitmap branch only logs and leaves the Bitmap untouched.
      */
     protected void releaseTexture() {
-        if (texture instanceof c_2) { // bitmap
+        if (texture instanceof Texture) { // bitmap
             ArLog.d("TextureHolder", "releaseTexture bitmap");
         } else {
             ArLog.d("TextureHolder", "releaseTexture destroy player");
-            ((k) this.texture).a((org.rajawali3d.i.d.b_2) null);
-            ((k) this.texture).a((SurfaceTexture.OnFrameAvailableListener) null);
             // destroy player
             if (this.playerDelegate.getPlayer() != null) {
                 // Same order as recycleTexture: detach the surface, destroy, then initPlayer() on
@@ -183,7 +176,7 @@ public class TextureHolder {
 
     }
 
-    public void setTexture(a_2 texture) {
+    public void setTexture(ATexture texture) {
         this.texture = texture;
     }
 
@@ -198,49 +191,51 @@ public class TextureHolder {
         }
         switch (dataSource.getType()) {
             case IMAGE:
-                Bitmap bitmap = ((ImageSource) dataSource).loadBitmap(context);
-                texture = new c_2(sourceUri, "image_" + renderer.getId(), bitmap);
+                Bitmap bitmap = ((ImageSource) dataSource).getBitmap(context);
+                texture = new Texture("image_" + renderer.getId(), bitmap);
                 break;
             case BITMAP:
                 bitmap = (Bitmap) dataSource.getData();
-                texture = new c_2(sourceUri, "image_" + renderer.getId(), bitmap);
+                texture = new Texture("image_" + renderer.getId(), bitmap);
                 break;
             case VIDEO:
             case LIVE_STREAM:
                 // The time suffix gives each reload a distinct name, e.g. "movie_3_<millis>". The
                 // delegate's current player is passed as it is, even when null.
-                texture = new k(sourceUri, "movie_" + renderer.getId() + "_" + System.currentTimeMillis(), playerDelegate.getPlayer(), frameListener);
+                texture = new StreamingTexture("movie_" + renderer.getId() + "_" + System.currentTimeMillis(), playerDelegate.getPlayer());
                 break;
             case TEXTURE:
                 TextureSource textureSource = (TextureSource) dataSource;
                 if (textureSource.isStreaming()) {
-                    texture = new n(sourceUri, "stream_" + renderer.getId());
+                    texture = new StreamingTexture("stream_" + renderer.getId(), (StreamingTexture.ISurfaceListener) null);
                 } else {
-                    texture = new o(sourceUri, "image_" + renderer.getId(), textureSource.getTextureId(), textureSource.getTextureTarget());
+                    texture = new Texture("image_" + renderer.getId());
                 }
                 break;
             default:
                 ArLog.e("TextureHolder", "unknown type : " + dataSource.getData().toString());
                 throw new ArutilsException(103, dataSource);
         }
-        // a(false) is applied to every newly created texture.
+        // setMipmap(false) is applied to every newly created texture.
         if (texture != null) {
-            texture.a(false);
+            texture.setMipmap(false);
         }
     }
 
     /**
-     * Does nothing unless the texture is a k and the delegate exists and is playing.
+     * Does nothing unless the texture is a StreamingTexture and the delegate exists and is playing.
      */
     public void updateStreamingTexture() {
-        if (texture instanceof k) {
+        if (texture instanceof StreamingTexture) {
             if (playerDelegate != null && playerDelegate.isPlaying()) {
-                ((k) texture).E();
+                // The served texture sets no frame listener for a player; playing means it is added.
+                ((StreamingTexture) texture).getSurfaceTexture().setOnFrameAvailableListener(frameListener);
+                ((StreamingTexture) texture).update();
             }
         }
     }
 
-    public a_2 getTexture() {
+    public ATexture getTexture() {
         return texture;
     }
 

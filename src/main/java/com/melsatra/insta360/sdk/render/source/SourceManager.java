@@ -23,10 +23,10 @@ public class SourceManager {
      * Held weakly so that this manager does not keep the renderer alive. Every use checks for a
      * cleared reference.
      */
-    private WeakReference<SourceRenderer> rendererRef;
+    private WeakReference<SourceListener> rendererRef;
     private OnLoadSourceListener listener;
 
-    public SourceManager(SourceRenderer renderer) {
+    public SourceManager(SourceListener renderer) {
         sources = Collections.synchronizedList(new CopyOnWriteArrayList<DataSource>());
         rendererRef = new WeakReference<>(renderer);
     }

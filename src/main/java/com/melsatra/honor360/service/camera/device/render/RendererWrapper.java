@@ -7,8 +7,8 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.melsatra.arcompose.Renderer;
-import com.melsatra.insta360.arutils.source.g;
-import com.melsatra.insta360.arutils.source.h;
+import com.melsatra.insta360.arutils.source.SourceFactory;
+import com.melsatra.insta360.arutils.source.TextureSource;
 import com.melsatra.insta360.sdk.render.renderer.Insta360PanoRenderer;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -69,9 +69,9 @@ public class RendererWrapper implements Renderer {
         renderer.onRenderSurfaceSizeChanged((GL10) eglContext.getGL(), width, height);
         // The texture source needs offset and flip set before setTextureDirty hands it to the
         // renderer.
-        h textureSource = (h) g.a(width, height);
-        textureSource.a(offset);
-        textureSource.a(flipped);
+        TextureSource textureSource = (TextureSource) SourceFactory.createTexture(width, height);
+        textureSource.setPath(offset);
+        textureSource.setFlag(flipped);
         renderer.setTextureDirty(textureSource);
         renderer.onRenderFrame((GL10) eglContext.getGL());
         initialized = true;
@@ -100,7 +100,7 @@ public class RendererWrapper implements Renderer {
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
         EGLContext eglContext = egl10.eglGetCurrentContext();
         // Points the renderer's texture at the incoming texture id before drawing each frame.
-        renderer.getTextureHolder().getTexture().a(textureId);
+        renderer.getTextureHolder().getTexture().setTextureId(textureId);
         renderer.onRenderFrame((GL10) eglContext.getGL());
         return 0;
     }
@@ -108,7 +108,7 @@ public class RendererWrapper implements Renderer {
     @Override
     public void setTargetFb(int i) {
         // Sends the target framebuffer to post-processing.
-        renderer.getPostProcessingManager().a(i);
+        renderer.getPostProcessingManager().setTargetFb(i);
         Log.i(TAG, "setTargetFb:" + i);
     }
 

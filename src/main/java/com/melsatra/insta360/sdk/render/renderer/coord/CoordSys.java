@@ -1,29 +1,29 @@
 package com.melsatra.insta360.sdk.render.renderer.coord;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.j.a.b_2;
-import org.rajawali3d.m.a_2;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.math.vector.Vector3;
+import com.melsatra.insta360.sdk.render.renderer.BasePanoRenderer;
 
 /**
  * Three CoordAxis children for X, Y and Z, each 11 units of 100 with line width 10. The scene id
  * serves as their material name.
  */
-public class CoordSys extends c_2 {
+public class CoordSys extends Object3D {
 
-    private a_2 scene;
+    private BasePanoRenderer scene;
     private boolean initialized = false;
     private CoordAxis axisX;
     private CoordAxis axisY;
     private CoordAxis axisZ;
 
-    public CoordSys(a_2 scene) {
+    public CoordSys(BasePanoRenderer scene) {
         this.scene = scene;
     }
 
     private void createAxes() {
-        axisX = new CoordAxis(scene.getId(), b_2.a_2.X, 11, 10);
-        axisY = new CoordAxis(scene.getId(), b_2.a_2.Y, 11, 10);
-        axisZ = new CoordAxis(scene.getId(), b_2.a_2.Z, 11, 10);
+        axisX = new CoordAxis(scene.getId(), Vector3.Axis.X, 11, 10);
+        axisY = new CoordAxis(scene.getId(), Vector3.Axis.Y, 11, 10);
+        axisZ = new CoordAxis(scene.getId(), Vector3.Axis.Z, 11, 10);
         addChild(axisX);
         addChild(axisY);
         addChild(axisZ);
@@ -31,10 +31,10 @@ public class CoordSys extends c_2 {
 
     // the axes are created lazily on the first render
     @Override
-    public void render(org.rajawali3d.d.a_2 camera, org.rajawali3d.j.a_2 projMatrix,
-            org.rajawali3d.j.a_2 vMatrix,
-            org.rajawali3d.j.a_2 vpMatrix, org.rajawali3d.j.a_2 parentMatrix,
-            org.rajawali3d.i.a_2 substituteMaterial) {
+    public void render(org.rajawali3d.cameras.Camera camera, org.rajawali3d.math.Matrix4 projMatrix,
+            org.rajawali3d.math.Matrix4 vMatrix,
+            org.rajawali3d.math.Matrix4 vpMatrix, org.rajawali3d.math.Matrix4 parentMatrix,
+            org.rajawali3d.materials.Material substituteMaterial) {
         // Set before createAxes, so the axes are added exactly once even if creation fails.
         if (!initialized) {
             initialized = true;

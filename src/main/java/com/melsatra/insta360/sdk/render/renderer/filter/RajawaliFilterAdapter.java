@@ -12,14 +12,16 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.List;
 
-import org.rajawali3d.k.c_2;
-import org.rajawali3d.l.b_2;
+import com.melsatra.insta360.sdk.render.renderer.BasePanoRenderer;
+
+import org.rajawali3d.postprocessing.IPass;
+import org.rajawali3d.primitives.ScreenQuad;
 
 /**
  * Runs a GPUImageFilter as an effect pass over the scene frame target's texture. Filter init,
  * buffers and size updates are deferred to render().
  */
-public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
+public class RajawaliFilterAdapter extends org.rajawali3d.postprocessing.APass {
 
     protected GPUImageFilter filter;
     protected FloatBuffer vertexBuffer;
@@ -27,10 +29,12 @@ public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
 
     private boolean initialized = false;
     private boolean sizeChanged = false;
-    private org.rajawali3d.m.a_2 renderer;
+    private BasePanoRenderer renderer;
+    // The framebuffer drawn into when this pass goes to the screen; the served APass has none.
+    protected int mTargetFb;
 
-    public RajawaliFilterAdapter(org.rajawali3d.m.a_2 mRenderer, GPUImageFilter filter) {
-        mPassType = c_2.a_2.EFFECT;
+    public RajawaliFilterAdapter(BasePanoRenderer mRenderer, GPUImageFilter filter) {
+        mPassType = IPass.PassType.EFFECT;
         mNeedsSwap = true;
         mClear = false;
         mEnabled = true;
@@ -74,8 +78,8 @@ public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
     }
 
     @Override
-    public void render(org.rajawali3d.n.a_2 glState, org.rajawali3d.m.a_2 renderer,
-            b_2 renderTarget, org.rajawali3d.m.b_2 geometryBufferManager, org.rajawali3d.m.b_2 sceneFrameTarget,
+    public void render(org.rajawali3d.scene.Scene glState, org.rajawali3d.renderer.Renderer renderer,
+            ScreenQuad renderTarget, org.rajawali3d.renderer.RenderTarget geometryBufferManager, org.rajawali3d.renderer.RenderTarget sceneFrameTarget,
             long ellapsedRealTime, double deltaTime) {
         if (!initialized) {
             initialized = true;
@@ -101,18 +105,18 @@ public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
 
                 filter.setTargetFb(mTargetFb);
 
-                filter.onDraw(sceneFrameTarget.n().b(), vertexBuffer, textureBuffer);
+                filter.onDraw(sceneFrameTarget.getTexture().getTextureId(), vertexBuffer, textureBuffer);
             } else {
-                // Off-screen, the draw is bracketed by i() and j() on geometryBufferManager and
-                // targets its o() instead of mTargetFb.
-                geometryBufferManager.i();
+                // Off-screen, the draw is bracketed by bind() and unbind() on geometryBufferManager
+                // and targets its framebuffer instead of mTargetFb.
+                geometryBufferManager.bind();
 
                 GLES20.glClearColor(0f, 0f, 0f, 1f);
 
-                filter.setTargetFb(geometryBufferManager.o());
-                filter.onDraw(sceneFrameTarget.n().b(), vertexBuffer, textureBuffer);
+                filter.setTargetFb(geometryBufferManager.getFrameBufferHandle());
+                filter.onDraw(sceneFrameTarget.getTexture().getTextureId(), vertexBuffer, textureBuffer);
 
-                geometryBufferManager.j();
+                geometryBufferManager.unbind();
             }
         }
 
@@ -122,9 +126,7 @@ public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
      * For a group, only the last merged filter receives the flag; an empty group passes it to the
      * group itself.
      */
-    @Override
     public void setRotated(boolean rotated) {
-        super.setRotated(rotated);
         Log.i("RajawaliFilterAdapter", "yRotated:" + rotated);
         GPUImageFilter lastFilter = filter;
         if (filter instanceof GPUImageFilterGroup) {
@@ -142,7 +144,6 @@ public class RajawaliFilterAdapter extends org.rajawali3d.k.a_2 {
         sizeChanged = true;
     }
 
-    @Override
     public void onDestroy() {
         // Cleanup is queued with internalOfferTask, not run here, so the filter is destroyed when
         // that task runs. Without a renderer nothing is released, and once the task has run a

@@ -10,20 +10,20 @@ import com.melsatra.insta360.sdk.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.rajawali3d.i.a_2;
-import org.rajawali3d.i.c.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.l.b_2;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.shaders.FragmentShader;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.primitives.ScreenQuad;
 
 /**
  * A layer that covers a screen rectangle inside a viewport. The constructor turns that rectangle
  * into a scale and centre offset, and renders into its own target sized to the rectangle. That
  * target's texture is bound to the layer's material.
  */
-public class RenderLayer extends b_2{
+public class RenderLayer extends ScreenQuad{
 
-    protected Map<String,org.rajawali3d.m.b_2> renderTargets;
-    protected org.rajawali3d.m.b_2 renderTarget;
+    protected Map<String,org.rajawali3d.renderer.RenderTarget> renderTargets;
+    protected org.rajawali3d.renderer.RenderTarget renderTarget;
     protected double screenX;
     protected double screenY;
     protected double width;
@@ -32,7 +32,7 @@ public class RenderLayer extends b_2{
     protected double viewportWidth;
     protected double viewportHeight;
 
-    private a_2 material;
+    private Material material;
     private OnClickListener clickListener;
 
     protected String layerName;
@@ -44,10 +44,10 @@ public class RenderLayer extends b_2{
 
     public RenderLayer(String name,String title,double screenX, double screenY,
                        double width, double height, double viewportWidth, double viewportHeight, boolean transparent){
-        super(name);
+        super();
 
         layerName = name;
-        renderTargets = new HashMap<String,org.rajawali3d.m.b_2>();
+        renderTargets = new HashMap<String,org.rajawali3d.renderer.RenderTarget>();
         ArLog.log("xym","x :"+screenX +" y:"+screenY+" width:"+width+" height:"+height+" viewportwidth:"+viewportWidth +
                 "viewPortHeight:" + viewportHeight);
         this.title = title;
@@ -117,28 +117,28 @@ public class RenderLayer extends b_2{
 
     private void createMaterial(boolean isTransparency){
         if(isTransparency){
-            e_2 vertexShader = new e_2(R.raw.vr_vertex_shader);
-            c_2 fragmentShader = new c_2(R.raw.vr1_fragment_shader);
+            VertexShader vertexShader = new VertexShader(R.raw.vr_vertex_shader);
+            FragmentShader fragmentShader = new FragmentShader(R.raw.vr1_fragment_shader);
             vertexShader.setNeedsBuild(false);
             fragmentShader.setNeedsBuild(false);
-            material = new a_2(layerName, vertexShader, fragmentShader);
-            material.a((float) 0);
+            material = new Material(vertexShader, fragmentShader);
+            material.setColorInfluence((float) 0);
             setTransparent(true);
         }else{
-            material = new a_2(layerName);
-            material.a((float)0);
+            material = new Material();
+            material.setColorInfluence((float) 0);
         }
     }
 
     private void createRenderTarget(){
         // Pixel size is truncated, so a width of 959.6 gives a 959 wide target.
-        renderTarget = new org.rajawali3d.m.b_2(layerName, title,(int)width,(int)height);
+        renderTarget = new org.rajawali3d.renderer.RenderTarget(layerName, (int)width, (int)height);
         // True only when the layer matches the viewport exactly in both dimensions; this is an
         // exact double comparison.
         if(viewportWidth == width && viewportHeight == height){
-            renderTarget.b(true);
+            renderTarget.setFullscreen(true);
         }else{
-            renderTarget.b(false);
+            renderTarget.setFullscreen(false);
         }
     }
 
@@ -146,10 +146,10 @@ public class RenderLayer extends b_2{
      * A failure here is only printed; the material stays without the target texture and
      * construction carries on.
      */
-    public void bindTexture(a_2 material,org.rajawali3d.m.b_2 renderTarget){
+    public void bindTexture(Material material,org.rajawali3d.renderer.RenderTarget renderTarget){
         try {
-            material.a(renderTarget.n());
-        } catch (org.rajawali3d.i.d.a_2.b_2 e) {
+            material.addTexture(renderTarget.getTexture());
+        } catch (org.rajawali3d.materials.textures.ATexture.TextureException e) {
             e.printStackTrace();
         }
     }
@@ -165,13 +165,13 @@ public class RenderLayer extends b_2{
         height = viewportHeight * getScaleY();
         // Resizes and reloads the target only when the truncated size actually changes, so
         // repeated calls with the same size cost nothing.
-        if(renderTarget.g() != (int)width || renderTarget.d() != (int)height){
-            renderTarget.d((int) width);
-            renderTarget.a((int) height);
-            renderTarget.n().C();
-            Log.i("BasePanoRenderer","taskResize : name " +renderTarget.n().i() + " o:" + renderTarget.n().o());
-            renderTarget.l();
-            Log.i("BasePanoRenderer","reload : name " +renderTarget.n().i() + " o:" + renderTarget.n().o());
+        if(renderTarget.getWidth() != (int)width || renderTarget.getHeight() != (int)height){
+            renderTarget.setWidth((int) width);
+            renderTarget.setHeight((int) height);
+            renderTarget.getTexture().resize((int) width, (int) height);
+            Log.i("BasePanoRenderer","taskResize : name " +renderTarget.getTexture().getTextureName() + " o:" + renderTarget.getTexture().getOwnerIdentity());
+            renderTarget.reload();
+            Log.i("BasePanoRenderer","reload : name " +renderTarget.getTexture().getTextureName() + " o:" + renderTarget.getTexture().getOwnerIdentity());
         }
     }
 
@@ -181,7 +181,7 @@ public class RenderLayer extends b_2{
         GLES20.glViewport(0,0, (int)width, (int)height);
     }
 
-    public org.rajawali3d.m.b_2 getRenderTarget(){
+    public org.rajawali3d.renderer.RenderTarget getRenderTarget(){
         return renderTarget;
     }
 

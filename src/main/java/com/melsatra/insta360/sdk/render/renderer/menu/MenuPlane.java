@@ -2,14 +2,14 @@ package com.melsatra.insta360.sdk.render.renderer.menu;
 
 import android.util.Log;
 
-import org.rajawali3d.i.a_2;
-import org.rajawali3d.l.d_2;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.primitives.Plane;
 
 /**
  * Gaze menu state machine: UNFOUCS, then ONFOUCS, then SELECTED. It only advances when foucs or
  * unfoucs is called, normally once per frame.
  */
-public class MenuPlane extends d_2 {
+public class MenuPlane extends Plane {
     private static final double sFoucsTime = 2000;//聚焦后，长按多少时间才会被选择
     private OnSelectedLinstener mSelectedLinstener;
     private OnFoucsLinstener mFoucsLinstener;
@@ -28,7 +28,7 @@ public class MenuPlane extends d_2 {
         mState = STATE.UNFOUCS;
         mStartFoucsTime = 0;
         mOwnerIdentity = identity;
-        setMaterial(new a_2(mOwnerIdentity));
+        setMaterial(new Material());
         setColor(color);
         setPosition(x,y,z);
     }

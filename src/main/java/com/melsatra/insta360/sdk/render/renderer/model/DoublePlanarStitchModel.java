@@ -6,10 +6,12 @@ import com.melsatra.insta360.sdk.R;
 import com.melsatra.insta360.sdk.render.ext3d.geometry.StitchLoopPlane;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.i.a_2;
-import org.rajawali3d.i.c.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.j.a.b_2;
+import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
+
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.shaders.FragmentShader;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * One StitchLoopPlane mesh with one image and one video material. Pre and post matrices go both
@@ -25,7 +27,7 @@ public class DoublePlanarStitchModel extends PlanarRenderModel {
         // Only this constructor sets preMatrix to the Z axis at 90 degrees; the layerCount
         // constructor leaves it as the superclass built it.
         this(identifier,2);
-        preMatrix.a(b_2.a_2.Z,90.0);
+        preMatrix.rotate(Vector3.Axis.Z, 90.0);
     }
 
     @Override
@@ -41,60 +43,60 @@ public class DoublePlanarStitchModel extends PlanarRenderModel {
 
     @Override
     public void initMaterial(final String identifier, final DataSource source) {
-        imageMaterials = new a_2[1];
-        videoMaterials = new a_2[1];
+        imageMaterials = new Material[1];
+        videoMaterials = new Material[1];
         // Reads meshes[0], so initModel must run first.
         final StitchLoopPlane plane = (StitchLoopPlane) meshes[0];
-        final org.rajawali3d.j.a_2 rotation = new org.rajawali3d.j.a_2();
-        rotation.a(b_2.e, -90.0);
+        final org.rajawali3d.math.Matrix4 rotation = new org.rajawali3d.math.Matrix4();
+        rotation.rotate(Vector3.Y, -90.0);
 
-        e_2 vertexShader = new e_2(R.raw.simple_vertex_shader);
-        String imageSource = org.rajawali3d.o.j.a(R.raw.stitch_plane_image_fragment_shader);
+        VertexShader vertexShader = new VertexShader(R.raw.simple_vertex_shader);
+        String imageSource = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.stitch_plane_image_fragment_shader);
         // applyParams runs for each use, so plane size and the current preMatrix and postMatrix
         // fields are read at draw time. uBlendAngle is always 0.
-        c_2 imageFragmentShader = new c_2(imageSource) {
+        FragmentShader imageFragmentShader = new ShaderMaterial(imageSource) {
             @Override
             public void applyParams() {
                 super.applyParams();
                 setUniform1f("uWidth", plane.getWidth());
                 setUniform1f("uHeight", plane.getHeight());
                 setUniform1f("uBlendAngle",0);
-                setUniformMatrix4fv("uRotMat", rotation.i());
-                setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                setUniformMatrix4fv("uRotMat", rotation.getFloatValues());
+                setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
 
             }
         };
         // Derived from the image source, so the video shader exposes the same uniforms and edits
         // to that shader file reach both materials.
         String videoSource = ShaderUtils.convertFragmentShader(imageSource);
-        c_2 videoFragmentShader = new c_2(videoSource) {
+        FragmentShader videoFragmentShader = new ShaderMaterial(videoSource) {
             @Override
             public void applyParams() {
                 super.applyParams();
                 setUniform1f("uWidth", plane.getWidth());
                 setUniform1f("uHeight", plane.getHeight());
                 setUniform1f("uBlendAngle",0);
-                setUniformMatrix4fv("uRotMat", rotation.i());
-                setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                setUniformMatrix4fv("uRotMat", rotation.getFloatValues());
+                setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
             }
         };
         vertexShader.setNeedsBuild(false);
         imageFragmentShader.setNeedsBuild(false);
         videoFragmentShader.setNeedsBuild(false);
         // Both materials share one vertex shader instance.
-        a_2 imageMaterial = new a_2(identifier, vertexShader, imageFragmentShader);
-        imageMaterial.a((float)0);
+        Material imageMaterial = new Material(vertexShader, imageFragmentShader);
+        imageMaterial.setColorInfluence((float) 0);
         imageMaterials[0] = imageMaterial;
 
-        a_2 videoMaterial = new a_2(identifier,vertexShader,videoFragmentShader);
-        videoMaterial.a((float)0);
+        Material videoMaterial = new Material(vertexShader,videoFragmentShader);
+        videoMaterial.setColorInfluence((float) 0);
         videoMaterials[0] = videoMaterial;
     }
 
     @Override
-    public void setPreMatrix(org.rajawali3d.j.a_2 preMatrix) {
+    public void setPreMatrix(org.rajawali3d.math.Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
         // Before initModel there is no mesh; the matrix is only stored and the mesh receives it
         // when it is created.
@@ -105,7 +107,7 @@ public class DoublePlanarStitchModel extends PlanarRenderModel {
     }
 
     @Override
-    public void setPostMatrix(org.rajawali3d.j.a_2 postMatrix) {
+    public void setPostMatrix(org.rajawali3d.math.Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
         if(meshes != null){
             ((StitchLoopPlane)meshes[0]).setPostMatrix(postMatrix);

@@ -8,10 +8,10 @@ import com.melsatra.insta360.sdk.render.ext3d.geometry.ParallaxPlane;
 import com.melsatra.insta360.sdk.render.util.ImageUtils;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.j.a_2;
-import org.rajawali3d.o.j;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.math.Matrix4;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * One ParallaxPlane per lens, stacked along y, each with its own image and video material.
@@ -37,7 +37,7 @@ public class PlanarParallaxModel extends PlanarRenderModel {
     @Override
     public void initModel(DataSource source) {
         FishEyeTexture fisheyeTexture = source.getTexture();
-        meshes = new c_2[fisheyeTexture.getCount()];
+        meshes = new Object3D[fisheyeTexture.getCount()];
         for (int i = 0; i < fisheyeTexture.getCount(); i++) {
             // Segment counts are fixed at 100 x 50 here, whatever the camera size.
             meshes[i] = new ParallaxPlane(fisheyeTexture.getLens(i), halfWidth, 100, 50);
@@ -53,11 +53,11 @@ public class PlanarParallaxModel extends PlanarRenderModel {
     @Override
     public void initMaterial(String tag, DataSource source) {
         FishEyeTexture fisheyeTexture = source.getTexture();
-        imageMaterials = new org.rajawali3d.i.a_2[fisheyeTexture.getCount()];
-        videoMaterials = new org.rajawali3d.i.a_2[fisheyeTexture.getCount()];
+        imageMaterials = new org.rajawali3d.materials.Material[fisheyeTexture.getCount()];
+        videoMaterials = new org.rajawali3d.materials.Material[fisheyeTexture.getCount()];
         for (int i = 0; i < fisheyeTexture.getCount(); i++) {
-            e_2 imageVertexShader = new e_2(R.raw.simple_vertex_shader);
-            String imageFragmentShader = j.a(R.raw.stitch_parallax_plane_image_fragment_shader);
+            VertexShader imageVertexShader = new VertexShader(R.raw.simple_vertex_shader);
+            String imageFragmentShader = RawShaderLoader.fetch(R.raw.stitch_parallax_plane_image_fragment_shader);
             ShaderMaterial imageMtl = new ShaderMaterial(imageFragmentShader);
 
             String videoFragmentShader = ShaderUtils.toVideoShader(imageFragmentShader);
@@ -73,8 +73,8 @@ public class PlanarParallaxModel extends PlanarRenderModel {
             imageMtl.setUniformValue("uHeight", ((ParallaxPlane) meshes[0]).getHeight());
             imageMtl.setUniformValue("uClipAngle", 200.0f);
             // A new matrix is built per lens, and the image and video materials share it.
-            a_2 rotateMat=new a_2();
-            rotateMat.a(org.rajawali3d.j.a.b_2.e,-90.0);
+            Matrix4 rotateMat=new Matrix4();
+            rotateMat.rotate(org.rajawali3d.math.vector.Vector3.Y, -90.0);
             imageMtl.setUniformValue("uRotMat",rotateMat);
 
 
@@ -83,14 +83,14 @@ public class PlanarParallaxModel extends PlanarRenderModel {
             videoMtl.setUniformValue("uClipAngle", 200.0f);
             videoMtl.setUniformValue("uRotMat",rotateMat);
 
-            org.rajawali3d.i.a_2 imageParent = new org.rajawali3d.i.a_2(tag, imageVertexShader, imageMtl);
+            org.rajawali3d.materials.Material imageParent = new org.rajawali3d.materials.Material(imageVertexShader, imageMtl);
             // The image and video materials share one vertex shader object.
-            org.rajawali3d.i.a_2 videoParent = new org.rajawali3d.i.a_2(tag, imageVertexShader, videoMtl);
+            org.rajawali3d.materials.Material videoParent = new org.rajawali3d.materials.Material(imageVertexShader, videoMtl);
 
-            imageParent.a(0.0f);
+            imageParent.setColorInfluence(0.0f);
             imageMaterials[i] = imageParent;
 
-            videoParent.a(0.0f);
+            videoParent.setColorInfluence(0.0f);
             videoMaterials[i] = videoParent;
         }
     }

@@ -4,8 +4,8 @@ import com.melsatra.insta360.sdk.render.renderer.model.sticker.ISticker;
 import com.melsatra.insta360.sdk.render.renderer.model.sticker.StickerManager;
 import com.melsatra.insta360.sdk.render.util.ImageUtils;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * PlanarRenderModel是平面相关的模型基类
@@ -50,13 +50,13 @@ public abstract class PlanarRenderModel extends RenderModel {
     }
 
     @Override
-    public void setPostMatrix(a_2 postMatrix) {
+    public void setPostMatrix(Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
         // Only the last layer is scanned for stickers; layers must not be empty here, or get(-1)
         // throws.
-        c_2 layer = layers.get(layers.size() - 1);
+        Object3D layer = layers.get(layers.size() - 1);
         for (int i = 0, size = layer.getNumChildren(); i < size; i++) {
-            c_2 child = layer.getChildAt(i);
+            Object3D child = layer.getChildAt(i);
             // Each sticker gets the same matrix and rebuilds its UVs right away; other children
             // are skipped.
             if (child instanceof ISticker) {
@@ -67,12 +67,12 @@ public abstract class PlanarRenderModel extends RenderModel {
     }
 
     @Override
-    public void setPreMatrix(a_2 preMatrix) {
+    public void setPreMatrix(Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
         // Same rule as setPostMatrix: only stickers in the last layer are updated.
-        c_2 layer = layers.get(layers.size() - 1);
+        Object3D layer = layers.get(layers.size() - 1);
         for (int i = 0, size = layer.getNumChildren(); i < size; i++) {
-            c_2 child = layer.getChildAt(i);
+            Object3D child = layer.getChildAt(i);
             if (child instanceof ISticker) {
                 ((ISticker) child).setPreMatrix(preMatrix);
                 ((ISticker) child).updateUVs();

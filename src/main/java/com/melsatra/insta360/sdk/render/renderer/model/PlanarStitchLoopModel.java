@@ -6,10 +6,12 @@ import com.melsatra.insta360.sdk.R;
 import com.melsatra.insta360.sdk.render.ext3d.geometry.StitchLoopPlane;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.j.a_2;
-import org.rajawali3d.o.j;
+import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
+
+import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.math.Matrix4;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * PlanarStitchLoopModel是平面拼接循环模型
@@ -37,7 +39,7 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
     public void initModel(DataSource source) {
         FishEyeTexture fishEyeTexture = source.getTexture();
         // Three planes at x = -width, 0 and width; with halfWidth 2 they sit at -4, 0 and 4.
-        meshes = new c_2[3];
+        meshes = new Object3D[3];
         for (int i = 0; i < meshes.length; i++) {
             // Each plane receives the matrices current at build time; later ones arrive through
             // setPreMatrix and setPostMatrix.
@@ -50,8 +52,8 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
 
     @Override
     public void initMaterial(String tag, DataSource source) {
-        imageMaterials = new org.rajawali3d.i.a_2[3];
-        videoMaterials = new org.rajawali3d.i.a_2[3];
+        imageMaterials = new org.rajawali3d.materials.Material[3];
+        videoMaterials = new org.rajawali3d.materials.Material[3];
 
         FishEyeTexture fishEyeTexture = source.getTexture();
         for (int i = 0; i < 3; i++) {
@@ -59,62 +61,62 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
             // Blend angle always comes from lens 0, for all three planes.
             final float blendAngle = fishEyeTexture.getLens(0).getBlendWidth();
 
-            final a_2 rotateMat = new a_2();
-            rotateMat.a(org.rajawali3d.j.a.b_2.e, -90.0);
+            final Matrix4 rotateMat = new Matrix4();
+            rotateMat.rotate(org.rajawali3d.math.vector.Vector3.Y, -90.0);
 
-            e_2 vertexShader = new e_2(R.raw.simple_vertex_shader);
-            String fragmentShaderSrc = j.a(R.raw.stitch_plane_image_fragment_shader);
+            VertexShader vertexShader = new VertexShader(R.raw.simple_vertex_shader);
+            String fragmentShaderSrc = RawShaderLoader.fetch(R.raw.stitch_plane_image_fragment_shader);
             // applyParams reads the model's preMatrix and postMatrix fields each time it runs, so
             // the shader gets the current values, not those at construction.
-            org.rajawali3d.i.c.c_2 imageFragmentShader = new org.rajawali3d.i.c.c_2(fragmentShaderSrc) {
+            org.rajawali3d.materials.shaders.FragmentShader imageFragmentShader = new ShaderMaterial(fragmentShaderSrc) {
                 @Override
                 public void applyParams() {
                     super.applyParams();
                     setUniform1f("uWidth", plane.getWidth());
                     setUniform1f("uHeight", plane.getHeight());
                     setUniform1f("uBlendAngle", blendAngle);
-                    setUniformMatrix4fv("uRotMat", rotateMat.i());
-                    setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                    setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                    setUniformMatrix4fv("uRotMat", rotateMat.getFloatValues());
+                    setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                    setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
                 }
             };
             // The video shader source is derived from the image source, so both take the same
             // uniforms.
             fragmentShaderSrc = ShaderUtils.toVideoShader(fragmentShaderSrc);
-            org.rajawali3d.i.c.c_2 videoFragmentShader = new org.rajawali3d.i.c.c_2(fragmentShaderSrc) {
+            org.rajawali3d.materials.shaders.FragmentShader videoFragmentShader = new ShaderMaterial(fragmentShaderSrc) {
                 @Override
                 public void applyParams() {
                     super.applyParams();
                     setUniform1f("uWidth", plane.getWidth());
                     setUniform1f("uHeight", plane.getHeight());
                     setUniform1f("uBlendAngle", blendAngle);
-                    setUniformMatrix4fv("uRotMat", rotateMat.i());
-                    setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                    setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                    setUniformMatrix4fv("uRotMat", rotateMat.getFloatValues());
+                    setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                    setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
                 }
             };
             vertexShader.setNeedsBuild(false);
             imageFragmentShader.setNeedsBuild(false);
             videoFragmentShader.setNeedsBuild(false);
 
-            org.rajawali3d.i.a_2 imageMaterial = new org.rajawali3d.i.a_2(tag, vertexShader, imageFragmentShader);
-            imageMaterial.a(0.0f);
+            org.rajawali3d.materials.Material imageMaterial = new org.rajawali3d.materials.Material(vertexShader, imageFragmentShader);
+            imageMaterial.setColorInfluence(0.0f);
             imageMaterials[i] = imageMaterial;
 
-            org.rajawali3d.i.a_2 videoMaterial = new org.rajawali3d.i.a_2(tag, vertexShader, videoFragmentShader);
-            videoMaterial.a(0.0f);
+            org.rajawali3d.materials.Material videoMaterial = new org.rajawali3d.materials.Material(vertexShader, videoFragmentShader);
+            videoMaterial.setColorInfluence(0.0f);
             videoMaterials[i] = videoMaterial;
         }
     }
 
     @Override
-    public void setPreMatrix(a_2 preMatrix) {
+    public void setPreMatrix(Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
         // Matrices may be set before initModel; meshes is still null then, and only the base state
         // changes.
         if (meshes != null) {
             float[][] uvs = null;
-            for (c_2 cPlane : meshes) {
+            for (Object3D cPlane : meshes) {
                 StitchLoopPlane mesh = (StitchLoopPlane) cPlane;
                 mesh.setPreMatrix(preMatrix);
                 // UVs are taken once from the first plane and copied to the other two, so all
@@ -129,11 +131,11 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
     }
 
     @Override
-    public void setPostMatrix(a_2 postMatrix) {
+    public void setPostMatrix(Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
         if (meshes != null) {
             float[][] uvs = null;
-            for (c_2 cPlane : meshes) {
+            for (Object3D cPlane : meshes) {
                 StitchLoopPlane mesh = (StitchLoopPlane) cPlane;
                 mesh.setPostMatrix(postMatrix);
                 if (uvs == null) {
@@ -150,7 +152,7 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
         if (source != null) {
             // meshes is not null-checked: a non-null source before initModel throws
             // NullPointerException.
-            for (c_2 cPlane : meshes) {
+            for (Object3D cPlane : meshes) {
                 StitchLoopPlane mesh = (StitchLoopPlane) cPlane;
                 mesh.setTexture(source.getTexture());
             }

@@ -6,11 +6,13 @@ import com.melsatra.insta360.arutils.texture.FishEyeTexture;
 import com.melsatra.insta360.sdk.R;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.j.a_2;
-import org.rajawali3d.l.d_2;
-import org.rajawali3d.o.j;
+import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
+
+import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.math.Matrix4;
+import org.rajawali3d.primitives.Plane;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * PlanarStitchLoopModel2是平面拼接循环模型
@@ -24,11 +26,11 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
 
     @Override
     public void initModel(DataSource source) {
-        // Three d_2 meshes of width x halfWidth with 100 x 50 segments, at x = -width, 0 and
+        // Three Plane meshes of width x halfWidth with 100 x 50 segments, at x = -width, 0 and
         // width; with halfWidth 2, at -4, 0 and 4.
-        meshes = new c_2[3];
+        meshes = new Object3D[3];
         for (int i = 0; i < meshes.length; i++) {
-            meshes[i] = new d_2(width, halfWidth, 100, 50);
+            meshes[i] = new Plane(width, halfWidth, 100, 50);
             meshes[i].setX((i - 1) * width);
 
             addChildByTag("plane", meshes[i]);
@@ -37,8 +39,8 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
 
     @Override
     public void initMaterial(String tag, DataSource source) {
-        imageMaterials = new org.rajawali3d.i.a_2[3];
-        videoMaterials = new org.rajawali3d.i.a_2[3];
+        imageMaterials = new org.rajawali3d.materials.Material[3];
+        videoMaterials = new org.rajawali3d.materials.Material[3];
         FishEyeTexture fishEyeTexture = source.getTexture();
         for (int i = 0; i < 3; i++) {
             // Lens is chosen by index modulo lens count: with two lenses, planes 0, 1 and 2 use
@@ -47,12 +49,12 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
             // Blend angle comes from lens 0 for every plane, unlike the per-plane lens above.
             final float blendAngle = fishEyeTexture.getLens(0).getBlendWidth();
 
-            final a_2 rotateMat = new a_2();
-            rotateMat.a(org.rajawali3d.j.a.b_2.e, -90.0);
+            final Matrix4 rotateMat = new Matrix4();
+            rotateMat.rotate(org.rajawali3d.math.vector.Vector3.Y, -90.0);
 
-            e_2 vertexShader = new e_2(R.raw.simple_vertex_shader);
-            String fragmentShaderSrc = j.a(R.raw.stitch_plane_image_fragment_shader2);
-            org.rajawali3d.i.c.c_2 imageFragmentShader = new org.rajawali3d.i.c.c_2(fragmentShaderSrc) {
+            VertexShader vertexShader = new VertexShader(R.raw.simple_vertex_shader);
+            String fragmentShaderSrc = RawShaderLoader.fetch(R.raw.stitch_plane_image_fragment_shader2);
+            org.rajawali3d.materials.shaders.FragmentShader imageFragmentShader = new ShaderMaterial(fragmentShaderSrc) {
                 @Override
                 public void applyParams() {
                     super.applyParams();
@@ -61,9 +63,9 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
                     setUniform1f("uWidth", width);
                     setUniform1f("uHeight", halfWidth);
                     setUniform1f("uBlendAngle", blendAngle);
-                    setUniformMatrix4fv("uRotMat", rotateMat.i());
-                    setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                    setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                    setUniformMatrix4fv("uRotMat", rotateMat.getFloatValues());
+                    setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                    setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
 
                     // Each plane's own lens circle radius and center are sent in addition to the
                     // shared uniforms.
@@ -73,16 +75,16 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
                 }
             };
             fragmentShaderSrc = ShaderUtils.toVideoShader(fragmentShaderSrc);
-            org.rajawali3d.i.c.c_2 videoFragmentShader = new org.rajawali3d.i.c.c_2(fragmentShaderSrc) {
+            org.rajawali3d.materials.shaders.FragmentShader videoFragmentShader = new ShaderMaterial(fragmentShaderSrc) {
                 @Override
                 public void applyParams() {
                     super.applyParams();
                     setUniform1f("uWidth", width);
                     setUniform1f("uHeight", halfWidth);
                     setUniform1f("uBlendAngle", blendAngle);
-                    setUniformMatrix4fv("uRotMat", rotateMat.i());
-                    setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                    setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                    setUniformMatrix4fv("uRotMat", rotateMat.getFloatValues());
+                    setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                    setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
 
                     setUniform1f("uCircleRadius", lens.getCenterR());
                     setUniform1f("uCenterX", lens.getCenterX());
@@ -93,12 +95,12 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
             imageFragmentShader.setNeedsBuild(false);
             videoFragmentShader.setNeedsBuild(false);
 
-            org.rajawali3d.i.a_2 imageMaterial = new org.rajawali3d.i.a_2(tag, vertexShader, imageFragmentShader);
-            imageMaterial.a(0.0f);
+            org.rajawali3d.materials.Material imageMaterial = new org.rajawali3d.materials.Material(vertexShader, imageFragmentShader);
+            imageMaterial.setColorInfluence(0.0f);
             imageMaterials[i] = imageMaterial;
 
-            org.rajawali3d.i.a_2 videoMaterial = new org.rajawali3d.i.a_2(tag, vertexShader, videoFragmentShader);
-            videoMaterial.a(0.0f);
+            org.rajawali3d.materials.Material videoMaterial = new org.rajawali3d.materials.Material(vertexShader, videoFragmentShader);
+            videoMaterial.setColorInfluence(0.0f);
             videoMaterials[i] = videoMaterial;
         }
     }
@@ -108,12 +110,12 @@ public class PlanarStitchLoopModel2 extends PlanarRenderModel {
      * shader through applyParams.
      */
     @Override
-    public void setPreMatrix(a_2 preMatrix) {
+    public void setPreMatrix(Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
     }
 
     @Override
-    public void setPostMatrix(a_2 postMatrix) {
+    public void setPostMatrix(Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
     }
 

@@ -3,14 +3,14 @@ package com.melsatra.insta360.sdk.render.renderer.model;
 import com.melsatra.insta360.arutils.source.DataSource;
 import com.melsatra.insta360.arutils.texture.FishEyeTexture;
 import com.melsatra.insta360.sdk.R;
-import com.melsatra.insta360.sdk.render.ext3d.material.DualUvMaterial;
+import com.melsatra.insta360.sdk.render.ext3d.shader.DualUvMaterial;
 import com.melsatra.insta360.sdk.render.ext3d.geometry.StitchPlane;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.i.c.c_2;
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.j.a_2;
-import org.rajawali3d.o.j;
+import org.rajawali3d.materials.shaders.FragmentShader;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.math.Matrix4;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * One StitchPlane covers all lenses, drawn through a shared DualUvMaterial.
@@ -42,41 +42,41 @@ public class PlanarStitchModel extends PlanarRenderModel {
 
     @Override
     public void initMaterial(String tag, DataSource source) {
-        imageMaterials = new org.rajawali3d.i.a_2[1];
-        videoMaterials = new org.rajawali3d.i.a_2[1];
+        imageMaterials = new org.rajawali3d.materials.Material[1];
+        videoMaterials = new org.rajawali3d.materials.Material[1];
 
         StitchPlane plane = (StitchPlane) meshes[0];
 
-        a_2 rotateMat = new a_2();
-        rotateMat.a(org.rajawali3d.j.a.b_2.e, -90.0);
+        Matrix4 rotateMat = new Matrix4();
+        rotateMat.rotate(org.rajawali3d.math.vector.Vector3.Y, -90.0);
 
         //图片拼接着色器
-        String fragmentShaderSrc = j.a(R.raw.dual_uv_alpha_blend_fragment_shader);
-        c_2 imageFragmentShader = new c_2(fragmentShaderSrc);
-        e_2 meshMaterial = new DualUvMaterial();
+        String fragmentShaderSrc = RawShaderLoader.fetch(R.raw.dual_uv_alpha_blend_fragment_shader);
+        FragmentShader imageFragmentShader = new FragmentShader(fragmentShaderSrc);
+        VertexShader meshMaterial = new DualUvMaterial();
         // The plane keeps this material, which both the image and the video materials share.
         plane.setDualUvMaterial((DualUvMaterial) meshMaterial);
 
         //视频拼接着色器
         fragmentShaderSrc = ShaderUtils.toVideoShader(fragmentShaderSrc);
-        c_2 videoFragmentShader = new c_2(fragmentShaderSrc);
+        FragmentShader videoFragmentShader = new FragmentShader(fragmentShaderSrc);
 
         // Only the DualUvMaterial is marked for building; both fragment shaders are not.
         meshMaterial.setNeedsBuild(true);
         imageFragmentShader.setNeedsBuild(false);
         videoFragmentShader.setNeedsBuild(false);
 
-        org.rajawali3d.i.a_2 imageMaterial = new org.rajawali3d.i.a_2(tag, meshMaterial, imageFragmentShader);
-        imageMaterial.a(0.0f);
+        org.rajawali3d.materials.Material imageMaterial = new org.rajawali3d.materials.Material(meshMaterial, imageFragmentShader);
+        imageMaterial.setColorInfluence(0.0f);
         imageMaterials[0] = imageMaterial;
 
-        org.rajawali3d.i.a_2 videoMaterial = new org.rajawali3d.i.a_2(tag, meshMaterial, videoFragmentShader);
-        videoMaterial.a(0.0f);
+        org.rajawali3d.materials.Material videoMaterial = new org.rajawali3d.materials.Material(meshMaterial, videoFragmentShader);
+        videoMaterial.setColorInfluence(0.0f);
         videoMaterials[0] = videoMaterial;
     }
 
     @Override
-    public void setPreMatrix(a_2 preMatrix) {
+    public void setPreMatrix(Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
         // plane is null until initModel runs, so earlier matrix updates reach only the base state.
         if (plane != null) {
@@ -86,7 +86,7 @@ public class PlanarStitchModel extends PlanarRenderModel {
     }
 
     @Override
-    public void setPostMatrix(a_2 postMatrix) {
+    public void setPostMatrix(Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
         if (plane != null) {
             plane.setPostMatrix(postMatrix);

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.i.a_2;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.Material;
 
 /**
  * Root of a chain of nested empty layers. Every add, lookup and remove of children goes to the
  * innermost layer, so a transform set on an outer layer applies to all model objects.
  */
-public abstract class RenderModel extends c_2 {
+public abstract class RenderModel extends Object3D {
 
     public static final int DEFAULT_RADIUS = 800;
     public static final int DEFAULT_SEGMENTS_H = 50;
@@ -32,28 +32,28 @@ public abstract class RenderModel extends c_2 {
      */
     private int layerCount = 3;
 
-    protected org.rajawali3d.i.a_2[] imageMaterials = null;
-    protected org.rajawali3d.i.a_2[] videoMaterials = null;
-    protected c_2[] meshes = null;
+    protected org.rajawali3d.materials.Material[] imageMaterials = null;
+    protected org.rajawali3d.materials.Material[] videoMaterials = null;
+    protected Object3D[] meshes = null;
 
-    protected org.rajawali3d.i.d.a_2 currentTexture = null;
+    protected org.rajawali3d.materials.textures.ATexture currentTexture = null;
     protected boolean built = false;
 
     // tasks queued to run before the next render pass
     private final LinkedList<Runnable> pendingTasks = new LinkedList<Runnable>();
 
 
-    protected org.rajawali3d.j.a_2 preMatrix = new org.rajawali3d.j.a_2();
+    protected org.rajawali3d.math.Matrix4 preMatrix = new org.rajawali3d.math.Matrix4();
 
-    protected  org.rajawali3d.j.a_2 postMatrix = new org.rajawali3d.j.a_2();
+    protected  org.rajawali3d.math.Matrix4 postMatrix = new org.rajawali3d.math.Matrix4();
 
-    protected List<c_2> layers = new ArrayList<>();
+    protected List<Object3D> layers = new ArrayList<>();
 
-    protected org.rajawali3d.d.a_2 camera;
+    protected org.rajawali3d.cameras.Camera camera;
 
 
 
-    public c_2 getLayerAt(int i){
+    public Object3D getLayerAt(int i){
         return layers.get(i);
     }
 
@@ -64,9 +64,9 @@ public abstract class RenderModel extends c_2 {
      */
     public RenderModel(String containerName) {
         // nest empty layers; children are attached to the innermost one
-        c_2 parentLayer = this;
+        Object3D parentLayer = this;
         for (int i = 0; i < layerCount; i++) {
-            c_2 child = new c_2();
+            Object3D child = new Object3D();
             // The first layer must go through super.addChild: this class's addChild forwards to
             // the last entry of layers, which is still empty here, so get(-1) would throw.
             if(parentLayer.equals(this)) {
@@ -86,11 +86,11 @@ public abstract class RenderModel extends c_2 {
      * least 1, or every child call fails on layers.get(-1).
      */
     public RenderModel(String containerName, int layerCount) {
-        c_2 parentLayer = this;
+        Object3D parentLayer = this;
         this.layerCount = layerCount;
         layers = new ArrayList<>();
         for (int i = 0; i < this.layerCount; i++) {
-            c_2 child = new c_2();
+            Object3D child = new Object3D();
             if(parentLayer.equals(this)) {
                 super.addChild(child);
             }else{
@@ -102,12 +102,12 @@ public abstract class RenderModel extends c_2 {
 
     }
 
-    public org.rajawali3d.d.a_2 getCamera() {
+    public org.rajawali3d.cameras.Camera getCamera() {
         return camera;
     }
 
 
-    public void setPreMatrix(org.rajawali3d.j.a_2 preMatrix) {
+    public void setPreMatrix(org.rajawali3d.math.Matrix4 preMatrix) {
         this.preMatrix = preMatrix;
     }
 
@@ -115,7 +115,7 @@ public abstract class RenderModel extends c_2 {
      * The matrix is not set at once; it goes to internalOfferTask and is applied later, when the
      * task runs.
      */
-    public void setPreMatrixOnGLThread(Insta360PanoRenderer renderer, final org.rajawali3d.j.a_2 preMatrix) {
+    public void setPreMatrixOnGLThread(Insta360PanoRenderer renderer, final org.rajawali3d.math.Matrix4 preMatrix) {
         internalOfferTask(renderer, new Runnable() {
             @Override
             public void run() {
@@ -124,15 +124,15 @@ public abstract class RenderModel extends c_2 {
         });
     }
 
-    public  org.rajawali3d.j.a_2 getPreMatrix(){
+    public  org.rajawali3d.math.Matrix4 getPreMatrix(){
         return preMatrix;
     }
 
-    public void setPostMatrix(org.rajawali3d.j.a_2 postMatrix) {
+    public void setPostMatrix(org.rajawali3d.math.Matrix4 postMatrix) {
         this.postMatrix = postMatrix;
     }
 
-    public void setPostMatrixOnGLThread(Insta360PanoRenderer renderer, final org.rajawali3d.j.a_2 postMatrix) {
+    public void setPostMatrixOnGLThread(Insta360PanoRenderer renderer, final org.rajawali3d.math.Matrix4 postMatrix) {
         internalOfferTask(renderer, new Runnable() {
             @Override
             public void run() {
@@ -141,11 +141,11 @@ public abstract class RenderModel extends c_2 {
         });
     }
 
-    public  org.rajawali3d.j.a_2 getPostMatrix(){
+    public  org.rajawali3d.math.Matrix4 getPostMatrix(){
         return postMatrix;
     }
 
-    public void switchCamera(org.rajawali3d.d.a_2 camera) {
+    public void switchCamera(org.rajawali3d.cameras.Camera camera) {
         this.camera = camera;
     }
 
@@ -187,7 +187,7 @@ public abstract class RenderModel extends c_2 {
 
     // runs the queued tasks on the render thread before drawing
     @Override
-    public void render(org.rajawali3d.d.a_2 camera, org.rajawali3d.j.a_2 vpMatrix, org.rajawali3d.j.a_2 projMatrix, org.rajawali3d.j.a_2 vMatrix, org.rajawali3d.j.a_2 parentMatrix, a_2 materialOverride) {
+    public void render(org.rajawali3d.cameras.Camera camera, org.rajawali3d.math.Matrix4 vpMatrix, org.rajawali3d.math.Matrix4 projMatrix, org.rajawali3d.math.Matrix4 vMatrix, org.rajawali3d.math.Matrix4 parentMatrix, Material materialOverride) {
         runPendingTasks();
         super.render(camera, vpMatrix, projMatrix, vMatrix, parentMatrix, materialOverride);
     }
@@ -210,33 +210,33 @@ public abstract class RenderModel extends c_2 {
      * Same as addChildByName: the tag is stored as the object's name, which is how getChildByTag
      * finds it again.
      */
-    public void addChildByTag(String tag, c_2 object3D) {
+    public void addChildByTag(String tag, Object3D object3D) {
         layers.get(layers.size() - 1).addChild(object3D);
         object3D.setName(tag);
     }
 
-    public void addChildByName(String name, c_2 object3D) {
+    public void addChildByName(String name, Object3D object3D) {
         layers.get(layers.size() - 1).addChild(object3D);
         object3D.setName(name);
     }
 
     @Override
-    public void addChild(c_2 object3D) {
+    public void addChild(Object3D object3D) {
         layers.get(layers.size() - 1).addChild(object3D);
         object3D.setName("");
     }
 
-    public c_2 getChildByTag(String tag) {
+    public Object3D getChildByTag(String tag) {
         return layers.get(layers.size() - 1).getChildByName(tag);
     }
 
     @Override
-    public c_2 getChildByName(String name) {
+    public Object3D getChildByName(String name) {
         return layers.get(layers.size() - 1).getChildByName(name);
     }
 
     @Override
-    public boolean removeChild(c_2 child) {
+    public boolean removeChild(Object3D child) {
         return layers.get(layers.size() - 1).removeChild(child);
     }
 
@@ -244,7 +244,7 @@ public abstract class RenderModel extends c_2 {
      * Returns false when no child of that name is in the innermost layer.
      */
     public boolean removeChild(String name) {
-        c_2 child = getChildByName(name);
+        Object3D child = getChildByName(name);
         if (child != null) {
             return layers.get(layers.size() - 1).removeChild(child);
         }
@@ -296,14 +296,14 @@ public abstract class RenderModel extends c_2 {
      * material arrays at least as long as meshes. Each mesh gets its video or image material,
      * chosen by texture type.
      */
-    public void updateTexture(org.rajawali3d.i.d.a_2 texture) {
-        ArLog.log("xym", "updateTexture:" + texture.i());
-        a_2 material;
+    public void updateTexture(org.rajawali3d.materials.textures.ATexture texture) {
+        ArLog.log("xym", "updateTexture:" + texture.getTextureName());
+        Material material;
 
         for (int i = 0; i < meshes.length; ++i) {
-            videoMaterials[i].m();
-            imageMaterials[i].m();
-            if (texture.j() == org.rajawali3d.i.d.a_2.c_2.VIDEO_TEXTURE) {
+            videoMaterials[i].unbindTextures();
+            imageMaterials[i].unbindTextures();
+            if (texture.getTextureType() == org.rajawali3d.materials.textures.ATexture.TextureType.VIDEO_TEXTURE) {
                 material = videoMaterials[i];
             } else {
                 material = imageMaterials[i];
@@ -311,9 +311,9 @@ public abstract class RenderModel extends c_2 {
             // If the texture cannot be attached for one mesh, the error is printed and the loop
             // goes on; currentTexture is updated either way.
             try {
-                material.a(texture);
+                material.addTexture(texture);
                 meshes[i].setMaterial(material);
-            } catch (org.rajawali3d.i.d.a_2.b_2 e) {
+            } catch (org.rajawali3d.materials.textures.ATexture.TextureException e) {
                 e.printStackTrace();
             }
         }

@@ -8,7 +8,7 @@ import com.melsatra.insta360.sdk.render.ext3d.geometry.StitchLoopPlane;
 import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.o.j;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * One flat stitched plane with one image material and one video material.
@@ -30,7 +30,7 @@ public class SinglePlanarStitchModel extends PlanarRenderModel {
         // ds must be non-null; its texture supplies the lens data for the plane.
         FishEyeTexture mTexture = ds.getTexture();
         meshes = new StitchLoopPlane[1];
-        StitchLoopPlane plane = new StitchLoopPlane(mTexture, HALF_WIDTH, DEFAULT_SEGMENTS_W, DEFAULT_SEGMENTS_H, preMatrix, postMatrix);
+        StitchLoopPlane plane = new StitchLoopPlane(mTexture, halfWidth, DEFAULT_SEGMENTS_W, DEFAULT_SEGMENTS_H, preMatrix, postMatrix);
         ArLog.log("PlanarStitchModel", "plane:" + plane.getWidth() + ";" + plane.getHeight());
         plane.setTransparent(true);
         meshes[0] = plane;
@@ -40,12 +40,12 @@ public class SinglePlanarStitchModel extends PlanarRenderModel {
     @Override
     public void initMaterial(String containerName, DataSource ds) {
         FishEyeTexture mTexture = ds.getTexture();
-        imageMaterials = new org.rajawali3d.i.a_2[1];
-        videoMaterials = new org.rajawali3d.i.a_2[1];
+        imageMaterials = new org.rajawali3d.materials.Material[1];
+        videoMaterials = new org.rajawali3d.materials.Material[1];
 
-        org.rajawali3d.i.c.e_2 vertexShader = new org.rajawali3d.i.c.e_2(R.raw.simple_vertex_shader);
+        org.rajawali3d.materials.shaders.VertexShader vertexShader = new org.rajawali3d.materials.shaders.VertexShader(R.raw.simple_vertex_shader);
 
-        String fragmentShader = j.a(R.raw.stitch_single_plane_image_fragment_shader);
+        String fragmentShader = RawShaderLoader.fetch(R.raw.stitch_single_plane_image_fragment_shader);
         ShaderMaterial imageMaterial = new ShaderMaterial(fragmentShader);
         String videoFragmentShader = ShaderUtils.toVideoShader(fragmentShader);
 
@@ -60,11 +60,11 @@ public class SinglePlanarStitchModel extends PlanarRenderModel {
         imageMaterial.setUniform("uBlendAngle", mTexture.getLens(0).getBlendWidth());
         videoMaterial.setUniform("uWidth", ((StitchLoopPlane) meshes[0]).getWidth());
         videoMaterial.setUniform("uBlendAngle", mTexture.getLens(0).getBlendWidth());
-        org.rajawali3d.i.a_2 material = new org.rajawali3d.i.a_2(containerName, vertexShader, imageMaterial);
-        material.a(0.0f);
+        org.rajawali3d.materials.Material material = new org.rajawali3d.materials.Material(vertexShader, imageMaterial);
+        material.setColorInfluence(0.0f);
         imageMaterials[0] = material;
-        material = new org.rajawali3d.i.a_2(containerName, vertexShader, videoMaterial);
-        material.a(0.0f);
+        material = new org.rajawali3d.materials.Material(vertexShader, videoMaterial);
+        material.setColorInfluence(0.0f);
         videoMaterials[0] = material;
     }
 

@@ -20,8 +20,8 @@ public class SphericalModel extends SphericalRenderModel {
 
     @Override
     public void initModel(DataSource ds) {
-        meshes = new org.rajawali3d.c_2[1];
-        meshes[0] = new org.rajawali3d.l.e_2(DEFAULT_RADIUS, DEFAULT_SEGMENTS_W, DEFAULT_SEGMENTS_H);
+        meshes = new org.rajawali3d.Object3D[1];
+        meshes[0] = new org.rajawali3d.primitives.Sphere(DEFAULT_RADIUS, DEFAULT_SEGMENTS_W, DEFAULT_SEGMENTS_H);
         // A negative X scale mirrors the mesh horizontally.
         meshes[0].setScaleX(-1d);
         meshes[0].setTransparent(true);
@@ -30,16 +30,16 @@ public class SphericalModel extends SphericalRenderModel {
 
     @Override
     public void initMaterial(String containerName, DataSource ds) {
-        imageMaterials = new org.rajawali3d.i.a_2[1];
-        videoMaterials = new org.rajawali3d.i.a_2[1];
+        imageMaterials = new org.rajawali3d.materials.Material[1];
+        videoMaterials = new org.rajawali3d.materials.Material[1];
 
-        org.rajawali3d.i.c.e_2 vertexShader = new org.rajawali3d.i.c.e_2(R.raw.simple_vertex_shader);
+        org.rajawali3d.materials.shaders.VertexShader vertexShader = new org.rajawali3d.materials.shaders.VertexShader(R.raw.simple_vertex_shader);
         vertexShader.setNeedsBuild(false);
 
         // Fixed rotation shared by both materials and sent as uRotMat on every parameter apply.
-        final org.rajawali3d.j.a_2 rotation = new org.rajawali3d.j.a_2();
-        rotation.a(org.rajawali3d.j.a.b_2.a_2.Y, -90);
-        String fragmentShader = org.rajawali3d.o.j.a(R.raw.spherical_image_fragment_shader);
+        final org.rajawali3d.math.Matrix4 rotation = new org.rajawali3d.math.Matrix4();
+        rotation.rotate(org.rajawali3d.math.vector.Vector3.Axis.Y, -90);
+        String fragmentShader = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.spherical_image_fragment_shader);
 
         // The pre and post matrices are read from the fields each time parameters are applied, so
         // a later setPreMatrix or setPostMatrix takes effect without rebuilding the materials.
@@ -47,10 +47,10 @@ public class SphericalModel extends SphericalRenderModel {
             @Override
             public void applyParams() {
                 super.applyParams();
-                setUniformMatrix4fv("uRotMat", rotation.i());
+                setUniformMatrix4fv("uRotMat", rotation.getFloatValues());
 
-                setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
 
             }
         };
@@ -62,20 +62,20 @@ public class SphericalModel extends SphericalRenderModel {
             @Override
             public void applyParams() {
                 super.applyParams();
-                setUniformMatrix4fv("uRotMat", rotation.i());
+                setUniformMatrix4fv("uRotMat", rotation.getFloatValues());
 
-                setUniformMatrix4fv("uPreRotation", preMatrix.i());
-                setUniformMatrix4fv("uPostRotation", postMatrix.i());
+                setUniformMatrix4fv("uPreRotation", preMatrix.getFloatValues());
+                setUniformMatrix4fv("uPostRotation", postMatrix.getFloatValues());
 
             }
         };
         videoMaterial.setNeedsBuild(false);
 
-        org.rajawali3d.i.a_2 material = new org.rajawali3d.i.a_2(containerName, vertexShader, imageMaterial);
-        material.a(0.0f);
+        org.rajawali3d.materials.Material material = new org.rajawali3d.materials.Material(vertexShader, imageMaterial);
+        material.setColorInfluence(0.0f);
         imageMaterials[0] = material;
-        material = new org.rajawali3d.i.a_2(containerName, vertexShader, videoMaterial);
-        material.a(0.0f);
+        material = new org.rajawali3d.materials.Material(vertexShader, videoMaterial);
+        material.setColorInfluence(0.0f);
         videoMaterials[0] = material;
     }
 }

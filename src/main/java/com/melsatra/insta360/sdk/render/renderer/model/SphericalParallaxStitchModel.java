@@ -9,8 +9,8 @@ import com.melsatra.insta360.sdk.render.ext3d.geometry.FishEyeSphere;
 import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
 import com.melsatra.insta360.sdk.render.util.ShaderUtils;
 
-import org.rajawali3d.i.c.e_2;
-import org.rajawali3d.o.j;
+import org.rajawali3d.materials.shaders.VertexShader;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * Two fish-eye spheres turned 90 and 270 degrees about Z, each carrying two logo planes.
@@ -36,8 +36,8 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
         // fixed Z rotation.
         FishEyeTexture mTexture = ds.getTexture();
         meshes = new FishEyeSphere[2];
-        org.rajawali3d.j.a_2 rot = new org.rajawali3d.j.a_2();
-        rot.a(org.rajawali3d.j.a.b_2.a_2.Z, 90d);
+        org.rajawali3d.math.Matrix4 rot = new org.rajawali3d.math.Matrix4();
+        rot.rotate(org.rajawali3d.math.vector.Vector3.Axis.Z, 90d);
         FishEyeSphere sphere = new FishEyeSphere(DEFAULT_RADIUS, DEFAULT_SEGMENTS_W,
                 DEFAULT_SEGMENTS_H, mTexture, rot, postMatrix);
 
@@ -47,10 +47,10 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
         addChildByName("sphere.0", meshes[0]);
 
 
-        org.rajawali3d.j.a_2 rotOther = new org.rajawali3d.j.a_2();
+        org.rajawali3d.math.Matrix4 rotOther = new org.rajawali3d.math.Matrix4();
         // 270 degrees is 180 from the first sphere's 90, so the two spheres face opposite ways
         // about Z.
-        rotOther.a(org.rajawali3d.j.a.b_2.a_2.Z, 270d);
+        rotOther.rotate(org.rajawali3d.math.vector.Vector3.Axis.Z, 270d);
         FishEyeSphere sphereOther = new FishEyeSphere(DEFAULT_RADIUS, DEFAULT_SEGMENTS_W,
                 DEFAULT_SEGMENTS_H, mTexture, rotOther, postMatrix);
         sphereOther.setTransparent(true);
@@ -66,14 +66,14 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
 
     @Override
     public void initMaterial(String containerName, DataSource ds) {
-        org.rajawali3d.i.d.c_2 logoTexture = new org.rajawali3d.i.d.c_2(containerName, "logo",
+        org.rajawali3d.materials.textures.Texture logoTexture = new org.rajawali3d.materials.textures.Texture("logo",
                 logoResId == -1 ? R.raw.logo2 : logoResId);
         // one logo material shared by all logo planes
-        org.rajawali3d.i.a_2 logoMaterial = new org.rajawali3d.i.a_2(containerName);
-        logoMaterial.a(0);
+        org.rajawali3d.materials.Material logoMaterial = new org.rajawali3d.materials.Material();
+        logoMaterial.setColor(0);
         // Any exception while attaching the logo texture is ignored, so material setup goes on.
         try {
-            logoMaterial.a(logoTexture);
+            logoMaterial.addTexture(logoTexture);
         } catch (Exception ignore) {
 
         }
@@ -86,8 +86,8 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
         meshes[1].addChild(createPlane(440, DEFAULT_RADIUS, 15, 165, logoMaterial, 90));
 
         FishEyeTexture mTexture = ds.getTexture();
-        imageMaterials = new org.rajawali3d.i.a_2[meshes.length];
-        videoMaterials = new org.rajawali3d.i.a_2[meshes.length];
+        imageMaterials = new org.rajawali3d.materials.Material[meshes.length];
+        videoMaterials = new org.rajawali3d.materials.Material[meshes.length];
         ArLog.log("TAG", "init material");
 
         for (int i = 0; i < meshes.length; ++i) {
@@ -95,9 +95,9 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
             // With one lens both use lens 0. A count of 0 throws ArithmeticException.
             FishEyeLens lens = mTexture.getLens(i % mTexture.getCount());
 
-            org.rajawali3d.i.c.e_2 vertexShader = new e_2(R.raw.simple_vertex_shader);
+            org.rajawali3d.materials.shaders.VertexShader vertexShader = new VertexShader(R.raw.simple_vertex_shader);
 
-            String fragmentShader = j.a(R.raw.stitch_3d_image_fragment_shader);
+            String fragmentShader = RawShaderLoader.fetch(R.raw.stitch_3d_image_fragment_shader);
             ShaderMaterial imageMaterial = new ShaderMaterial(fragmentShader);
 
             String videoFragmentShader = ShaderUtils.toVideoShader(fragmentShader);
@@ -112,12 +112,12 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
             videoMaterial.setUniform("uBlendAngle", lens.getBlendWidth());
             videoMaterial.setUniform("uIndex", i);
 
-            org.rajawali3d.i.a_2 material = new org.rajawali3d.i.a_2(containerName, vertexShader, imageMaterial);
-            material.a(0.0f);
+            org.rajawali3d.materials.Material material = new org.rajawali3d.materials.Material(vertexShader, imageMaterial);
+            material.setColorInfluence(0.0f);
             imageMaterials[i] = material;
 
-            material = new org.rajawali3d.i.a_2(containerName, vertexShader, videoMaterial);
-            material.a(0.0f);
+            material = new org.rajawali3d.materials.Material(vertexShader, videoMaterial);
+            material.setColorInfluence(0.0f);
             videoMaterials[i] = material;
         }
     }
@@ -126,9 +126,9 @@ public class SphericalParallaxStitchModel extends SphericalRenderModel {
      * Square plane of side size, double-sided so it draws from either side, transparent, with the
      * shared material.
      */
-    private org.rajawali3d.l.d_2 createPlane(float size, float x, float y, float z,
-                            org.rajawali3d.i.a_2 mMaterial, float rotY) {
-        org.rajawali3d.l.d_2 mPlane = new org.rajawali3d.l.d_2(size, size, 4, 4);
+    private org.rajawali3d.primitives.Plane createPlane(float size, float x, float y, float z,
+                            org.rajawali3d.materials.Material mMaterial, float rotY) {
+        org.rajawali3d.primitives.Plane mPlane = new org.rajawali3d.primitives.Plane(size, size, 4, 4);
         mPlane.setDoubleSided(true);
         mPlane.setRotY(rotY);
         mPlane.setX(x);

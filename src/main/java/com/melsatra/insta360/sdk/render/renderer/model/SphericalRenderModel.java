@@ -3,8 +3,8 @@ package com.melsatra.insta360.sdk.render.renderer.model;
 import com.melsatra.insta360.sdk.render.renderer.model.sticker.ISticker;
 import com.melsatra.insta360.sdk.render.renderer.model.sticker.StickerManager;
 
-import org.rajawali3d.c_2;
-import org.rajawali3d.j.a_2;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.math.Matrix4;
 
 /**
  * Adds a sticker manager and keeps stickers in the innermost layer in step with the pre and post
@@ -25,14 +25,14 @@ public abstract class SphericalRenderModel extends RenderModel {
     }
 
     @Override
-    public void setPreMatrix(a_2 preMatrix) {
+    public void setPreMatrix(Matrix4 preMatrix) {
         super.setPreMatrix(preMatrix);
         // Only direct children of the innermost layer are checked. Each sticker gets the new
         // matrix and then recomputes its vertices. The OnGLThread setters call this override too.
-        c_2 child = layers.get(layers.size() - 1);
+        Object3D child = layers.get(layers.size() - 1);
         int len = child.getNumChildren();
         for (int i = 0; i < len; i++) {
-            c_2 oo = child.getChildAt(i);
+            Object3D oo = child.getChildAt(i);
             if (oo instanceof ISticker) {
                 ((ISticker) oo).setPreMatrix(preMatrix);
                 ((ISticker) oo).updateVertices();
@@ -41,12 +41,12 @@ public abstract class SphericalRenderModel extends RenderModel {
     }
 
     @Override
-    public void setPostMatrix(a_2 postMatrix) {
+    public void setPostMatrix(Matrix4 postMatrix) {
         super.setPostMatrix(postMatrix);
-        c_2 child = layers.get(layers.size() - 1);
+        Object3D child = layers.get(layers.size() - 1);
         int len = child.getNumChildren();
         for (int i = 0; i < len; i++) {
-            c_2 oo = child.getChildAt(i);
+            Object3D oo = child.getChildAt(i);
             if (oo instanceof ISticker) {
                 ((ISticker) oo).setPostMatrix(postMatrix);
                 ((ISticker) oo).updateVertices();

@@ -12,7 +12,7 @@ import org.rajawali3d.materials.shaders.FragmentShader;
 import org.rajawali3d.materials.shaders.VertexShader;
 import org.rajawali3d.math.Matrix4;
 import org.rajawali3d.math.vector.Vector3;
-import org.rajawali3d.o.j;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * Sticker-free spherical model drawn as one sphere mesh. The image and video materials share a
@@ -32,12 +32,12 @@ public class SphericalStitchModel extends SphericalRenderModel {
     @Override
     public void initModel(DataSource dataSource) {
         FishEyeTexture texture = dataSource.getTexture();
-        mMeshes = new SphereMesh[1];
-        SphereMesh mesh = new SphereMesh(800.0f, 100, 50, texture, mPreMatrix, mPostMatrix);
+        meshes = new SphereMesh[1];
+        SphereMesh mesh = new SphereMesh(800.0f, 100, 50, texture, preMatrix, postMatrix);
         mesh.setScaleX(-1.0);
         mesh.setTransparent(true);
-        mMeshes[0] = mesh;
-        addChildByName("sphere", mMeshes[0]);
+        meshes[0] = mesh;
+        addChildByName("sphere", meshes[0]);
         // The mesh is kept here so that matrix and texture updates can reach it. initMaterial must
         // run after initModel, because it sets the material on this field.
         sphere = mesh;
@@ -45,16 +45,16 @@ public class SphericalStitchModel extends SphericalRenderModel {
 
     @Override
     public void initMaterial(String name, DataSource dataSource) {
-        mImageMaterials = new Material[1];
-        mVideoMaterials = new Material[1];
+        imageMaterials = new Material[1];
+        videoMaterials = new Material[1];
 
         VertexShader material = new DualUvMaterial();
         material.setNeedsBuild(true);
         sphere.setMaterial((DualUvMaterial) material);
 
         Matrix4 matrix = new Matrix4();
-        matrix.a(Vector3.Axis.Y, -90.0);
-        String shader = j.a(R.raw.dual_uv_alpha_blend_fragment_shader);
+        matrix.rotate(Vector3.Axis.Y, -90.0);
+        String shader = RawShaderLoader.fetch(R.raw.dual_uv_alpha_blend_fragment_shader);
         FragmentShader fs_image = new FragmentShader(shader);
         // The video fragment shader is derived from the same blend source, so image and video
         // output stay consistent.
@@ -62,12 +62,12 @@ public class SphericalStitchModel extends SphericalRenderModel {
         FragmentShader fs_video = new FragmentShader(videoShader);
         fs_image.setNeedsBuild(false);
         fs_video.setNeedsBuild(false);
-        Material image_material = new Material(name, material, fs_image);
-        Material video_material = new Material(name, material, fs_video);
-        image_material.a(0.0f);
-        video_material.a(0.0f);
-        mImageMaterials[0] = image_material;
-        mVideoMaterials[0] = video_material;
+        Material image_material = new Material(material, fs_image);
+        Material video_material = new Material(material, fs_video);
+        image_material.setColorInfluence(0.0f);
+        video_material.setColorInfluence(0.0f);
+        imageMaterials[0] = image_material;
+        videoMaterials[0] = video_material;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melsatra.insta360.sdk.render.renderer.strategy;
 
 import com.melsatra.insta360.sdk.render.util.QuaternionUtils;
 
-import org.rajawali3d.j.b_2;
+import org.rajawali3d.math.Quaternion;
 
 /**
  * Holds one set of values per lens, each with its own bounds. Setters drop out-of-range input
@@ -122,9 +122,9 @@ public abstract class BaseRenderEffectStrategy implements IRenderEffectStrategy 
 	 * angles returned by quaternion2euler. The third angle is not passed on.
 	 */
 	@Override
-	public b_2 changeDefaultOrientation(b_2 orientation) {
+	public Quaternion changeDefaultOrientation(Quaternion orientation) {
 		double[] euler = QuaternionUtils.quaternion2euler(orientation);
-		b_2 changedDegreeXQ = QuaternionUtils.angleQuaternion(
+		Quaternion changedDegreeXQ = QuaternionUtils.angleQuaternion(
 				Math.toRadians(getDegreeX()),
 				euler[0],
 				euler[1]

@@ -1,6 +1,6 @@
 package com.melsatra.insta360.sdk.render.renderer.strategy;
 
-import org.rajawali3d.j.b_2;
+import org.rajawali3d.math.Quaternion;
 
 /**
  * In BaseRenderEffectStrategy, lens index 0 selects the primary settings and every other index
@@ -32,5 +32,5 @@ public interface IRenderEffectStrategy {
 
 	double getMinDegreeX();
 
-	b_2 changeDefaultOrientation(b_2 orientation);
+	Quaternion changeDefaultOrientation(Quaternion orientation);
 }

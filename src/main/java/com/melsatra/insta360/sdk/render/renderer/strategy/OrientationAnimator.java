@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.melsatra.insta360.sdk.render.player.PlayerDelegate;
 
-import org.rajawali3d.j.b_2;
+import org.rajawali3d.math.Quaternion;
 
 /**
  * Runs a 1000 ms decelerating 0..1 animation. Playback is paused for its duration and resumed
@@ -17,7 +17,7 @@ public class OrientationAnimator implements Animator.AnimatorListener,
 		ValueAnimator.AnimatorUpdateListener {
 
 	public interface OrientationUpdateListener {
-		void onOrientationUpdate(double firstValue, double secondValue, b_2 orientation);
+		void onOrientationUpdate(double firstValue, double secondValue, Quaternion orientation);
 	}
 
 	private ValueAnimator animator;
@@ -25,11 +25,11 @@ public class OrientationAnimator implements Animator.AnimatorListener,
 
 	private double startFirst;
 	private double startSecond;
-	private b_2 targetOrientation;
+	private Quaternion targetOrientation;
 	private double endFirst;
 	private double endSecond;
 
-	private b_2 currentOrientation;
+	private Quaternion currentOrientation;
 
 	private OrientationUpdateListener updateListener;
 	private boolean updateEnabled = true;
@@ -40,22 +40,22 @@ public class OrientationAnimator implements Animator.AnimatorListener,
 	private Looper animatorLooper;
 
 	public OrientationAnimator(PlayerDelegate playerDelegate,
-	                           b_2 currentOrientation,
+	                           Quaternion currentOrientation,
 	                           double startFirst,
 	                           double startSecond,
-	                           b_2 endOrientation,
+	                           Quaternion endOrientation,
 	                           double endFirst,
 	                           double endSecond, OrientationUpdateListener updateListener) {
 		this.player = playerDelegate;
 		this.currentOrientation = currentOrientation;
-		this.currentOrientation.a();
+		this.currentOrientation.normalize();
 		this.startFirst = startFirst;
 		this.startSecond = startSecond;
 		this.endFirst = endFirst;
 		this.endSecond = endSecond;
 		this.updateListener = updateListener;
 		this.targetOrientation = endOrientation;
-		this.targetOrientation.a();
+		this.targetOrientation.normalize();
 		animator = ValueAnimator.ofFloat(0, 1f);
 		animator.setDuration(1000);
 		animator.setInterpolator(new DecelerateInterpolator());
@@ -130,9 +130,9 @@ public class OrientationAnimator implements Animator.AnimatorListener,
 			// This step does not use the fraction. It is computed from the previous frame's
 			// result, the target and a fixed 0.1, so how far it gets depends on the number of
 			// frames, not on elapsed time.
-			b_2 updatedOrientation = b_2.b(currentOrientation,
+			Quaternion updatedOrientation = new Quaternion().slerp(currentOrientation,
 					targetOrientation, 0.1f);
-			updatedOrientation.a();
+			updatedOrientation.normalize();
 			this.currentOrientation = updatedOrientation;
 			if (updateListener != null)
 				updateListener.onOrientationUpdate(

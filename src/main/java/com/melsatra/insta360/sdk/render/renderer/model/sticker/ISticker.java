@@ -11,6 +11,9 @@ import org.rajawali3d.math.Matrix4;
  */
 public interface ISticker {
 
+    // Draws the sticker grids as coloured line strips instead of textured triangles.
+    boolean DEBUG = false;
+
     ATexture getTexture();
 
     void setPreMatrix(Matrix4 matrix);

@@ -6,6 +6,8 @@ import android.util.Log;
 import com.melsatra.insta360.sdk.R;
 import com.melsatra.insta360.sdk.render.renderer.model.RenderModel;
 
+import com.melsatra.insta360.sdk.render.ext3d.material.ShaderMaterial;
+
 import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.Material;
 import org.rajawali3d.materials.shaders.FragmentShader;
@@ -13,6 +15,7 @@ import org.rajawali3d.materials.shaders.VertexShader;
 import org.rajawali3d.materials.textures.ATexture;
 import org.rajawali3d.math.Matrix4;
 import org.rajawali3d.math.vector.Vector3;
+import org.rajawali3d.util.RawShaderLoader;
 
 /**
  * Flat sticker grid of mWidth by mHeight with 100 by 50 segments, lying in the plane normal to
@@ -109,7 +112,7 @@ public class PlanarStickerModel extends Object3D implements ISticker {
     @Override
     public String getName() {
         // The name comes from the texture, not mName, so a null texture throws here.
-        return mTexture.i();
+        return mTexture.getTextureName();
     }
 
     @Override
@@ -119,9 +122,9 @@ public class PlanarStickerModel extends Object3D implements ISticker {
         if (!materialInitialized) {
             materialInitialized = true;
             Matrix4 matrix = new Matrix4();
-            matrix.a(Vector3.Axis.X, 180.0);
+            matrix.rotate(Vector3.Axis.X, 180.0);
             VertexShader vs = new VertexShader(R.raw.simple_vertex_shader);
-            FragmentShader fs = new FragmentShader(R.raw.simple_planar_logo_shader) {
+            FragmentShader fs = new ShaderMaterial(RawShaderLoader.fetch(R.raw.simple_planar_logo_shader)) {
                 @Override
                 public void applyParams() {
                     super.applyParams();
@@ -133,22 +136,22 @@ public class PlanarStickerModel extends Object3D implements ISticker {
                     setUniform1f("uCircleRadius", mCircleRadius * 1.0f);
                     setUniform1f("uRotation", mRotation * 1.0f);
                     setUniform1f("uAngle", mAngle * 1.0f);
-                    setUniformMatrix4fv("uMatrix", matrix.i());
-                    setUniformMatrix4fv("uPreMatrix", mPreMatrix.i());
-                    setUniformMatrix4fv("uPostMatrix", mPostMatrix.i());
+                    setUniformMatrix4fv("uMatrix", matrix.getFloatValues());
+                    setUniformMatrix4fv("uPreMatrix", mPreMatrix.getFloatValues());
+                    setUniformMatrix4fv("uPostMatrix", mPostMatrix.getFloatValues());
                 }
             };
 
             Log.i(TAG, "mCircleWidth:" + mCircleWidth + " mCircleHeight:" + mCircleHeight + " mCircleRadius:" + mCircleRadius + " mAngle:" + mAngle);
 
-            Material material = new Material(mName, vs, fs);
+            Material material = new Material(vs, fs);
             vs.setNeedsBuild(false);
             fs.setNeedsBuild(false);
-            material.a(0.0f);
-            material.a(0);
+            material.setColorInfluence(0.0f);
+            material.setColor(0);
             // A texture that cannot be attached is only printed; the material is still set.
             try {
-                material.a(mTexture);
+                material.addTexture(mTexture);
             } catch (ATexture.TextureException e) {
                 e.printStackTrace();
             }
@@ -161,8 +164,8 @@ public class PlanarStickerModel extends Object3D implements ISticker {
         if (!modelInitialized) {
             // Matrices are taken from the model only on the first call. Afterwards only
             // setPreMatrix and setPostMatrix change them.
-            mPreMatrix = model.getPreMatrix().k();
-            mPostMatrix = model.getPostMatrix().k();
+            mPreMatrix = model.getPreMatrix().clone();
+            mPostMatrix = model.getPostMatrix().clone();
             buildGeometry();
             modelInitialized = true;
         }

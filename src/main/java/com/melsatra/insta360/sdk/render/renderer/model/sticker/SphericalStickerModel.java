@@ -129,13 +129,13 @@ public class SphericalStickerModel extends Object3D implements ISticker {
                 }
             };
 
-            Material material = new Material(name, vs, fs);
+            Material material = new Material(vs, fs);
             vs.setNeedsBuild(false);
             fs.setNeedsBuild(false);
-            material.a(0.0f);
-            material.a(0);
+            material.setColorInfluence(0.0f);
+            material.setColor(0);
             try {
-                material.a(texture);
+                material.addTexture(texture);
             } catch (ATexture.TextureException e) {
                 e.printStackTrace();
             }
@@ -147,25 +147,25 @@ public class SphericalStickerModel extends Object3D implements ISticker {
      * vec must hold four components. The result is a new four-element array.
      */
     private double[] multiplyVector(Matrix4 m, double[] vec) {
-        final double[] mat = m.j();
+        final double[] mat = m.getDoubleValues();
         final double[] v = new double[4];
-        Matrix.b(v, 0, mat, 0, vec, 0);
+        Matrix.multiplyMV(v, 0, mat, 0, vec, 0);
         return v;
     }
 
     @Override
     public void initModel(RenderModel model) {
         if (!modelInitialized) {
-            preMatrix = model.getPreMatrix().k();
-            postMatrix = model.getPostMatrix().k();
+            preMatrix = model.getPreMatrix().clone();
+            postMatrix = model.getPostMatrix().clone();
             // Only the scale constructor reaches this, since the angle form leaves scale at 0.
             if (angleRadians == 0 && scale != 0) {
                 Camera camera = model.getCamera();
-                Matrix4 p = camera.f();
-                Matrix4 v = camera.c();
-                Matrix4 pv = p.k().d(v);
+                Matrix4 p = camera.getProjectionMatrix();
+                Matrix4 v = camera.getViewMatrix();
+                Matrix4 pv = p.clone().multiply(v);
                 Matrix4 inverse = new Matrix4();
-                inverse.a(pv).d();
+                inverse.setAll(pv).inverse();
 
                 // Opposite corners of a width by height box centred on screen, unprojected at
                 // depth 1 through the inverse of projection times view. For example, width 216 on
@@ -187,7 +187,7 @@ public class SphericalStickerModel extends Object3D implements ISticker {
                 Log.i("vec", "v1:" + v1 + " v2:" + v2);
                 // The value returned for v1 and v2 is treated as degrees, converted to radians,
                 // then multiplied by scale.
-                angleRadians = (float) Math.toRadians(v1.k(v2)) * scale;
+                angleRadians = (float) Math.toRadians(v1.angle(v2)) * scale;
             }
             Log.i("vec", "mAngle:" + angleRadians);
             buildGeometry();
@@ -274,12 +274,12 @@ public class SphericalStickerModel extends Object3D implements ISticker {
         float inverseDenominatorRadius = 1.0f / radius;
 
         Matrix4 snap = new Matrix4();
-        snap.a(Vector3.Axis.Y, 180.0);
+        snap.rotate(Vector3.Axis.Y, 180.0);
         // Each point is put through the snap inverse, then the post inverse, then the pre inverse.
         // Keep this order when changing the transforms.
-        Matrix4 snapInverse = snap.d();
-        Matrix4 preInverse = this.preMatrix.k().d();
-        Matrix4 postInverse = this.postMatrix.k().d();
+        Matrix4 snapInverse = snap.inverse();
+        Matrix4 preInverse = this.preMatrix.clone().inverse();
+        Matrix4 postInverse = this.postMatrix.clone().inverse();
 
         for (int i = 0; i <= max_lat; i++) {
             float lat = angleRadians * i / max_lat;
@@ -289,9 +289,9 @@ public class SphericalStickerModel extends Object3D implements ISticker {
             for (int j = 0; j <= segmentsW; j++) {
                 float lon = 2 * PI * j / segmentsW;
                 Vector3 vec = new Vector3((float) Math.cos(lon) * ringRadius, ringRadius * (float) Math.sin(lon), capHeight);
-                snapInverse.e(vec);
-                postInverse.e(vec);
-                preInverse.e(vec);
+                snapInverse.rotateVector(vec);
+                postInverse.rotateVector(vec);
+                preInverse.rotateVector(vec);
 
                 // Positions are stored as (x, -z, y), and normals as (x, z, y) divided by the
                 // radius.
@@ -363,7 +363,7 @@ public class SphericalStickerModel extends Object3D implements ISticker {
         bb.order(ByteOrder.nativeOrder());
         final FloatBuffer vertexBuffer = bb.asFloatBuffer();
         vertexBuffer.put(mVertices);
-        this.mGeometry.a(this.mGeometry.v(), vertexBuffer, 0);
+        this.mGeometry.changeBufferData(this.mGeometry.getVertexBufferInfo(), vertexBuffer, 0);
     }
 
     @Override

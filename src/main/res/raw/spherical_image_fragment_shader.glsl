@@ -1,0 +1,11 @@
+// Placeholder fragment shader: samples the texture at the interpolated coordinate.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D uTexture;
+uniform mat4 uPostRotation;
+uniform mat4 uPreRotation;
+uniform mat4 uRotMat;
+void main() {
+    vec4 color = texture2D(uTexture, vTextureCoord);
+    gl_FragColor = color;
+}
