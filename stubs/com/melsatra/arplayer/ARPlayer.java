@@ -125,7 +125,8 @@ public class ARPlayer {
     }
 
     private boolean readSource() {
-        if (path != null && !path.startsWith("http") && !path.startsWith("rtmp") && !new File(path).isFile()) {
+        // A missing file is an error; other addresses (streams, live sources) are played as they come.
+        if (path != null && path.startsWith("/") && !new File(path).isFile()) {
             return false;
         }
         if (path == null && fd == null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
@@ -29,7 +30,7 @@ public final class UsbCamera {
                 new UsbInterface(1, 0, "streaming", UsbConstants.USB_CLASS_VIDEO, 2, 0)});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", VENDOR_ID, PRODUCT_ID,
                 UsbConstants.USB_CLASS_MISC, 2, 1, "camera maker", "360 camera", "1.00",
-                new UsbConfiguration[]{configuration}, "", false, false, false, false, true).build(null);
+                new UsbConfiguration[]{configuration}, "", false, false, false, false, true).build(new IUsbSerialReader.Default());
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
         return device;

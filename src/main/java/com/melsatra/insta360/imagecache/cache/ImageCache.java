@@ -26,8 +26,13 @@ public class ImageCache {
                 return value.getByteCount();
             }
         };
-        File root = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        diskCache = new DiskCache(new File(root, cacheParams.uniqueName));
+        // A bare name is a folder in the app's cache dir; a full path is used as it is.
+        File dir = new File(cacheParams.uniqueName);
+        if (!dir.isAbsolute()) {
+            File root = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+            dir = new File(root, cacheParams.uniqueName);
+        }
+        diskCache = new DiskCache(dir);
     }
 
     private static ImageCacheParams params(String uniqueName) {
@@ -52,7 +57,7 @@ public class ImageCache {
     }
 
     public static class ImageCacheParams {
-        // Name of the folder under the app's cache dir.
+        // Folder of the disk cache: a name under the app's cache dir, or a full path.
         public String uniqueName = "thumbs";
         // An eighth of what the VM may use.
         public int memCacheSize = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);

@@ -47,7 +47,7 @@ public abstract class BasePanoRenderer extends Renderer {
     public BasePanoRenderer(Context context) {
         super(context, true);
         glResourceManager = new GlResourceManager(context);
-        postProcessingManager = new PanoPostProcessingManager(this);
+        postProcessingManager = new PanoPostProcessingManager();
         renderLayerScene = new org.rajawali3d.scene.Scene(this);
         // The layer scene is added as post-processing component 0, and the next line passes that
         // same index.
@@ -100,7 +100,7 @@ public abstract class BasePanoRenderer extends Renderer {
 
         // Subclasses must set renderModel before initScene runs, or this line throws.
         renderModelScene.switchCamera(renderModel.getCamera());
-        postProcessingManager.setSize(mDefaultViewportWidth, mDefaultViewportHeight);
+        postProcessingManager.init(this, mDefaultViewportWidth, mDefaultViewportHeight);
     }
 
     /**

@@ -206,7 +206,7 @@ public class TextureHolder {
                 break;
             case TEXTURE:
                 TextureSource textureSource = (TextureSource) dataSource;
-                if (textureSource.isStreaming()) {
+                if (textureSource.isFlag()) {
                     texture = new StreamingTexture("stream_" + renderer.getId(), (StreamingTexture.ISurfaceListener) null);
                 } else {
                     texture = new Texture("image_" + renderer.getId());

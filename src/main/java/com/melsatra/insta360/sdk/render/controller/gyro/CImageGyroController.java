@@ -24,7 +24,11 @@ public class CImageGyroController {
             // No reading saved: the image stays as it is.
             if (gravity.length() > 0) {
                 gravity.normalize();
-                gyroQuaternion.fromRotationBetween(gravity, Vector3.Y);
+                Vector3 axis = gravity.clone().cross(Vector3.Y);
+                if (axis.length() > 0) {
+                    double angle = Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, gravity.dot(Vector3.Y)))));
+                    gyroQuaternion.fromAngleAxis(axis, angle);
+                }
             }
         }
     }

@@ -10,7 +10,7 @@ public class MagicBallStrategy extends BaseRenderEffectStrategy {
 	}
 
 	/**
-	 * A distance outside 1200..2400 is ignored, and the default of 1588 stays.
+	 * A distance outside 1000..2400 is ignored, and the default of 1588 stays.
 	 */
 	public MagicBallStrategy(double cameraDistance) {
 		super();
@@ -44,11 +44,11 @@ public class MagicBallStrategy extends BaseRenderEffectStrategy {
 		secondaryMaxFov = 110;
 
 		primaryCameraDistance = 1588;
-		primaryMinCameraDistance = 1200;
+		primaryMinCameraDistance = 1000;
 		primaryMaxCameraDistance = 2400;
 
 		secondaryCameraDistance = 1588;
-		secondaryMinCameraDistance = 1200;
+		secondaryMinCameraDistance = 1000;
 		secondaryMaxCameraDistance = 2400;
 
 		degreeX = 0;
