@@ -32,7 +32,7 @@ import java.util.UUID;
  * Accounts and captcha, shares, likes, daily recommends, web pages, samples, splash, upgrades,
  * devices, customer service, live and upload keys, all kept in one JSON document (in memory, and
  * in a file when one is given). Error codes follow the app's api.error.ErrorMsg.
- * Run: mvn -q exec:java -Dexec.mainClass=stubserver.BackendServer [-Dexec.args="port ossEndpoint dataFile"]
+ * Run: mvn -q compile exec:java -Dexec.mainClass=stubserver.BackendServer [-Dexec.args="port ossEndpoint dataFile"]
  */
 public class BackendServer {
 

@@ -78,7 +78,7 @@ public class FaceDetector {
             Log.w("ceshi", " Util.API_ONLINEKEY===***");
             req.put("auth_msg", authMsg);
 
-            client.post("https://api-cn.faceplusplus.com/sdk/v1/auth", req, new com.loopj.android.http.AsyncHttpResponseHandler() {
+            client.post(context.getString(com.melsatra.honor360.R.string.facepp_auth_url), req, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     String result = new String(bytes);

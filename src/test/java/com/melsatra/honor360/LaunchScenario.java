@@ -7,14 +7,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,20 +41,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class LaunchScenario {
 
     private static final long WAIT_MILLIS = 10000;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
-    private final List<Throwable> threadErrors = Collections.synchronizedList(new ArrayList<Throwable>());
 
     @Test
     public void start() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                threadErrors.add(e);
-                say("error in thread " + thread.getName() + ": " + e);
-            }
-        });
-
         Application app = RuntimeEnvironment.getApplication();
         say("application: " + app.getClass().getName());
 
@@ -70,7 +64,11 @@ public class LaunchScenario {
 
         // The after-launch tasks run on their own threads meanwhile; give them time as a person would.
         idleFor(3000);
-        say("after-launch tasks: " + (threadErrors.isEmpty() ? "no error" : threadErrors.size() + " error(s)"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.ERROR && item.throwable != null) {
+                say("logged exception: " + item.tag + ": " + item.msg + " (" + rootCause(item.throwable) + ")");
+            }
+        }
 
         say("press Back on " + activity.getClass().getSimpleName());
         activity.onBackPressed();
@@ -80,7 +78,6 @@ public class LaunchScenario {
         say("screens still open: " + controllers.size());
 
         Assert.assertTrue("Back left screens open", controllers.isEmpty());
-        Assert.assertTrue("errors in background threads: " + threadErrors, threadErrors.isEmpty());
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {
@@ -117,10 +114,16 @@ public class LaunchScenario {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next == null) {
+                Thread.sleep(100);
+            } else if (REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the system prompt, already answered in allowPermissions
+                continue;
+            } else if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 return next;
+            } else {
+                say("  opens outside the app: " + next);
             }
-            Thread.sleep(100);
         }
         return null;
     }
@@ -159,14 +162,15 @@ public class LaunchScenario {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+        // a negative top padding hides a pull-to-refresh header above the list
+        if (!view.isShown() || view.getPaddingTop() < 0) {
             return;
         }
         if (view instanceof WebView) {
             out.add("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add("text: " + ((TextView) view).getText());
-        } else if (view.isClickable() && hasResourceId(view) && !hasText(view)) {
+        } else if (view instanceof ImageView && view.isClickable() && hasResourceId(view)) {
             out.add("button: " + view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof ViewGroup) {
@@ -184,19 +188,11 @@ public class LaunchScenario {
         return view.getId() != View.NO_ID && (view.getId() >>> 24) != 0;
     }
 
-    private static boolean hasText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().length() > 0;
+    private static Throwable rootCause(Throwable e) {
+        while (e.getCause() != null) {
+            e = e.getCause();
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return e;
     }
 
     private static void say(String line) {

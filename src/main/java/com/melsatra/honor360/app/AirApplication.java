@@ -54,6 +54,10 @@ public class AirApplication extends Application {
         if (AppValue.isEmpty(AppValue.KEY.APP_LANGUAGE)) {
             AppValue.set(AppValue.KEY.APP_LANGUAGE, LanguageManager.getDefaultLanguageKey());
         }
+        // the capture screens parse the stored resolution; a first start has none
+        if (AppValue.isEmpty(AppValue.KEY.CAMERA_RESOLUTION)) {
+            AppValue.set(AppValue.KEY.CAMERA_RESOLUTION, Config.RESOLUTION.toString());
+        }
         LanguageManager.getInstance().init();
 
         LoginUser.resume();

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -48,7 +47,7 @@ import java.util.concurrent.Callable;
  * The camera jobs at the camera layer, against the USB camera stand-in. All tests touching the
  * native library share this one sandbox configuration.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class AirCameraTest {
 
@@ -187,7 +186,7 @@ public class AirCameraTest {
         AirCamera camera = plugInAndStart();
         camera.openPreviewStream(1920, 960);
         File video = new File(folder.getRoot(), "video.mp4");
-        Thread.sleep(200); // the first frame carries the codec data
+        Thread.sleep(1000); // the first frame carries the codec data
         camera.startRecordVideo(video.getPath(), false);
         assertTrue(camera.isRecording());
         Thread.sleep(1200);

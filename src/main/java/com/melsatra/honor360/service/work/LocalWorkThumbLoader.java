@@ -18,6 +18,8 @@ public class LocalWorkThumbLoader {
             // Sizes are taken once, from the activity on top of the stack at first use, so one
             // must exist then.
             instance.initSize();
+            // The shared fetcher renders through the export service into its disk cache.
+            ImageFetcher.getInstance().Init(AirApplication.getInstance(), instance.thumbWidth, "thumbs");
         }
         return instance;
     }

@@ -41,8 +41,7 @@ public class ARMetadataRetriever {
      * Reads the file again, after its extra data was written.
      */
     public void updateARMetadata(String path) {
-        ARMetadata old = cache.remove(path);
-        getARMetadata(path, old != null && old.getDurtation() > 0 ? SourceType.VIDEO : SourceType.IMAGE);
+        cache.put(path, retrieve(path, SourceType.UNKNOWN));
     }
 
     /**
@@ -73,6 +72,7 @@ public class ARMetadataRetriever {
         if (path == null || !new File(path).isFile()) {
             return metadata;
         }
+        // Unless known to be a video, the file is first read as an image.
         if (type != SourceType.VIDEO) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -72,8 +72,9 @@ public abstract class BaseSource<T> implements DataSource<T>, Serializable {
 
     private static boolean matchesOffsetPattern(String matches) {
         if (matches != null && matches.length() >= 80) {
+            // the layout FishEyeTexture.parse reads: a lens count, then underscore-separated numbers
             Matcher matcher = Pattern
-                    .compile("")
+                    .compile("\\d+(_-?\\d+(\\.\\d+)?)+_?")
                     .matcher(matches);
 
             return matcher.find() && matcher.start() == 0 && matcher.end() == matches.length();

@@ -11,9 +11,8 @@ import com.melsatra.insta360.arutils.source.DataSource;
 import com.melsatra.insta360.arutils.source.SourceFactory;
 import com.melsatra.insta360.arutils.utils.ExtraDataOperator;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client side of exporting. It sends commands to ExportService as intents and fans status
@@ -28,9 +27,9 @@ public class ExportManager {
     private Context context;
 
     public ExportManager(Context context) {
-        // Wrapped so that add, remove and clear calls from different threads keep the list
-        // consistent.
-        this.listeners = Collections.synchronizedList(new ArrayList());
+        // Copy on write: a listener may be removed from another thread (ImageFetcher's worker)
+        // while a dispatcher iterates the list.
+        this.listeners = new CopyOnWriteArrayList();
         // Bound to the constructing thread's Looper, and every listener callback runs there.
         // Construct this object on a thread that has a Looper, or the Handler constructor throws.
         this.handler = new Handler();

@@ -158,7 +158,7 @@ public abstract class BasePanoRenderer extends Renderer {
         if (mContext != null) {
             if (mContext instanceof Activity) {
                 if (mTextureManager != null) {
-                    // mTextureManager and mMaterialManager get a null Context only when their context is mContext and that is an
+                    // The managers get a null Context only when theirs is mContext and that is an
                     // Activity.
                     if (mTextureManager.getContext() != null && mTextureManager.getContext().equals(mContext)) {
                         mTextureManager.setContext((Context) null);
@@ -242,13 +242,13 @@ public abstract class BasePanoRenderer extends Renderer {
         mDefaultViewportHeight = h;
         StickerManager.sViewPortWidth = mDefaultViewportWidth;
         StickerManager.sViewPortHeight = mDefaultViewportHeight;
-        // A value of -1 or below in the override size falls back to the surface size; for w = 1920 and an override of -1
-        // the width is 1920, while an override of 1080 gives 1080.
+        // An override of -1 or below falls back to the surface size; for w = 1920 and an
+        // override of -1 the width is 1920, while an override of 1080 gives 1080.
         int metricsWidth = mOverrideViewportWidth > -1 ? mOverrideViewportWidth : mDefaultViewportWidth;
         int metricsHeight = mOverrideViewportHeight > -1 ? mOverrideViewportHeight : mDefaultViewportHeight;
         setViewPort(metricsWidth, metricsHeight);
-        // mSceneInitialized is false only before the first call, so initScene runs once; later calls resize
-        // existing layers and post-processing when scene caching is on.
+        // mSceneInitialized is false only before the first call, so initScene runs once; later
+        // calls only resize existing layers and post-processing when scene caching is on.
         if (!mSceneInitialized) {
             getCurrentScene().resetGLState();
             initScene();

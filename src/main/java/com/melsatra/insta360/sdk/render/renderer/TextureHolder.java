@@ -22,8 +22,8 @@ import org.rajawali3d.materials.textures.TextureManager;
 import org.rajawali3d.materials.textures.StreamingTexture;
 
 /**
- * Holds one renderer's source texture. VIDEO and LIVE_STREAM sources get a StreamingTexture bound to the
- * delegate's player, so texture and player are released together.
+ * Holds one renderer's source texture. VIDEO and LIVE_STREAM sources get a StreamingTexture bound to
+ * the delegate's player, so texture and player are released together.
  */
 public class TextureHolder {
 
@@ -105,8 +105,8 @@ public class TextureHolder {
     }
 
     /**
-     * A bitmap is recycled only if it is not already recycled. For a StreamingTexture, the player is destroyed and
-     * then re-initialised, so the delegate never keeps a destroyed player.
+     * A bitmap is recycled only if it is not already recycled. For a StreamingTexture, the player is
+     * destroyed and then re-initialised, so the delegate never keeps a destroyed player.
      */
     public void recycleTexture() {
         if (texture != null) {
@@ -132,9 +132,9 @@ public class TextureHolder {
     }
 
     /**
-     * The old texture is captured before releaseTexture(). The finally block runs shouldRecycle(true) and both
-     * TextureManager calls on it whether initTexture succeeds or throws. There must already be a texture, or
-     * the finally block fails on null.
+     * The old texture is captured before releaseTexture(). The finally block runs shouldRecycle(true)
+     * and both TextureManager calls on it whether initTexture succeeds or throws. There must already
+     * be a texture, or the finally block fails on null.
      */
     public void reloadTexture(Insta360PanoRenderer renderer, DataSource dataSource)
             throws ArutilsException {
@@ -228,8 +228,12 @@ public class TextureHolder {
     public void updateStreamingTexture() {
         if (texture instanceof StreamingTexture) {
             if (playerDelegate != null && playerDelegate.isPlaying()) {
-                // The served texture sets no frame listener for a player; playing means it is added.
-                ((StreamingTexture) texture).getSurfaceTexture().setOnFrameAvailableListener(frameListener);
+                // The served texture sets no frame listener for a player; it goes on once GL made
+                // the SurfaceTexture.
+                SurfaceTexture surfaceTexture = ((StreamingTexture) texture).getSurfaceTexture();
+                if (surfaceTexture != null) {
+                    surfaceTexture.setOnFrameAvailableListener(frameListener);
+                }
                 ((StreamingTexture) texture).update();
             }
         }

@@ -1,0 +1,102 @@
+package com.melsatra.honor360;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsatra.honor360.api.packapi.AccountApi;
+import com.melsatra.honor360.api.packapi.ShareApi;
+import com.melsatra.honor360.api.packapi.WorkUploadApi;
+import com.melsatra.honor360.api.support.RetrofitFactory;
+import com.melsatra.honor360.app.AppValue;
+import com.melsatra.honor360.model.SharePost;
+import com.melsatra.honor360.model.Work;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import stubserver.BackendServer;
+
+/**
+ * For the screen job tests: a fresh backend stand-in per test that the app's base-URL setting points at,
+ * and waiting as a person would while the app talks to it.
+ */
+public final class JobBackend {
+
+    public static BackendServer server;
+
+    public static BackendServer start() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new BackendServer(0, "http://127.0.0.1:1", null);
+        AppValue.set(RetrofitFactory.KEY_API_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/");
+        return server;
+    }
+
+    /** The app's requests then fail as they do offline. */
+    public static void stop() {
+        server.stop();
+        server = null;
+    }
+
+    /** Idles the main looper until the condition holds (fails after 10 s). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", false);
+    }
+
+    public static <T> T call(Observable<T> call) throws Exception {
+        final Object[] out = new Object[1];
+        call.subscribe(data -> out[0] = data, e -> out[0] = e);
+        until(() -> out[0] != null);
+        assertTrue(String.valueOf(out[0]), !(out[0] instanceof Throwable));
+        @SuppressWarnings("unchecked") T data = (T) out[0];
+        return data;
+    }
+
+    public static String newEmail() {
+        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    public static String signup(String email, String password) throws Exception {
+        return call(AccountApi.signup(email, password)).userToken;
+    }
+
+    /** A photo post of the user; select offers it for the daily recommends. */
+    public static String post(String token, String title, boolean select) throws Exception {
+        String md5 = UUID.randomUUID().toString();
+        SharePost post = new SharePost();
+        post.title = title;
+        post.select = select;
+        post.work = new Work();
+        post.work.type = Work.TYPE_PHOTO;
+        post.work.md5 = md5;
+        post.work.identifier = call(WorkUploadApi.generateKey(new String[]{md5})).uploadItems.get(0).identifier;
+        return call(ShareApi.createPost(post, token)).shareId;
+    }
+
+    /** The text of the app's own toast on the screen, or null. */
+    public static String toast(Activity activity) {
+        View text = activity.findViewById(R.id.contentTextView);
+        return text == null || !text.isShown() ? null : ((TextView) text).getText().toString();
+    }
+
+    public static String string(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private JobBackend() {
+    }
+}
