@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.melsatra.honor360.api.packapi.AccountApi;
 import com.melsatra.honor360.api.packapi.ShareApi;
 import com.melsatra.honor360.api.packapi.WorkUploadApi;
@@ -18,6 +21,9 @@ import com.melsatra.honor360.model.Work;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
 import stubserver.BackendServer;
@@ -31,6 +37,10 @@ public final class JobBackend {
     public static BackendServer server;
 
     public static BackendServer start() throws Exception {
+        // the host starts the manifest's providers at launch; Robolectric leaves that to the test
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class, "com.melsatra.honor360.FacebookInitProvider");
+        }
         if (server != null) {
             server.stop();
         }
@@ -85,6 +95,15 @@ public final class JobBackend {
         post.work.md5 = md5;
         post.work.identifier = call(WorkUploadApi.generateKey(new String[]{md5})).uploadItems.get(0).identifier;
         return call(ShareApi.createPost(post, token)).shareId;
+    }
+
+    /** Waits for the shown dialog that has this button, and clicks it. */
+    public static void clickInDialog(int id) throws Exception {
+        until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** The text of the app's own toast on the screen, or null. */

@@ -64,6 +64,8 @@ public class LaunchScenario {
 
         // The after-launch tasks run on their own threads meanwhile; give them time as a person would.
         idleFor(3000);
+        say(activity.getClass().getSimpleName() + " 3 s later:");
+        printScreen(activity);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type >= Log.ERROR && item.throwable != null) {
                 say("logged exception: " + item.tag + ": " + item.msg + " (" + rootCause(item.throwable) + ")");

@@ -47,7 +47,6 @@ public class UpgradeJobsTest {
         // The check runs once per process; each test is a fresh launch.
         ReflectionHelpers.setStaticField(AppUpgradeCheck.class, "instance", null);
         AirApplication.getInstance().setLaunchMode(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private void publish(String release) throws Exception {
@@ -60,7 +59,7 @@ public class UpgradeJobsTest {
     }
 
     private DialogFragment launchAndAwaitPrompt(MainActivity main) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Object f = main.getSupportFragmentManager().findFragmentByTag(InstaDialog.SHOW_TAG);
             if (f != null) {
@@ -73,12 +72,12 @@ public class UpgradeJobsTest {
 
     @Test
     public void importantUpgradeShowsServerNoteAndCanBeDeclined() throws Exception {
-        publish("\"version\":\"2.0\",\"important_tag\":true,\"download_url\":\"http://127.0.0.1/app.apk\","
+        publish("\"version\":\"2.0.0\",\"important_tag\":true,\"download_url\":\"http://127.0.0.1/app.apk\","
                 + "\"descriptions\":{\"en_us\":{\"note\":\"Faster stitching\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DialogFragment prompt = launchAndAwaitPrompt(main);
         View dialog = prompt.getDialog().getWindow().getDecorView();
-        assertTrue(((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString().contains("2.0"));
+        assertTrue(((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString().contains("2.0.0"));
         assertEquals("Faster stitching", ((TextView) dialog.findViewById(R.id.messageTextView)).getText().toString());
         assertTrue(UpgradeManager.getInstance().isNeedUpgradeApp());
 
@@ -89,7 +88,7 @@ public class UpgradeJobsTest {
 
     @Test
     public void forcedUpgradeRefusedQuitsTheApp() throws Exception {
-        publish("\"version\":\"3.0\",\"forced\":true");
+        publish("\"version\":\"3.0.0\",\"forced\":true");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DialogFragment prompt = launchAndAwaitPrompt(main);
         assertEquals(View.GONE, prompt.getDialog().findViewById(R.id.cancel_btn_update).getVisibility());

@@ -53,6 +53,13 @@ public class ContactUsActivity extends BaseActivity implements BGAOnRVItemClickL
         item.doAction(this);
     }
 
+    // the dispatcher dials once the user allows the call
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ContactUsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * 检查拨打电话权限后拨号
      */

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J17 account and J18 my posts, from the Settings tab as a person goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +70,7 @@ public class AccountJobsTest {
         assertTrue(main.findViewById(R.id.signoutBtn).isShown());
 
         main.findViewById(R.id.signoutBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        JobBackend.clickInDialog(R.id.btn_confirm);
         assertNull(LoginUser.getInstance());
         assertFalse(main.findViewById(R.id.signoutBtn).isShown());
 
@@ -147,7 +146,8 @@ public class AccountJobsTest {
 
         final Activity posts = clickSetting(2);
         final RecyclerView list = (RecyclerView) posts.findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getChildCount() == 2);
         // the first-read tip follows the newest post's flag
         assertEquals(string(R.string.selected), ((TextView) posts.findViewById(R.id.tv_recommend_tip)).getText().toString());
         posts.findViewById(R.id.btn_i_know).performClick();

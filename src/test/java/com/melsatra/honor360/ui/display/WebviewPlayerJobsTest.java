@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J6: an online work in the web player: the own-post tip with the contribute dialog, share panel, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class WebviewPlayerJobsTest {
         WebviewPlayerActivity mine = Robolectric.buildActivity(WebviewPlayerActivity.class).setup().get();
         mine.findViewById(R.id.moreBtn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        JobBackend.clickInDialog(R.id.okBtn);
         assertTrue(mine.isFinishing());
         assertEquals(WebviewPlayerActivity.DELETE_POST_RESULT_CODE, shadowOf(mine).getResultCode());
         until(() -> JobBackend.call(ShareApi.listUserSharePage(10, null, token)).userShares.isEmpty());

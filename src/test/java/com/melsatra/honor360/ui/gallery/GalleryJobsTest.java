@@ -15,29 +15,42 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+
 import com.melsatra.honor360.R;
 import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.camera.CameraTestRunner;
 import com.melsatra.honor360.model.local.LocalDirectory;
 import com.melsatra.honor360.model.local.LocalWork;
+import com.melsatra.honor360.service.display.PlayerManager;
+import com.melsatra.honor360.service.display.PreviewManager;
+import com.melsatra.honor360.service.meta.SampleManager;
+import com.melsatra.honor360.service.share.ShareAlbumManager;
+import com.melsatra.honor360.service.share.SharePostManager;
+import com.melsatra.honor360.service.share.target.ShareTarget;
 import com.melsatra.honor360.service.work.GalleryManager;
 import com.melsatra.honor360.service.work.LocalWorkStorage;
+import com.melsatra.honor360.ui.display.PlayerActivity;
 import com.melsatra.honor360.ui.display.PreviewActivity;
 import com.melsatra.honor360.ui.home.MainActivity;
+import com.melsatra.honor360.ui.share.ShareAlbumActivity;
+import com.melsatra.honor360.ui.share.ShareEditActivity;
 import com.melsatra.honor360.widget.dialog.InstaDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** J12: the gallery tab lists the app's works; select, preview and delete them. */
+/** J12 gallery, with the entries it gives to J13 (player), J15 (share one work) and J16 (album). */
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class GalleryJobsTest {
@@ -77,45 +90,154 @@ public class GalleryJobsTest {
         // The gallery singletons hold the storage folder of the process; each test is a new one.
         LocalDirectory.instance_instaAir = null;
         ReflectionHelpers.setStaticField(GalleryManager.class, "instance", null);
-        ShadowLog.stream = System.out;
+        ReflectionHelpers.setStaticField(SampleManager.class, "instance", null);
+    }
+
+    /** Taps the share target with this id in a share panel under root. */
+    public static void tapShareTarget(View root, String id) {
+        RecyclerView targets = (RecyclerView) root.findViewById(R.id.shareItemContainer);
+        for (int i = 0; i < targets.getAdapter().getItemCount(); i++) {
+            if (id.equals(((ShareTarget) ((BGARecyclerViewAdapter) targets.getAdapter()).getItem(i)).getId())) {
+                item(targets, i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no share target " + id);
+    }
+
+    private static File galleryDir() {
+        return new File(Environment.getExternalStorageDirectory(), LocalWorkStorage.ORIGIN_STORAGE_DIR);
+    }
+
+    /** Opens the gallery tab of the main screen and lays out its list. */
+    private GalleryFragment openGallery(MainActivity main) throws Exception {
+        main.findViewById(R.id.gallery_tab).performClick();
+        idle(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GalleryFragment) {
+                return (GalleryFragment) f;
+            }
+        }
+        throw new AssertionError("no gallery");
     }
 
     @Test
     public void galleryTabListsSelectsPreviewsAndDeletes() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), LocalWorkStorage.ORIGIN_STORAGE_DIR);
-        File a = photo(new File(dir, "a.jpg"));
-        File b = photo(new File(dir, "b.jpg"));
-
+        File a = photo(new File(galleryDir(), "a.jpg"));
+        File b = photo(new File(galleryDir(), "b.jpg"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gallery_tab).performClick();
-        idle(100);
-        GalleryFragment gallery = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GalleryFragment) gallery = (GalleryFragment) f;
-        }
-        assertNotNull(gallery);
+        GalleryFragment gallery = openGallery(main);
         View root = gallery.getView();
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, root.findViewById(R.id.btn_buy).getVisibility());
 
-        // Long press selects the first work; preview opens on it.
+        // Long press selects the first work; preview opens on the selection.
         assertTrue(item(rv, 0).performLongClick());
-        assertEquals(1, gallery.getSelection().getSelectedCount());
+        idle(50);
         root.findViewById(R.id.previewBtn).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Robolectric.buildActivity(PreviewActivity.class, preview).setup();
+        assertEquals(1, PreviewManager.getInstance().getWorks().size());
 
-        // Tap the second to add it, then delete both after confirming.
+        // A tap adds the second; delete both after confirming.
         item(rv, 1).performClick();
         assertEquals(2, gallery.getSelection().getSelectedCount());
+        idle(50);
         root.findViewById(R.id.deleteBtn).performClick();
-        idle(100);
+        idle(50);
         DialogFragment dialog = (DialogFragment) gallery.getChildFragmentManager().findFragmentByTag(InstaDialog.SHOW_TAG);
-        assertTrue(dialog.getDialog().findViewById(R.id.okBtn).performClick());
-        idle(500);
-        assertEquals(0, gallery.getSelection().getSelectedCount() == 0 ? 0 : rv.getAdapter().getItemCount());
+        dialog.getDialog().findViewById(R.id.okBtn).performClick();
+        idle(300);
         assertFalse(a.exists() || b.exists());
-        assertFalse(gallery.getSelection().getSelectedCount() > 0 && gallery.isGalleryItemSelectMode());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+    }
+
+    /** J13's entry: a tap opens the 360 player on that work, with the folder as its playlist. */
+    @Test
+    public void tapOpensThePlayerOnTheWork() throws Exception {
+        photo(new File(galleryDir(), "a.jpg"));
+        File b = photo(new File(galleryDir(), "b.jpg"));
+        b.setLastModified(System.currentTimeMillis() - 60000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) openGallery(main).getView().findViewById(R.id.recyclerView);
+
+        item(rv, 1).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(b, PlayerManager.getInstance().getPlayingWork().getFile());
+        assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
+    }
+
+    @Test
+    public void otherFoldersAreFoundAndOpened() throws Exception {
+        File other = photo(new File(Environment.getExternalStorageDirectory(), "Pictures/trip/pano.jpg"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openGallery(main).getView().findViewById(R.id.openDirBtn).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ListDirsActivity dirs = Robolectric.buildActivity(ListDirsActivity.class, open).setup().get();
+        RecyclerView rv = (RecyclerView) dirs.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 2; i++) {
+            idle(20);
+        }
+        item(rv, 1).performClick();
+        idle(100);
+        View items = dirs.findViewById(R.id.fragment);
+        RecyclerView works = (RecyclerView) items.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals(other, ((LocalWork) ((BGARecyclerViewAdapter) works.getAdapter()).getItem(0)).getFile());
+    }
+
+    /** J15 and J16 entries: one work goes to the share editor, 2-9 photos to an album, never a video. */
+    @Test
+    public void shareTakesOneWorkToTheEditorAndPhotosToAnAlbum() throws Exception {
+        File a = photo(new File(galleryDir(), "a.jpg"));
+        photo(new File(galleryDir(), "b.jpg")).setLastModified(System.currentTimeMillis() - 60000);
+        File video = new File(galleryDir(), "c.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        video.setLastModified(System.currentTimeMillis() - 120000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GalleryFragment gallery = openGallery(main);
+        View root = gallery.getView();
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
+
+        item(rv, 0).performLongClick();
+        root.findViewById(R.id.shareBtn).performClick();
+        idle(50);
+        tapShareTarget(root.findViewById(R.id.sharePanel), "local");
+        assertEquals(ShareEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(a, SharePostManager.getInstance().getWork().getFile());
+
+        item(rv, 0).performLongClick();
+        item(rv, 1).performClick();
+        item(rv, 2).performClick();
+        idle(50);
+        root.findViewById(R.id.shareBtn).performClick();
+        idle(50);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        // A tile takes one tap a second.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        item(rv, 2).performClick();
+        assertEquals(2, gallery.getSelection().getSelectedCount());
+        root.findViewById(R.id.shareBtn).performClick();
+        idle(50);
+        assertEquals(ShareAlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ShareAlbumManager.getInstance().getWorks().size());
+    }
+
+    /** The bundled samples show in the gallery; the sample video is offered for download, not played. */
+    @Test
+    public void samplesShowAndTheSampleVideoIsOfferedForDownload() throws Exception {
+        SampleManager.getInstance().initSample();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) openGallery(main).getView().findViewById(R.id.recyclerView);
+        List<LocalWork> works = LocalDirectory.instaAir().getWorks();
+        assertEquals(2, works.size());
+
+        int thumb = works.get(0).isSampleVideoThumb() ? 0 : 1;
+        assertTrue(works.get(thumb).isSampleVideoThumb());
+        item(rv, thumb).performClick();
+        idle(50);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(InstaDialog.SHOW_TAG));
     }
 }

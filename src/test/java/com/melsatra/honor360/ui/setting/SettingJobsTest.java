@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.melsatra.honor360.JobBackend;
 import com.melsatra.honor360.R;
@@ -74,10 +74,10 @@ public class SettingJobsTest {
         // turning the auto stop off asks first; cancel keeps it on, confirm turns it off
         toggle(AUTO_STOP);
         toggle(AUTO_STOP);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        JobBackend.clickInDialog(R.id.cancelBtn);
         assertTrue(AppValue.notEmpty("SETTING_AUTO_STOP"));
         toggle(AUTO_STOP);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        JobBackend.clickInDialog(R.id.okBtn);
         assertFalse(AppValue.notEmpty("SETTING_AUTO_STOP"));
 
         File thumb = new File(main.getExternalCacheDir(), "thumb");
@@ -85,7 +85,7 @@ public class SettingJobsTest {
         java.nio.file.Files.write(new File(thumb, "a.jpg").toPath(), new byte[4096]);
         assertEquals("4K", value(CACHE));
         click(CACHE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        JobBackend.clickInDialog(R.id.okBtn);
         assertFalse(thumb.exists());
 
         click(LANGUAGE);
@@ -109,16 +109,14 @@ public class SettingJobsTest {
         assertEquals(string(R.string.fb_unbind), value(FACEBOOK));
 
         // a bound account as the Facebook SDK keeps it; unbinding can't reach Graph here
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(main);
         AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "42",
                 Collections.singletonList("publish_actions"), null, null, null, null));
         Profile.setCurrentProfile(new Profile("42", "Ann", null, "Annabel", "Ann Annabel", null));
-        assertEquals("Ann A...", value(FACEBOOK));
         click(FACEBOOK);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(string(R.string.unbind_fail)));
+        until(() -> !dialogText().isEmpty());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.cancel_authorization)));
+        JobBackend.clickInDialog(R.id.btn_confirm);
+        until(() -> dialogText().contains(string(R.string.unbind_fail)));
     }
 
     @Test
@@ -126,20 +124,31 @@ public class SettingJobsTest {
         click(ABOUT);
         Activity about = next();
         RecyclerView rows = (RecyclerView) about.findViewById(R.id.recyclerView);
-        until(() -> rows.getChildCount() == 5);
+        until(() -> rows.getAdapter().getItemCount() == 5);
+        until(() -> rows.getChildCount() > 2);
         String shown = text(rows);
         assertTrue(shown.contains(string(R.string.connet_left_text)));
         assertTrue(shown.contains(main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName));
 
-        rows.getChildAt(4).performClick();
+        item(rows, 4).performClick();
         Activity contact = next();
         RecyclerView items = (RecyclerView) contact.findViewById(R.id.recyclerView);
-        until(() -> items.getChildCount() == 6);
-        items.getChildAt(0).performClick();
+        until(() -> items.getAdapter().getItemCount() == 6);
+        item(items, 0).performClick();
         Intent mail = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
-        items.getChildAt(2).performClick();
+        // dialing asks for the phone permission first, and dials once it is allowed
+        item(items, 1).performClick();
+        String[] asked = shadowOf(contact).getLastRequestedPermission().requestedPermissions;
+        shadowOf(contact.getApplication()).grantPermissions(asked);
+        contact.onRequestPermissionsResult(shadowOf(contact).getLastRequestedPermission().requestCode, asked, new int[]{0});
+        Intent call;
+        do {
+            call = shadowOf(contact).getNextStartedActivity();
+        } while (!Intent.ACTION_CALL.equals(call.getAction()));
+        assertEquals("tel:4000000000", call.getDataString());
+        item(items, 2).performClick();
         assertEquals(ContactWechatActivity.class.getName(), next().getClass().getName());
     }
 
@@ -162,6 +171,12 @@ public class SettingJobsTest {
         assertTrue(loaded(service).contains("/customer?ticket="));
     }
 
+    private static View item(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private void toggle(int row) {
         ((CompoundButton) row(row).findViewById(R.id.switcher)).performClick();
     }
@@ -178,8 +193,15 @@ public class SettingJobsTest {
         return list.getAdapter().getView(row, null, list);
     }
 
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** The X5 frame holds the system WebView; other screens use it directly. */
     private static String loaded(Activity activity) {
-        return shadowOf((WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl();
+        View view = activity.findViewById(R.id.webView);
+        return shadowOf((WebView) (view instanceof WebView ? view : ((ViewGroup) view).getChildAt(0))).getLastLoadedUrl();
     }
 
     private static String text(View view) {

@@ -1,51 +1,56 @@
 package com.melsatra.honor360.ui.share;
 
 import static com.melsatra.honor360.ui.gallery.GalleryJobsTest.photo;
+import static com.melsatra.honor360.ui.gallery.GalleryJobsTest.tapShareTarget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-
-import com.melsatra.honor360.R;
-import com.melsatra.honor360.app.AirApplication;
-import com.melsatra.honor360.camera.CameraTestRunner;
-import com.melsatra.honor360.model.local.LocalWork;
-import com.melsatra.honor360.service.share.SharePostManager;
-import com.melsatra.honor360.service.share.target.ShareTarget_Local;
-import com.melsatra.insta360.export.services.ExportService;
-
-import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import com.melsatra.honor360.R;
+import com.melsatra.honor360.api.apiresult.account.SignupResultData;
+import com.melsatra.honor360.api.packapi.AccountApi;
+import com.melsatra.honor360.api.support.InstaApiSubscriber;
 import com.melsatra.honor360.api.support.RetrofitFactory;
+import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.app.AppValue;
+import com.melsatra.honor360.camera.CameraTestRunner;
+import com.melsatra.honor360.model.local.LocalWork;
 import com.melsatra.honor360.service.gallery.GallerySelection;
 import com.melsatra.honor360.service.share.ShareAlbumManager;
+import com.melsatra.honor360.service.share.ShareEditParam;
+import com.melsatra.honor360.service.share.ShareEditType;
 import com.melsatra.honor360.service.share.target.ShareTarget;
-import stubserver.BackendServer;
-import stubserver.OssServer;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
+import com.melsatra.honor360.service.share.target.ShareTarget_Local;
+import com.melsatra.honor360.service.share.task.ExportTaskListener;
+import com.melsatra.honor360.service.share.task.LocalExportTask;
+import com.melsatra.honor360.service.user.LoginUser;
+import com.melsatra.insta360.export.services.ExportManager;
+import com.melsatra.insta360.export.services.ExportService;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rajawali3d.math.Matrix4;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+import stubserver.OssServer;
 
 /** J15 share or export one work, with the export service (J26) behind it; J16 share an album. */
 @RunWith(CameraTestRunner.class)
@@ -58,7 +63,8 @@ public class ShareJobsTest {
 
     /** Plays the system's part: runs the services the app started, until the condition holds. */
     static void runUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        boolean ok = done.call();
+        for (int i = 0; i < 500 && !ok; i++) {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (ExportService.class.getName().equals(started.getComponent().getClassName())) {
@@ -67,26 +73,50 @@ public class ShareJobsTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            ok = done.call();
         }
-        assertTrue(done.call());
+        assertTrue(ok);
     }
 
-    @Test
-    public void exportToLocalSavesTheWorkIntoDcimCamera() throws Exception {
-        LocalWork work = new LocalWork(photo(gallery("share.jpg")));
-        SharePostManager.forWork(work).setShareTarget(new ShareTarget_Local());
-        final Activity edit = Robolectric.buildActivity(ShareEditActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private final String[] outcome = new String[1];
 
-        edit.findViewById(R.id.shareBtn).performClick();
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return edit.isFinishing();
+    /** Runs the local export task of J15 for a photo, as its upload screen does, until it ends. */
+    private LocalExportTask exportLocally(LocalWork work) throws Exception {
+        ExportManager exports = new ExportManager(RuntimeEnvironment.getApplication());
+        exports.register();
+        ShareEditParam param = new ShareEditParam(new int[]{4, 3}, new Matrix4(), 90, 1);
+        LocalExportTask task = new LocalExportTask(RuntimeEnvironment.getApplication(), exports, work,
+                ShareEditType.PanoImage, param, new ShareTarget_Local());
+        task.setExportTaskListener(new ExportTaskListener() {
+            public void onExportProgress(int progress) {
+            }
+
+            public void onExportSuccess() {
+                outcome[0] = "done";
+            }
+
+            public void onExportFail(String error) {
+                outcome[0] = error;
             }
         });
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("export_\\d+\\.jpg") && saved[0].length() > 0);
+        task.run();
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return outcome[0] != null;
+            }
+        });
+        return task;
+    }
+
+    /**
+     * J15 behind its edit screen (which needs GL): the local export task renders the work through
+     * the export service (J26) into the file that is then saved to DCIM/Camera.
+     */
+    @Test
+    public void localExportRendersTheWorkThroughTheExportService() throws Exception {
+        LocalExportTask task = exportLocally(new LocalWork(photo(gallery("share.jpg"))));
+        assertEquals("done", outcome[0]);
+        assertTrue(task.getExportFile().length() > 0);
     }
 
     @Test
@@ -95,6 +125,19 @@ public class ShareJobsTest {
         BackendServer backend = new BackendServer(0, "http://127.0.0.1:" + oss.getPort(), null);
         AppValue.set(RetrofitFactory.KEY_API_BASE_URL, "http://127.0.0.1:" + backend.getPort() + "/");
         AppValue.set(RetrofitFactory.KEY_OSS_ENDPOINT, "http://127.0.0.1:" + oss.getPort());
+        // Albums are posted by a signed-in user.
+        final SignupResultData[] user = new SignupResultData[1];
+        AccountApi.signup("album@example.com", "secret1").subscribe(new InstaApiSubscriber<SignupResultData>() {
+            public void onApiSuccess(SignupResultData data) {
+                user[0] = data;
+            }
+        });
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return user[0] != null;
+            }
+        });
+        LoginUser.build("album@example.com", user[0].userToken);
         // The phone has WhatsApp; the album target list is built once per process.
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
@@ -127,15 +170,7 @@ public class ShareJobsTest {
             }
         });
         album.findViewById(R.id.shareBtn).performClick();
-        RecyclerView targets = (RecyclerView) album.findViewById(R.id.shareItemContainer);
-        targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        targets.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < targets.getAdapter().getItemCount(); i++) {
-            if ("whatsapp".equals(((ShareTarget) ((BGARecyclerViewAdapter) targets.getAdapter()).getItem(i)).getId())) {
-                targets.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        tapShareTarget(album.findViewById(R.id.sharePanel), "whatsapp");
         final Intent[] sent = new Intent[1];
         runUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -43,7 +43,7 @@ public class Item_facebook_binding extends SettingItem {
         id = 2;
         valueActive = false;
         type = 1;
-        // The account state is read at construction and again on every getValueText call.
+        // The account state is read at construction and again after each login.
         initFbAccount();
     }
 
@@ -55,9 +55,7 @@ public class Item_facebook_binding extends SettingItem {
     @Override
     public String getValueText() {
 
-        // Each initFbAccount call posts a FbBindEvent, including this one.
-        initFbAccount();
-
+        // Not re-read here: initFbAccount posts a FbBindEvent, whose list refresh calls this again.
         String name = userName;
 
         // Names longer than six characters are cut to five plus "...", so "abcdefg" becomes

@@ -45,8 +45,9 @@ public class ExposureParamPanel extends LinearLayout implements WheelView.OnWhee
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        // the values first: initViews sets the auto box, whose listener looks them up
         loadExposureValues();
+        initViews();
     }
 
     private void initViews() {
