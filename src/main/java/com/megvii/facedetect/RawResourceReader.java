@@ -2,6 +2,8 @@ package com.megvii.facedetect;
 
 import android.content.Context;
 
+import com.xiaoleilu.hutool.IoUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,11 +16,7 @@ public class RawResourceReader {
     public static byte[] read(Context context, int resId) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = context.getResources().openRawResource(resId)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IoUtil.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         }

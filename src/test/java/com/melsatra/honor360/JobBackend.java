@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +105,13 @@ public final class JobBackend {
             return d != null && d.isShowing() && d.findViewById(id) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The row at this position, scrolled into view as a person would. */
+    public static View item(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of the app's own toast on the screen, or null. */

@@ -49,6 +49,9 @@ public class LaunchScenario {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         say("application: " + app.getClass().getName());
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the host
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                app.getPackageName() + ".FacebookInitProvider");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Assert.assertNotNull("no launcher activity in the manifest", intent);

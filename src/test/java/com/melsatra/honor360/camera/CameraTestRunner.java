@@ -1,9 +1,14 @@
 package com.melsatra.honor360.camera;
 
+import android.opengl.GLES20;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -14,8 +19,8 @@ import java.util.Map;
 /**
  * Robolectric never acquires javax.* classes, so EGL10 would run the platform's EGLImpl natives
  * and fail. This runner acquires and instruments EGL like the rest of the platform: EGL calls then
- * do nothing, as GL calls do. Every test that opens the camera runs with it (one sandbox
- * configuration, so the native camera library loads once).
+ * do nothing, as GL calls do, and GL strings are empty rather than null. Every test that opens the
+ * camera runs with it (one sandbox configuration, so the native camera library loads once).
  */
 public class CameraTestRunner extends RobolectricTestRunner {
 
@@ -24,6 +29,18 @@ public class CameraTestRunner extends RobolectricTestRunner {
 
     public CameraTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * A context that does nothing has no vendor, version or extensions (robolectric.properties
+     * gives it to every test).
+     */
+    @Implements(GLES20.class)
+    public static class GlStrings extends ShadowGLES20 {
+        @Implementation
+        protected static String glGetString(int name) {
+            return "";
+        }
     }
 
     @Override

@@ -20,9 +20,7 @@ public class EnUpgradeDialog extends UpgradeDialog {
 
     @Override
     protected Uri getUpgradeUri() {
-        String packageName = getActivity().getPackageName();
         // a market: link lets the phone's own store app open the page
-        return Uri.parse(huawei ? "market://details?id=" + packageName
-                : "https://play.google.com/store/apps/details?id=" + packageName);
+        return huawei ? Uri.parse("market://details?id=" + getActivity().getPackageName()) : super.getUpgradeUri();
     }
 }

@@ -147,17 +147,16 @@ public class AccountJobsTest {
         final Activity posts = clickSetting(2);
         final RecyclerView list = (RecyclerView) posts.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 2);
-        until(() -> list.getChildCount() == 2);
         // the first-read tip follows the newest post's flag
         assertEquals(string(R.string.selected), ((TextView) posts.findViewById(R.id.tv_recommend_tip)).getText().toString());
         posts.findViewById(R.id.btn_i_know).performClick();
-        TextView flag = (TextView) list.getChildAt(1).findViewById(R.id.tv_recommend);
+        TextView flag = (TextView) JobBackend.item(list, 1).findViewById(R.id.tv_recommend);
         assertEquals(string(R.string.not_selected), flag.getText().toString());
         flag.performClick();
         until(() -> string(R.string.contribute_to_select).equals(toast(posts)));
         assertEquals(1, JobBackend.call(ShareApi.listUserSharePage(10, null, token)).userShares.get(1).getSelect_flag());
 
-        list.getChildAt(0).performClick();
+        JobBackend.item(list, 0).performClick();
         Intent player = shadowOf(posts).getNextStartedActivityForResult().intent;
         assertEquals(WebviewPlayerActivity.class.getName(), player.getComponent().getClassName());
         shadowOf(posts).receiveResult(player, WebviewPlayerActivity.DELETE_POST_RESULT_CODE, null);

@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** J12 gallery, with the entries it gives to J13 (player), J15 (share one work) and J16 (album). */
 @RunWith(CameraTestRunner.class)
@@ -214,8 +213,9 @@ public class GalleryJobsTest {
         root.findViewById(R.id.shareBtn).performClick();
         idle(50);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        // A tile takes one tap a second.
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // A tile takes one tap a second, by the sandbox's clock.
+        Thread.sleep(1100);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
         item(rv, 2).performClick();
         assertEquals(2, gallery.getSelection().getSelectedCount());
         root.findViewById(R.id.shareBtn).performClick();

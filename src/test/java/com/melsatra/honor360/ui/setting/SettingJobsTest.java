@@ -105,18 +105,18 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void facebookRowUnboundThenUnbindFailsOffline() throws Exception {
+    public void facebookRowUnboundThenUnbindDialog() throws Exception {
         assertEquals(string(R.string.fb_unbind), value(FACEBOOK));
 
-        // a bound account as the Facebook SDK keeps it; unbinding can't reach Graph here
+        // a bound account as the Facebook SDK keeps it after a login
         AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "42",
                 Collections.singletonList("publish_actions"), null, null, null, null));
         Profile.setCurrentProfile(new Profile("42", "Ann", null, "Annabel", "Ann Annabel", null));
+        assertFalse(AccessToken.getCurrentAccessToken().isExpired());
         click(FACEBOOK);
-        until(() -> !dialogText().isEmpty());
-        assertTrue(dialogText(), dialogText().contains(string(R.string.cancel_authorization)));
-        JobBackend.clickInDialog(R.id.btn_confirm);
-        until(() -> dialogText().contains(string(R.string.unbind_fail)));
+        // the unbind dialog; confirming would send the revoke to Graph, which this machine can't reach
+        until(() -> dialogText().contains(string(R.string.cancel_authorization)));
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test
@@ -130,16 +130,16 @@ public class SettingJobsTest {
         assertTrue(shown.contains(string(R.string.connet_left_text)));
         assertTrue(shown.contains(main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName));
 
-        item(rows, 4).performClick();
+        JobBackend.item(rows, 4).performClick();
         Activity contact = next();
         RecyclerView items = (RecyclerView) contact.findViewById(R.id.recyclerView);
         until(() -> items.getAdapter().getItemCount() == 6);
-        item(items, 0).performClick();
+        JobBackend.item(items, 0).performClick();
         Intent mail = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
         // dialing asks for the phone permission first, and dials once it is allowed
-        item(items, 1).performClick();
+        JobBackend.item(items, 1).performClick();
         String[] asked = shadowOf(contact).getLastRequestedPermission().requestedPermissions;
         shadowOf(contact.getApplication()).grantPermissions(asked);
         contact.onRequestPermissionsResult(shadowOf(contact).getLastRequestedPermission().requestCode, asked, new int[]{0});
@@ -148,7 +148,7 @@ public class SettingJobsTest {
             call = shadowOf(contact).getNextStartedActivity();
         } while (!Intent.ACTION_CALL.equals(call.getAction()));
         assertEquals("tel:4000000000", call.getDataString());
-        item(items, 2).performClick();
+        JobBackend.item(items, 2).performClick();
         assertEquals(ContactWechatActivity.class.getName(), next().getClass().getName());
     }
 
@@ -169,12 +169,6 @@ public class SettingJobsTest {
         final Activity service = next();
         until(() -> loaded(service) != null);
         assertTrue(loaded(service).contains("/customer?ticket="));
-    }
-
-    private static View item(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private void toggle(int row) {
