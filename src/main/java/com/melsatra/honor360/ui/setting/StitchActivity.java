@@ -2,6 +2,7 @@ package com.melsatra.honor360.ui.setting;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Surface;
@@ -240,7 +241,7 @@ public class StitchActivity extends BasePanoActivity{
         // Fallback calibration offset used when the camera reports none
         String defaultOffset = "2_736.744_764.261_760.257_0.000_0.000_90.000_738.790_2282.643_738.050_2.360_-1.200_90.080_3008_1504_1034";
         // The offset reported by the camera takes priority over the fallback.
-        final String realOffset = (offset == null ? defaultOffset : offset);
+        final String realOffset = (TextUtils.isEmpty(offset) ? defaultOffset : offset);
         showStitchingDialog();
         stitcher = new Stitcher.Builder()
                 .setOffset(ARMetadataRetriever.getInstance().getOffset(realOffset, SourceType.IMAGE))
