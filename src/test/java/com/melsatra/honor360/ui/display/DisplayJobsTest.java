@@ -65,19 +65,7 @@ public class DisplayJobsTest {
     /** Plays the system's part (main looper, started export services) until the condition holds. */
     private static void runUntil(Callable<Boolean> done) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        boolean ok = done.call();
-        for (int i = 0; i < 500 && !ok; i++) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (ExportService.class.getName().equals(started.getComponent().getClassName())) {
-                    Robolectric.buildService(ExportService.class, started).create().startCommand(0, 1);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            ok = done.call();
-        }
-        assertTrue(ok);
+        com.melsatra.honor360.ui.share.ShareJobsTest.runUntil(done);
     }
 
     private static PanoDisplay pano(android.app.Activity activity) {

@@ -62,7 +62,7 @@ public class ShareJobsTest {
     }
 
     /** Plays the system's part: runs the services the app started, until the condition holds. */
-    static void runUntil(Callable<Boolean> done) throws Exception {
+    public static void runUntil(Callable<Boolean> done) throws Exception {
         boolean ok = done.call();
         for (int i = 0; i < 500 && !ok; i++) {
             Intent started;
