@@ -19,12 +19,15 @@ import com.melsatra.honor360.api.support.RetrofitFactory;
 import com.melsatra.honor360.app.AppValue;
 import com.melsatra.honor360.model.SharePost;
 import com.melsatra.honor360.model.Work;
+import com.melsatra.honor360.service.work.LocalWorkThumbLoader;
 
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Observable;
 import stubserver.BackendServer;
@@ -54,6 +57,16 @@ public final class JobBackend {
     public static void stop() {
         server.stop();
         server = null;
+    }
+
+    /** Each test is a new process: the thumbnails of the last one no longer wait for exports that its test never ran. */
+    public static void freshThumbnails() {
+        ReflectionHelpers.setStaticField(LocalWorkThumbLoader.class, "instance", null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains("ImageFetcher.waitForSemaphore")) {
+                thread.interrupt();
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (fails after 10 s). */

@@ -16,9 +16,11 @@ import com.melsatra.honor360.camera.event.PreviewSteamOpenEvent;
 import com.melsatra.honor360.camera.event.VideoRecordDoneEvent;
 import com.melsatra.honor360.camera.function.LiveRecorder;
 import com.melsatra.honor360.camera.function.VideoRecorder;
+import com.melsatra.honor360.check.FirmwareUpgradeCheck;
 import com.melsatra.honor360.event.CameraActivationResultEvent;
 import com.melsatra.honor360.event.OnCameraOpenErrorEvent;
 import com.melsatra.honor360.log.Logger;
+import com.melsatra.honor360.service.meta.UpgradeManager;
 import com.melsatra.honor360.service.camera.device.render.MyRendererFactory;
 import com.melsatra.minicamera.DriverInfo;
 import com.melsatra.minicamera.FwVersionInfo;
@@ -112,6 +114,9 @@ public class AirCamera implements MiniCamera.Callbacks {
         }
         miniCamera.release();
         instance = null;
+        // the firmware check and what it found belong to this camera; the next one is checked anew
+        FirmwareUpgradeCheck.getInstance().reset();
+        UpgradeManager.getInstance().setNeedUpgradeFirmware(false);
         EventBus.getDefault().post(new AirCameraDidDestroyEvent());
     }
 

@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.melsatra.insta360.arutils.texture.FishEyeTexture;
+import com.melsatra.insta360.arutils.texture.LensFactory;
+import com.melsatra.insta360.arutils.texture.LensType;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -63,7 +65,8 @@ public abstract class BaseSource<T> implements DataSource<T>, Serializable {
     }
 
     public FishEyeTexture createEmptyTexture() {
-        return FishEyeTexture.parse(EMPTY);
+        // the parser's defaults when no conf is given: one lens, B_HUAKE, version 1
+        return LensFactory.createTexture(1, LensType.B_HUAKE.getTypeId(), 1);
     }
 
     public static boolean isValidOffset(String s) {

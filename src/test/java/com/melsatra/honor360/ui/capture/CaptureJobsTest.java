@@ -26,11 +26,13 @@ import com.melsatra.honor360.JobBackend;
 import com.melsatra.honor360.R;
 import com.melsatra.honor360.api.packapi.DeviceApi;
 import com.melsatra.honor360.app.AirApplication;
+import com.melsatra.honor360.app.AppValue;
 import com.melsatra.honor360.camera.AirCamera;
 import com.melsatra.honor360.camera.AirCameraService;
 import com.melsatra.honor360.camera.CameraTestRunner;
 import com.melsatra.honor360.camera.UsbCamera;
 import com.melsatra.honor360.check.CameraCheck;
+import com.melsatra.honor360.check.FirmwareUpgradeCheck;
 import com.melsatra.honor360.model.InstaLiveInfo;
 import com.melsatra.honor360.model.local.LocalWork;
 import com.melsatra.honor360.service.work.GalleryManager;
@@ -39,9 +41,12 @@ import com.melsatra.honor360.ui.camera_check.CameraCheckActivity;
 import com.melsatra.honor360.ui.entry.EntryUsbActivity;
 import com.melsatra.honor360.ui.entry.SplashActivity;
 import com.melsatra.honor360.ui.home.MainActivity;
+import com.melsatra.honor360.ui.setting.StitchActivity;
+import com.melsatra.honor360.ui.share.ShareJobsTest;
 import com.melsatra.honor360.util.Utils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melsatra.insta360.arutils.source.BaseSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -53,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,6 +100,7 @@ public class CaptureJobsTest {
         }
         ReflectionHelpers.setStaticField(CameraCheck.class, "instance", null);
         CameraCheck.init();
+        JobBackend.freshThumbnails();
     }
 
     @After
@@ -123,7 +130,8 @@ public class CaptureJobsTest {
         open(next(SplashActivity.class));
         AirCamera camera = runCameraService();
         open(next(MainActivity.class));
-        open(next(CaptureActivity.class));
+        Activity capture = open(next(CaptureActivity.class));
+        assertEquals(View.GONE, capture.findViewById(R.id.unconnectView).getVisibility());
         // launch mode 1 holds the first camera check back until capture is up
         assertNotNull(next(CameraCheckActivity.class));
         assertTrue(camera.isReady());
@@ -158,6 +166,61 @@ public class CaptureJobsTest {
             in.read(head);
         }
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
+        // the capture thumbnail shows the new photo, rendered by the export service
+        ShareJobsTest.runUntil(() -> work.getUrl().equals(AppValue.get("LASTWORKS")));
+    }
+
+    /** J3: a lost serial can't be repaired with the backend down; Repair retries once it answers and the check goes on. */
+    @Test
+    public void serialRepairRetriesOnceTheBackendAnswers() throws Exception {
+        ActivityController<CaptureActivity> capture = captureWithCamera();
+        AirCamera camera = AirCamera.getInstance();
+        camera.updateSerial("");
+        camera.updateUUID("");
+        camera.updateOffset(OFFSET);
+        JobBackend.stop();
+        capture.pause();
+        Activity check = open(next(CameraCheckActivity.class));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn) != null);
+        JobBackend.start();
+        JobBackend.clickInDialog(R.id.cancelBtn); // Repair
+        until(() -> !TextUtils.isEmpty(camera.getCameraInfo().serial));
+        JobBackend.clickInDialog(R.id.cancelBtn); // OK
+        JobBackend.clickInDialog(R.id.active_btn);
+        until(check::isFinishing);
+    }
+
+    /** J21: the check sends a camera without a lens offset to calibration, which writes the stitcher's offset into it. */
+    @Test
+    public void calibrationWritesTheOffsetIntoTheCamera() throws Exception {
+        ActivityController<CaptureActivity> capture = captureWithCamera();
+        AirCamera camera = AirCamera.getInstance();
+        camera.updateOffset("");
+        capture.pause();
+        Activity check = open(next(CameraCheckActivity.class));
+        JobBackend.clickInDialog(R.id.active_btn);
+        JobBackend.clickInDialog(R.id.cancelBtn); // the offset step's OK leads to calibration
+        until(check::isFinishing);
+        open(next(StitchActivity.class));
+        until(() -> !TextUtils.isEmpty(camera.getCameraInfo().offset));
+        assertTrue(BaseSource.isValidOffset(camera.getCameraInfo().offset));
+    }
+
+    /** J2/J4: unplugging under capture and going back leaves the main screen running, and the gone camera's firmware check is cleared. */
+    @Test
+    public void unplugThenBackLeavesMainRunning() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(main);
+        main.pause().stop();
+        CaptureActivity capture = openCheckedCapture();
+        until(() -> FirmwareUpgradeCheck.getInstance().isNeedNotify());
+        UsbCamera.unplug(app, device);
+        device = null;
+        until(() -> AirCamera.getInstance() == null);
+        capture.onBackPressed();
+        main.restart().resume();
+        assertFalse(main.get().isFinishing());
+        assertFalse(FirmwareUpgradeCheck.getInstance().isChecked());
     }
 
     /** J8: video mode, shutter on and off: the recording is kept in the gallery. */
@@ -190,16 +253,17 @@ public class CaptureJobsTest {
         RecyclerView entries = (RecyclerView) capture.findViewById(R.id.paramEntryPanel).findViewById(R.id.recyclerView);
         JobBackend.item(entries, 0).performClick();
         RecyclerView latencies = (RecyclerView) capture.findViewById(R.id.latencyPanel).findViewById(R.id.recyclerView);
-        int last = latencies.getAdapter().getItemCount() - 1;
-        JobBackend.item(latencies, last).performClick();
+        JobBackend.item(latencies, 1).performClick();
         AirCamera camera = AirCamera.getInstance();
-        assertTrue(camera.getLatency() > 0);
+        assertEquals(3, camera.getLatency());
 
         int before = GalleryManager.getInstance().getDirectory().getWorks().size();
+        long pressed = System.currentTimeMillis();
         capture.findViewById(R.id.photoShutterBtn).performClick();
         assertTrue(capture.findViewById(R.id.captureCountDownView).isShown());
         assertEquals(before, GalleryManager.getInstance().getDirectory().getWorks().size());
         until(() -> GalleryManager.getInstance().getDirectory().getWorks().size() > before);
+        assertTrue(System.currentTimeMillis() - pressed >= 2000);
         camera.setLatency(0); // the camera keeps its controls for the next test
     }
 
@@ -247,11 +311,8 @@ public class CaptureJobsTest {
      * person activates the camera) and the preview opens.
      */
     private CaptureActivity openCheckedCapture() throws Exception {
-        device = UsbCamera.plugIn(app);
-        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
-        screens.add(capture);
-        AirCamera camera = runCameraService();
-        camera.updateOffset(OFFSET); // calibrated before
+        ActivityController<CaptureActivity> capture = captureWithCamera();
+        AirCamera.getInstance().updateOffset(OFFSET); // calibrated before
         capture.pause();
         Activity check = open(next(CameraCheckActivity.class));
         JobBackend.clickInDialog(R.id.active_btn);
@@ -259,6 +320,15 @@ public class CaptureJobsTest {
         capture.resume();
         until(() -> capture.get().findViewById(R.id.photoShutterBtn).isEnabled());
         return capture.get();
+    }
+
+    /** Opens capture with the camera plugged in and its service running; the camera check waits to be opened. */
+    private ActivityController<CaptureActivity> captureWithCamera() throws Exception {
+        device = UsbCamera.plugIn(app);
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+        screens.add(capture);
+        runCameraService();
+        return capture;
     }
 
     /** Starts the camera service as the system does for the app's last request. */

@@ -14,9 +14,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 
+import com.melsatra.honor360.JobBackend;
 import com.melsatra.honor360.R;
 import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.camera.CameraTestRunner;
@@ -35,6 +37,7 @@ import com.melsatra.honor360.ui.display.PreviewActivity;
 import com.melsatra.honor360.ui.home.MainActivity;
 import com.melsatra.honor360.ui.share.ShareAlbumActivity;
 import com.melsatra.honor360.ui.share.ShareEditActivity;
+import com.melsatra.honor360.ui.share.ShareJobsTest;
 import com.melsatra.honor360.widget.dialog.InstaDialog;
 
 import org.junit.Before;
@@ -59,13 +62,18 @@ public class GalleryJobsTest {
 
     /** A small 2:1 JPEG with the lens offset beside it, as a capture saves it. */
     public static File photo(File file) throws Exception {
+        new LocalWork(panorama(file)).saveExtraData(0, 0, 0, 0, "serial", OFFSET, null, 0, 0, 0, 0, 0, 0, null, null);
+        return file;
+    }
+
+    /** A plain 2:1 panorama JPEG, as other cameras and apps save it. */
+    static File panorama(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        new LocalWork(file).saveExtraData(0, 0, 0, 0, "serial", OFFSET, null, 0, 0, 0, 0, 0, 0, null, null);
         return file;
     }
 
@@ -86,6 +94,7 @@ public class GalleryJobsTest {
 
     @Before
     public void freshProcess() {
+        JobBackend.freshThumbnails();
         // The gallery singletons hold the storage folder of the process; each test is a new one.
         LocalDirectory.instance_instaAir = null;
         ReflectionHelpers.setStaticField(GalleryManager.class, "instance", null);
@@ -167,9 +176,10 @@ public class GalleryJobsTest {
         assertEquals(2, PlayerManager.getInstance().getPlaylist().size());
     }
 
+    /** A plain panorama in another folder, without a lens offset: found, shown with its thumbnail, opened in the player. */
     @Test
     public void otherFoldersAreFoundAndOpened() throws Exception {
-        File other = photo(new File(Environment.getExternalStorageDirectory(), "Pictures/trip/pano.jpg"));
+        File other = panorama(new File(Environment.getExternalStorageDirectory(), "Pictures/trip/pano.jpg"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openGallery(main).getView().findViewById(R.id.openDirBtn).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -184,6 +194,11 @@ public class GalleryJobsTest {
         RecyclerView works = (RecyclerView) items.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, items.getVisibility());
         assertEquals(other, ((LocalWork) ((BGARecyclerViewAdapter) works.getAdapter()).getItem(0)).getFile());
+        ImageView thumb = (ImageView) item(works, 0).findViewById(R.id.imageView);
+        ShareJobsTest.runUntil(() -> thumb.getDrawable() != null);
+        item(works, 0).performClick();
+        Intent player = shadowOf(dirs).getNextStartedActivity();
+        assertFalse(Robolectric.buildActivity(PlayerActivity.class, player).setup().get().isFinishing());
     }
 
     /** J15 and J16 entries: one work goes to the share editor, 2-9 photos to an album, never a video. */

@@ -113,10 +113,12 @@ public class SettingJobsTest {
                 Collections.singletonList("publish_actions"), null, null, null, null));
         Profile.setCurrentProfile(new Profile("42", "Ann", null, "Annabel", "Ann Annabel", null));
         assertFalse(AccessToken.getCurrentAccessToken().isExpired());
+        assertEquals("Ann A...", value(FACEBOOK));
         click(FACEBOOK);
         // the unbind dialog; confirming would send the revoke to Graph, which this machine can't reach
-        until(() -> dialogText().contains(string(R.string.cancel_authorization)));
+        until(() -> dialogText().contains(string(R.string.cancel_authorization)) && dialogText().contains(" Ann Annabel "));
         AccessToken.setCurrentAccessToken(null);
+        assertEquals(string(R.string.fb_unbind), value(FACEBOOK));
     }
 
     @Test

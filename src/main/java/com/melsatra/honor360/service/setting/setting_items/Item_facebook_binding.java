@@ -43,7 +43,7 @@ public class Item_facebook_binding extends SettingItem {
         id = 2;
         valueActive = false;
         type = 1;
-        // The account state is read at construction and again after each login.
+        // The account state is read at construction, after each login and when drawn.
         initFbAccount();
     }
 
@@ -55,7 +55,10 @@ public class Item_facebook_binding extends SettingItem {
     @Override
     public String getValueText() {
 
-        // Not re-read here: initFbAccount posts a FbBindEvent, whose list refresh calls this again.
+        // Read from the SDK when drawn, as a login on another screen changes it. Not through
+        // initFbAccount: its FbBindEvent refreshes the list, which calls this again.
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        userName = token != null && !token.isExpired() && Profile.getCurrentProfile() != null ? Profile.getCurrentProfile().getName() : null;
         String name = userName;
 
         // Names longer than six characters are cut to five plus "...", so "abcdefg" becomes
@@ -64,8 +67,7 @@ public class Item_facebook_binding extends SettingItem {
             name = name.substring(0, 5) + "...";
         }
 
-        // A null name means there was no valid token when initFbAccount last ran, or the profile
-        // has not arrived yet.
+        // A null name means there is no valid token, or the profile has not arrived yet.
         if(name==null){
             name = AirApplication.getInstance().getString(R.string.fb_unbind);
         }
