@@ -101,7 +101,10 @@ public class SettingJobsTest {
         assertTrue(LanguageManager.getInstance().isCurrentLanguage(other));
         assertTrue(main.isFinishing() && selection.isFinishing());
         assertTrue(AirApplication.getInstance().isRestartFlag());
-        assertEquals(MainActivity.class.getName(), next().getClass().getName());
+        Activity restarted = next();
+        assertEquals(MainActivity.class.getName(), restarted.getClass().getName());
+        // the restarted Main opens on Settings, its title now from values-zh
+        assertEquals("设置", ((TextView) restarted.findViewById(R.id.titleTextVIew)).getText().toString());
     }
 
     @Test
