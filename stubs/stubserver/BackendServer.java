@@ -276,13 +276,14 @@ public class BackendServer {
             case "share/v1/userShare/isMyShare": {
                 String owner = share(require(body, "id")).getString("owner");
                 String user = body.getString("token") == null ? null : table("tokens").getString(body.getString("token"));
-                return new JSONObject().fluentPut("self_share", owner.equals(user));
+                return new JSONObject().fluentPut("self_share", owner != null && owner.equals(user));
             }
             case "share/v1/userShare/download":
                 return download(share(require(body, "id")));
             case "share/v1/userShare/deleteUserShare": {
                 JSONObject share = share(require(body, "id"));
-                if (!share.getString("owner").equals(user(token))) {
+                String owner = share.getString("owner");
+                if (owner == null || !owner.equals(user(token))) {
                     throw new ApiError(NOT_OWNER, "not your share");
                 }
                 table("shares").remove(share.getString("id"));
@@ -573,9 +574,12 @@ public class BackendServer {
         return share;
     }
 
+    /**
+     * Without a token the share is anonymous: it has no owner, so no one lists or deletes it.
+     */
     private JSONObject createShare(JSONObject body, String token, boolean album, String base) throws ApiError {
         String owner = user(token);
-        if (owner == null) {
+        if (token != null && owner == null) {
             throw new ApiError(NOT_SIGNED_IN, "sign in first");
         }
         JSONArray works = album ? body.getJSONArray("works") : new JSONArray().fluentAdd(body.getJSONObject("work"));

@@ -14,10 +14,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.melsatra.honor360.R;
-import com.melsatra.honor360.api.apiresult.account.SignupResultData;
-import com.melsatra.honor360.api.packapi.AccountApi;
-import com.melsatra.honor360.api.support.InstaApiSubscriber;
 import com.melsatra.honor360.api.support.RetrofitFactory;
 import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.app.AppValue;
@@ -27,14 +26,16 @@ import com.melsatra.honor360.service.gallery.GallerySelection;
 import com.melsatra.honor360.service.share.ShareAlbumManager;
 import com.melsatra.honor360.service.share.ShareEditParam;
 import com.melsatra.honor360.service.share.ShareEditType;
+import com.melsatra.honor360.service.share.SharePostManager;
 import com.melsatra.honor360.service.share.target.ShareTarget;
+import com.melsatra.honor360.service.share.target.ShareTarget_Link;
 import com.melsatra.honor360.service.share.target.ShareTarget_Local;
 import com.melsatra.honor360.service.share.task.ExportTaskListener;
 import com.melsatra.honor360.service.share.task.LocalExportTask;
-import com.melsatra.honor360.service.user.LoginUser;
 import com.melsatra.insta360.export.services.ExportManager;
 import com.melsatra.insta360.export.services.ExportService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rajawali3d.math.Matrix4;
@@ -56,6 +57,12 @@ import stubserver.OssServer;
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class ShareJobsTest {
+
+    @Before
+    public void freshProcess() {
+        // ButterKnife takes one click per main-loop pass; a click left by an earlier test must not block.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     private static File gallery(String name) {
         return new File(Environment.getExternalStorageDirectory(), "HonorVRCamera/galleryOriginal/" + name);
@@ -119,31 +126,45 @@ public class ShareJobsTest {
         assertTrue(task.getExportFile().length() > 0);
     }
 
-    @Test
-    public void albumOfTwoPhotosWithMusicIsUploadedAndItsLinkShared() throws Exception {
+    /** The backend and object storage stand-ins, with the app's settings pointing at them. */
+    private static void startBackend() throws Exception {
         OssServer oss = new OssServer(0, Files.createTempDirectory("oss").toFile());
         BackendServer backend = new BackendServer(0, "http://127.0.0.1:" + oss.getPort(), null);
         AppValue.set(RetrofitFactory.KEY_API_BASE_URL, "http://127.0.0.1:" + backend.getPort() + "/");
         AppValue.set(RetrofitFactory.KEY_OSS_ENDPOINT, "http://127.0.0.1:" + oss.getPort());
-        // Albums are posted by a signed-in user.
-        final SignupResultData[] user = new SignupResultData[1];
-        AccountApi.signup("album@example.com", "secret1").subscribe(new InstaApiSubscriber<SignupResultData>() {
-            public void onApiSuccess(SignupResultData data) {
-                user[0] = data;
-            }
-        });
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return user[0] != null;
-            }
-        });
-        LoginUser.build("album@example.com", user[0].userToken);
-        // The phone has WhatsApp; the album target list is built once per process.
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+    }
+
+    private static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url.trim()).openConnection()).getResponseCode();
+    }
+
+    /** J15 signed out: Link uploads the work, and the success page's link opens the share. */
+    @Test
+    public void signedOutLinkShareReachesTheSuccessPageWithALinkThatOpens() throws Exception {
+        startBackend();
+        SharePostManager.forWork(new LocalWork(photo(gallery("link.jpg"))));
+        SharePostManager.getInstance().setShareTarget(new ShareTarget_Link());
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class).setup().get();
+        edit.findViewById(R.id.shareBtn).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null);
+        assertEquals(ShareLinkSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ShareLinkSuccessActivity success = Robolectric.buildActivity(ShareLinkSuccessActivity.class, next[0]).setup().get();
+        success.findViewById(R.id.qrCodeImageView).performClick();
+        assertEquals(200, status(shadowOf(success).getNextStartedActivity().getDataString()));
+    }
+
+    /** J16 signed out: the album's link goes to WeChat. */
+    @Test
+    public void albumOfTwoPhotosWithMusicIsUploadedAndItsLinkShared() throws Exception {
+        startBackend();
+        // The phone has WeChat; the album target list is built once per process.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         ReflectionHelpers.setStaticField(ShareTarget.class, "albumTargets", null);
 
         GallerySelection selection = new GallerySelection(new GallerySelection.OnGallerySelectionChangeListener() {
@@ -170,7 +191,7 @@ public class ShareJobsTest {
             }
         });
         album.findViewById(R.id.shareBtn).performClick();
-        tapShareTarget(album.findViewById(R.id.sharePanel), "whatsapp");
+        tapShareTarget(album.findViewById(R.id.sharePanel), "wechat");
         final Intent[] sent = new Intent[1];
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -178,9 +199,8 @@ public class ShareJobsTest {
                 return sent[0] != null;
             }
         });
-        assertEquals("com.whatsapp", sent[0].getPackage());
+        assertEquals("com.tencent.mm", sent[0].getPackage());
         String text = sent[0].getStringExtra(Intent.EXTRA_TEXT);
-        String url = text.substring(text.indexOf("http"));
-        assertEquals(200, ((HttpURLConnection) new URL(url.trim()).openConnection()).getResponseCode());
+        assertEquals(200, status(text.substring(text.indexOf("http"))));
     }
 }
