@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -235,6 +236,7 @@ public class GalleryJobsTest {
 
         int thumb = works.get(0).isSampleVideoThumb() ? 0 : 1;
         assertTrue(works.get(thumb).isSampleVideoThumb());
+        assertNotNull(BitmapFactory.decodeFile(works.get(thumb).getUrl()));
         item(rv, thumb).performClick();
         idle(50);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
