@@ -113,6 +113,10 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
+            if ("GET".equals(ex.getRequestMethod()) && path.equals("sample/video.mp4")) {
+                sendSampleVideo(ex);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && !path.startsWith("nanolive/")) {
                 String html;
                 synchronized (this) {
@@ -144,6 +148,21 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /**
+     * The bundled sample's video: a small clip kept beside this file (the server runs from the
+     * project's root). A resumed download asks for the rest after the bytes it has.
+     */
+    private static void sendSampleVideo(HttpExchange ex) throws IOException {
+        byte[] video = Files.readAllBytes(new File("stubs/stubserver/sample.mp4").toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(video.length, Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1")));
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, video.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(video, from, video.length - from);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melsatra.honor360.api.apiresult.meta.UpdateSampleResultData;
+import com.melsatra.honor360.api.support.RetrofitFactory;
 import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.app.AppValue;
 import com.melsatra.honor360.download.DownloadWatcher;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -154,7 +157,8 @@ public class SampleManager {
         File storeDir = new File(Environment.getExternalStorageDirectory(), "/HonorVRCamera/tmp/sample");
         File videoFile = new File(storeDir, SAMPLE_VIDEO);
         videoWatcher = new SampleVideoDownloadWatcher();
-        Downloader downloader = new Downloader(origin, videoFile, true);
+        // An origin given as a path alone is on the app's server, where its setting points.
+        Downloader downloader = new Downloader(HttpUrl.get(RetrofitFactory.getApiBaseUrl()).resolve(origin).toString(), videoFile, true);
         downloader.start(videoWatcher);
     }
 

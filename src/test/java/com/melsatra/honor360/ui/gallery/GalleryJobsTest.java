@@ -18,6 +18,7 @@ import android.view.View;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 
+import com.melsatra.honor360.JobBackend;
 import com.melsatra.honor360.R;
 import com.melsatra.honor360.app.AirApplication;
 import com.melsatra.honor360.camera.CameraTestRunner;
@@ -225,9 +226,13 @@ public class GalleryJobsTest {
         assertEquals(2, ShareAlbumManager.getInstance().getWorks().size());
     }
 
-    /** The bundled samples show in the gallery; the sample video is offered for download, not played. */
+    /**
+     * The bundled samples show in the gallery; the sample video is offered for download, not played,
+     * and once downloaded from the app's server it takes its thumbnail's place.
+     */
     @Test
-    public void samplesShowAndTheSampleVideoIsOfferedForDownload() throws Exception {
+    public void samplesShowAndTheSampleVideoDownloadsInPlaceOfItsThumbnail() throws Exception {
+        JobBackend.start();
         SampleManager.getInstance().initSample();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) openGallery(main).getView().findViewById(R.id.recyclerView);
@@ -240,6 +245,10 @@ public class GalleryJobsTest {
         item(rv, thumb).performClick();
         idle(50);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(InstaDialog.SHOW_TAG));
+        JobBackend.clickInDialog(R.id.btn_confirm);
+        JobBackend.until(() -> LocalDirectory.instaAir().getWorks().get(thumb).isSampleVideo());
+        File video = LocalDirectory.instaAir().getWorks().get(thumb).getFile();
+        assertEquals(new File("stubs/stubserver/sample.mp4").length(), video.length());
+        assertEquals(View.GONE, item(rv, thumb).findViewById(R.id.download_pr).getVisibility());
     }
 }
