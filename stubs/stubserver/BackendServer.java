@@ -538,11 +538,24 @@ public class BackendServer {
                 .fluentPut("forced", false).fluentPut("important_tag", false);
         for (Object release : releases(app)) {
             JSONObject r = (JSONObject) release;
-            if (compareVersions(r.getString("version"), latest.getString("version")) > 0) {
+            String v = r.getString("version"), current = latest.getString("version");
+            if (("air_firmware".equals(app) ? Long.compare(firmwareCode(v), firmwareCode(current)) : compareVersions(v, current)) > 0) {
                 latest = r;
             }
         }
         return new JSONObject().fluentPut("appVersion", latest);
+    }
+
+    /**
+     * A firmware version as the camera reports it, from its name (a1_2_8) or its code:
+     * major * 10000 + minor * 100 + patch.
+     */
+    static long firmwareCode(String version) {
+        long code = 0;
+        for (String part : ("0" + version.replaceAll("[^0-9_]", "")).split("_")) {
+            code = code * 100 + (part.isEmpty() ? 0 : Long.parseLong(part));
+        }
+        return code;
     }
 
     static int compareVersions(String a, String b) {
