@@ -113,6 +113,10 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
+            if ("GET".equals(ex.getRequestMethod()) && path.equals("sample/video.mp4")) {
+                sendSampleVideo(ex);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && !path.startsWith("nanolive/")) {
                 String html;
                 synchronized (this) {
@@ -144,6 +148,21 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /**
+     * The bundled sample's video: a small clip kept beside this file (the server runs from the
+     * project's root). A resumed download asks for the rest after the bytes it has.
+     */
+    private static void sendSampleVideo(HttpExchange ex) throws IOException {
+        byte[] video = Files.readAllBytes(new File("stubs/stubserver/sample.mp4").toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(video.length, Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1")));
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, video.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(video, from, video.length - from);
         }
     }
 
@@ -276,13 +295,14 @@ public class BackendServer {
             case "share/v1/userShare/isMyShare": {
                 String owner = share(require(body, "id")).getString("owner");
                 String user = body.getString("token") == null ? null : table("tokens").getString(body.getString("token"));
-                return new JSONObject().fluentPut("self_share", owner.equals(user));
+                return new JSONObject().fluentPut("self_share", owner != null && owner.equals(user));
             }
             case "share/v1/userShare/download":
                 return download(share(require(body, "id")));
             case "share/v1/userShare/deleteUserShare": {
                 JSONObject share = share(require(body, "id"));
-                if (!share.getString("owner").equals(user(token))) {
+                String owner = share.getString("owner");
+                if (owner == null || !owner.equals(user(token))) {
                     throw new ApiError(NOT_OWNER, "not your share");
                 }
                 table("shares").remove(share.getString("id"));
@@ -518,11 +538,24 @@ public class BackendServer {
                 .fluentPut("forced", false).fluentPut("important_tag", false);
         for (Object release : releases(app)) {
             JSONObject r = (JSONObject) release;
-            if (compareVersions(r.getString("version"), latest.getString("version")) > 0) {
+            String v = r.getString("version"), current = latest.getString("version");
+            if (("air_firmware".equals(app) ? Long.compare(firmwareCode(v), firmwareCode(current)) : compareVersions(v, current)) > 0) {
                 latest = r;
             }
         }
         return new JSONObject().fluentPut("appVersion", latest);
+    }
+
+    /**
+     * A firmware version as the camera reports it, from its name (a1_2_8) or its code:
+     * major * 10000 + minor * 100 + patch.
+     */
+    static long firmwareCode(String version) {
+        long code = 0;
+        for (String part : ("0" + version.replaceAll("[^0-9_]", "")).split("_")) {
+            code = code * 100 + (part.isEmpty() ? 0 : Long.parseLong(part));
+        }
+        return code;
     }
 
     static int compareVersions(String a, String b) {
@@ -573,9 +606,12 @@ public class BackendServer {
         return share;
     }
 
+    /**
+     * Without a token the share is anonymous: it has no owner, so no one lists or deletes it.
+     */
     private JSONObject createShare(JSONObject body, String token, boolean album, String base) throws ApiError {
         String owner = user(token);
-        if (owner == null) {
+        if (token != null && owner == null) {
             throw new ApiError(NOT_SIGNED_IN, "sign in first");
         }
         JSONArray works = album ? body.getJSONArray("works") : new JSONArray().fluentAdd(body.getJSONObject("work"));

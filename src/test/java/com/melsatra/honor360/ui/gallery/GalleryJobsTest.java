@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -239,9 +240,13 @@ public class GalleryJobsTest {
         assertEquals(2, ShareAlbumManager.getInstance().getWorks().size());
     }
 
-    /** The bundled samples show in the gallery; the sample video is offered for download, not played. */
+    /**
+     * The bundled samples show in the gallery; the sample video is offered for download, not played,
+     * and once downloaded from the app's server it takes its thumbnail's place.
+     */
     @Test
-    public void samplesShowAndTheSampleVideoIsOfferedForDownload() throws Exception {
+    public void samplesShowAndTheSampleVideoDownloadsInPlaceOfItsThumbnail() throws Exception {
+        JobBackend.start();
         SampleManager.getInstance().initSample();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) openGallery(main).getView().findViewById(R.id.recyclerView);
@@ -250,9 +255,14 @@ public class GalleryJobsTest {
 
         int thumb = works.get(0).isSampleVideoThumb() ? 0 : 1;
         assertTrue(works.get(thumb).isSampleVideoThumb());
+        assertNotNull(BitmapFactory.decodeFile(works.get(thumb).getUrl()));
         item(rv, thumb).performClick();
         idle(50);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(InstaDialog.SHOW_TAG));
+        JobBackend.clickInDialog(R.id.btn_confirm);
+        JobBackend.until(() -> LocalDirectory.instaAir().getWorks().get(thumb).isSampleVideo());
+        File video = LocalDirectory.instaAir().getWorks().get(thumb).getFile();
+        assertEquals(new File("stubs/stubserver/sample.mp4").length(), video.length());
+        assertEquals(View.GONE, item(rv, thumb).findViewById(R.id.download_pr).getVisibility());
     }
 }
