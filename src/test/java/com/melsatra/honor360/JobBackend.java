@@ -20,6 +20,7 @@ import com.melsatra.honor360.app.AppValue;
 import com.melsatra.honor360.model.SharePost;
 import com.melsatra.honor360.model.Work;
 import com.melsatra.honor360.service.work.LocalWorkThumbLoader;
+import com.melsatra.honor360.ui.share.ShareJobsTest;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -59,14 +60,15 @@ public final class JobBackend {
         server = null;
     }
 
-    /** Each test is a new process: the thumbnails of the last one no longer wait for exports that its test never ran. */
+    /** Each test is a new process: its thumbnails are rendered by the export service of its own application. */
     public static void freshThumbnails() {
         ReflectionHelpers.setStaticField(LocalWorkThumbLoader.class, "instance", null);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (Arrays.toString(thread.getStackTrace()).contains("ImageFetcher.waitForSemaphore")) {
-                thread.interrupt();
-            }
-        }
+    }
+
+    /** The system's part as a test ends: the exports behind the thumbnails still loading run to their end. */
+    public static void finishThumbnails() throws Exception {
+        ShareJobsTest.runUntil(() -> !Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> Arrays.toString(stack).contains("BitmapWorkerTask.run")));
     }
 
     /** Idles the main looper until the condition holds (fails after 10 s). */

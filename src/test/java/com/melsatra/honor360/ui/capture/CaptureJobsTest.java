@@ -104,7 +104,8 @@ public class CaptureJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobBackend.finishThumbnails();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

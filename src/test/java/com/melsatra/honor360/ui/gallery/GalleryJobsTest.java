@@ -41,6 +41,7 @@ import com.melsatra.honor360.ui.share.ShareEditActivity;
 import com.melsatra.honor360.ui.share.ShareJobsTest;
 import com.melsatra.honor360.widget.dialog.InstaDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,11 @@ public class GalleryJobsTest {
         LocalDirectory.instance_instaAir = null;
         ReflectionHelpers.setStaticField(GalleryManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SampleManager.class, "instance", null);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        JobBackend.finishThumbnails();
     }
 
     /** Taps the share target with this id in a share panel under root. */
@@ -256,6 +262,9 @@ public class GalleryJobsTest {
         int thumb = works.get(0).isSampleVideoThumb() ? 0 : 1;
         assertTrue(works.get(thumb).isSampleVideoThumb());
         assertNotNull(BitmapFactory.decodeFile(works.get(thumb).getUrl()));
+        // the sample photo has no lens offset and still gets its thumbnail
+        ImageView photo = (ImageView) item(rv, 1 - thumb).findViewById(R.id.imageView);
+        ShareJobsTest.runUntil(() -> photo.getDrawable() != null);
         item(rv, thumb).performClick();
         idle(50);
         assertEquals(null, shadowOf(main).getNextStartedActivity());

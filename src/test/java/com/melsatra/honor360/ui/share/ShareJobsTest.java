@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -74,7 +75,7 @@ public class ShareJobsTest {
         for (int i = 0; i < 500 && !ok; i++) {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (ExportService.class.getName().equals(started.getComponent().getClassName())) {
+                if (new ComponentName(RuntimeEnvironment.getApplication(), ExportService.class).equals(started.getComponent())) {
                     Robolectric.buildService(ExportService.class, started).create().startCommand(0, 1);
                 }
             }
