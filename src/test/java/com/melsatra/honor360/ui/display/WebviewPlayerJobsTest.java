@@ -2,11 +2,13 @@ package com.melsatra.honor360.ui.display;
 
 import static com.melsatra.honor360.JobBackend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -46,6 +48,13 @@ public class WebviewPlayerJobsTest {
                 new Intent().putExtra("fromHome", true)).setup().get();
         WebView page = (WebView) ((ViewGroup) fromHome.findViewById(R.id.webView)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(share.getUrl() + "?noad=true"));
+        // the page fills the screen under its header; the download overlay waits until a download
+        View content = fromHome.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        assertTrue(fromHome.findViewById(R.id.webView).getHeight() > 1920 * 3 / 4);
+        assertFalse(fromHome.findViewById(R.id.rl_prompt_dialog).isShown());
         until(() -> JobBackend.string(R.string.recommend_work).equals(JobBackend.toast(fromHome)));
         fromHome.findViewById(R.id.operationTextView).performClick();
         until(() -> contributeDialog(fromHome) != null);
