@@ -26,11 +26,12 @@ public class AccountEditText extends FrameLayout {
     public AccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         editText = new EditText(context);
+        // single line first: setSingleLine would replace a password field's dots
+        editText.setSingleLine();
         TypedArray ta = context.obtainStyledAttributes(attrs, ATTRS);
         editText.setHint(ta.getText(0));
         editText.setInputType(ta.getInt(1, InputType.TYPE_CLASS_TEXT));
         ta.recycle();
-        editText.setSingleLine();
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +65,7 @@ public class AccountJobsTest {
         Activity signup = next();
         type(signup, R.id.accountEditText, email);
         type(signup, R.id.passwordEditText, "secret12");
+        assertTrue(masked(signup));
         signup.findViewById(R.id.okButton).performClick();
         until(() -> LoginUser.getInstance() != null);
         assertEquals(email, LoginUser.getInstance().getAccount());
@@ -77,6 +81,7 @@ public class AccountJobsTest {
         signin = clickSetting(1);
         assertEquals(email, ((AccountEditText) signin.findViewById(R.id.accountEditText)).getText());
         type(signin, R.id.passwordEditText, "secret12");
+        assertTrue(masked(signin));
         signin.findViewById(R.id.okButton).performClick();
         until(() -> LoginUser.getInstance() != null);
         assertTrue(signin.isFinishing());
@@ -174,6 +179,12 @@ public class AccountJobsTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** What the person types in the password field shows as dots. */
+    private static boolean masked(Activity activity) {
+        EditText field = (EditText) ((ViewGroup) activity.findViewById(R.id.passwordEditText)).getChildAt(0);
+        return field.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private static void type(Activity activity, int id, String text) {
