@@ -155,6 +155,13 @@ public class AccountJobsTest {
         // the first-read tip follows the newest post's flag
         assertEquals(string(R.string.selected), ((TextView) posts.findViewById(R.id.tv_recommend_tip)).getText().toString());
         posts.findViewById(R.id.btn_i_know).performClick();
+        // the tip goes with all its parts, and the list fills the screen under the header
+        View content = posts.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        assertFalse(posts.findViewById(R.id.btn_i_know).isShown());
+        assertTrue(list.getHeight() > 1920 * 3 / 4);
         TextView flag = (TextView) JobBackend.item(list, 1).findViewById(R.id.tv_recommend);
         assertEquals(string(R.string.not_selected), flag.getText().toString());
         flag.performClick();
