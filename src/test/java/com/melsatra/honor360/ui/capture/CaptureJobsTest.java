@@ -39,6 +39,7 @@ import com.melsatra.honor360.ui.camera_check.CameraCheckActivity;
 import com.melsatra.honor360.ui.entry.EntryUsbActivity;
 import com.melsatra.honor360.ui.entry.SplashActivity;
 import com.melsatra.honor360.ui.home.MainActivity;
+import com.melsatra.honor360.ui.setting.QuestionAndHelpActivity;
 import com.melsatra.honor360.util.Utils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -140,6 +141,10 @@ public class CaptureJobsTest {
         assertTrue(JobBackend.call(DeviceApi.isActivated(serial)).activated);
         assertTrue(CameraCheck.getInstance().isCheckDone());
         assertTrue(capture.findViewById(R.id.photoShutterBtn).isEnabled());
+        // J24: help opens from the entry the screen wires; no unwired help button shows
+        assertFalse(capture.findViewById(R.id.qa_entry).isShown());
+        capture.findViewById(R.id.helpEntry).performClick();
+        assertNotNull(next(QuestionAndHelpActivity.class));
     }
 
     /** J7: the photo shutter writes a new 360 photo that the gallery holds. */
