@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J12 gallery, with the entries it gives to J13 (player), J15 (share one work) and J16 (album). */
@@ -82,6 +84,20 @@ public class GalleryJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views with this id that are on screen under view. */
+    static List<View> shown(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(shown(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     @Before
@@ -130,13 +146,17 @@ public class GalleryJobsTest {
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, root.findViewById(R.id.btn_buy).getVisibility());
 
-        // Long press selects the first work; preview opens on the selection.
+        // Long press selects the first work; each Preview button on screen, one a work, opens the preview.
         assertTrue(item(rv, 0).performLongClick());
         idle(50);
-        root.findViewById(R.id.previewBtn).performClick();
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(1, PreviewManager.getInstance().getWorks().size());
+        item(rv, 0);
+        List<View> previews = shown(root, R.id.previewBtn);
+        assertEquals(2, previews.size());
+        for (View preview : previews) {
+            preview.performClick();
+            assertEquals(PreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(2, PreviewManager.getInstance().getWorks().size());
 
         // A tap adds the second; delete both after confirming.
         item(rv, 1).performClick();
