@@ -2,6 +2,7 @@ package com.melsatra.honor360.ui.display;
 
 import static com.melsatra.honor360.ui.gallery.GalleryJobsTest.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -97,9 +98,12 @@ public class DisplayJobsTest {
                 return ReflectionHelpers.getField(player, "sourceLoaded");
             }
         }));
+        // no way back from the first work, none on from the last
+        assertFalse(player.findViewById(R.id.prevBtn).isShown());
         player.findViewById(R.id.nextBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(b, PlayerManager.getInstance().getPlayingWork());
+        assertFalse(player.findViewById(R.id.nextBtn).isShown());
 
         IRenderEffectStrategy before = pano(player).getPanoRenderer().getRenderEffectStrategy();
         player.findViewById(R.id.perspectiveBtn_photo).performClick();
