@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +65,7 @@ public class AccountJobsTest {
         Activity signup = next();
         type(signup, R.id.accountEditText, email);
         type(signup, R.id.passwordEditText, "secret12");
+        assertTrue(masked(signup));
         signup.findViewById(R.id.okButton).performClick();
         until(() -> LoginUser.getInstance() != null);
         assertEquals(email, LoginUser.getInstance().getAccount());
@@ -77,6 +81,7 @@ public class AccountJobsTest {
         signin = clickSetting(1);
         assertEquals(email, ((AccountEditText) signin.findViewById(R.id.accountEditText)).getText());
         type(signin, R.id.passwordEditText, "secret12");
+        assertTrue(masked(signin));
         signin.findViewById(R.id.okButton).performClick();
         until(() -> LoginUser.getInstance() != null);
         assertTrue(signin.isFinishing());
@@ -150,6 +155,13 @@ public class AccountJobsTest {
         // the first-read tip follows the newest post's flag
         assertEquals(string(R.string.selected), ((TextView) posts.findViewById(R.id.tv_recommend_tip)).getText().toString());
         posts.findViewById(R.id.btn_i_know).performClick();
+        // the tip goes with all its parts, and the list fills the screen under the header
+        View content = posts.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        assertFalse(posts.findViewById(R.id.btn_i_know).isShown());
+        assertTrue(list.getHeight() > 1920 * 3 / 4);
         TextView flag = (TextView) JobBackend.item(list, 1).findViewById(R.id.tv_recommend);
         assertEquals(string(R.string.not_selected), flag.getText().toString());
         flag.performClick();
@@ -174,6 +186,12 @@ public class AccountJobsTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** What the person types in the password field shows as dots. */
+    private static boolean masked(Activity activity) {
+        EditText field = (EditText) ((ViewGroup) activity.findViewById(R.id.passwordEditText)).getChildAt(0);
+        return field.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private static void type(Activity activity, int id, String text) {
