@@ -239,9 +239,11 @@ public class CaptureJobsTest {
         shutter.performClick();
         assertTrue(AirCamera.getInstance().isRecording());
         assertTrue(capture.findViewById(R.id.recordTimeCounter).isShown());
-        idle(2500);
+        // a clip long enough to keep (1 MB), however fast this machine streams
+        File dir = new File(LocalWorkStorage.getNewVideoPath()).getParentFile();
+        until(() -> dir.listFiles().length > 0 && dir.listFiles()[0].length() >= 1000 * 1000);
         // the host's media framework reports the clip's length (codecs do nothing here)
-        for (File file : new File(LocalWorkStorage.getNewVideoPath()).getParentFile().listFiles()) {
+        for (File file : dir.listFiles()) {
             ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
         }
         shutter.performClick();
@@ -381,10 +383,5 @@ public class CaptureJobsTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    private static void idle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        until(() -> System.currentTimeMillis() >= end);
     }
 }
