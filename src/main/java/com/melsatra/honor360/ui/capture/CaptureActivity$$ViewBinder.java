@@ -215,9 +215,9 @@ public class CaptureActivity$$ViewBinder<T extends CaptureActivity> extends Base
 		target.tvResolutionBitrate = finder.castView(view, R.id.tv_resolution_bitrate, "field 'tvResolutionBitrate'");
 		view = finder.findRequiredView(source, R.id.recordStorageSpace, "field 'recordStorageSpace'");
 		target.recordStorageSpace = finder.castView(view, R.id.recordStorageSpace, "field 'recordStorageSpace'");
-		// helpEntry gets only a listener and no field, which is why unbind has nothing to clear
+		// qa_entry gets only a listener and no field, which is why unbind has nothing to clear
 		// for it.
-		view = finder.findRequiredView(source, R.id.helpEntry, "method 'onHelpEntryClick'");
+		view = finder.findRequiredView(source, R.id.qa_entry, "method 'onHelpEntryClick'");
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 					@Override public void doClick(

@@ -150,9 +150,9 @@ public class CaptureJobsTest {
         assertTrue(JobBackend.call(DeviceApi.isActivated(serial)).activated);
         assertTrue(CameraCheck.getInstance().isCheckDone());
         assertTrue(capture.findViewById(R.id.photoShutterBtn).isEnabled());
-        // J24: help opens from the entry the screen wires; no unwired help button shows
-        assertFalse(capture.findViewById(R.id.qa_entry).isShown());
-        capture.findViewById(R.id.helpEntry).performClick();
+        // J24: the help button on the capture screen opens help
+        assertTrue(capture.findViewById(R.id.qa_entry).isShown());
+        capture.findViewById(R.id.qa_entry).performClick();
         assertNotNull(next(QuestionAndHelpActivity.class));
     }
 
