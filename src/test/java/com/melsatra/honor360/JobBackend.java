@@ -67,8 +67,8 @@ public final class JobBackend {
 
     /** The system's part as a test ends: the exports behind the thumbnails still loading run to their end. */
     public static void finishThumbnails() throws Exception {
-        ShareJobsTest.runUntil(() -> !Thread.getAllStackTraces().values().stream()
-                .anyMatch(stack -> Arrays.toString(stack).contains("BitmapWorkerTask.run")));
+        ShareJobsTest.runUntil(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("BitmapWorkerTask.run")));
     }
 
     /** Idles the main looper until the condition holds (fails after 10 s). */
