@@ -16,8 +16,14 @@ public class ShadowCapabilities {
         return 2;
     }
 
-    /** The GL limits stay 0: there is no GL to ask. */
+    /** The other GL limits stay 0: there is no GL to ask. */
     @Implementation
     protected void initialize() {
+    }
+
+    /** The texture units that every GLES 2 device has at least, so materials take their textures. */
+    @Implementation
+    public int getMaxTextureImageUnits() {
+        return 8;
     }
 }

@@ -34,11 +34,13 @@ import com.melsatra.honor360.widget.AngleWheelView;
 import com.melsatra.honor360.widget.pano.PanoDisplay;
 import com.melsatra.insta360.arutils.utils.ExtraDataOperator;
 import com.melsatra.insta360.export.services.ExportService;
+import com.melsatra.insta360.sdk.render.renderer.Insta360PanoRenderer;
 import com.melsatra.insta360.sdk.render.renderer.strategy.IRenderEffectStrategy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rajawali3d.Object3D;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -166,6 +168,16 @@ public class DisplayJobsTest {
         assertEquals(WorkLogoManager.LogoID.black, AppValue.get("SETTING_LOGO_CHOICE"));
         assertEquals(View.VISIBLE, logos.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.ringView).getVisibility());
+
+        // the player's sphere shows the chosen logo, with its picture as the texture
+        LocalWork shown = work("logo.jpg");
+        PlayerManager.getInstance().setPlaylist(Arrays.asList(shown));
+        PlayerManager.getInstance().setPlayingWork(shown);
+        PanoDisplay display = pano(Robolectric.buildActivity(PlayerActivity.class).setup().get());
+        final Insta360PanoRenderer renderer = display.getPanoRenderer();
+        runUntil(drawing(display, () -> renderer.getRenderModel().getStickerManager().getSticker("logo_" + renderer.getId()) != null));
+        Object3D logo = (Object3D) renderer.getRenderModel().getStickerManager().getSticker("logo_" + renderer.getId());
+        assertEquals(1, logo.getMaterial().getTextureList().size());
     }
 
     @Test

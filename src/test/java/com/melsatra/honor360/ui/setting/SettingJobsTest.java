@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J19 settings items, J20 the Facebook row, J23 about and contact, J24 help, customer service and legal pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +155,12 @@ public class SettingJobsTest {
         } while (!Intent.ACTION_CALL.equals(call.getAction()));
         assertEquals("tel:4000000000", call.getDataString());
         JobBackend.item(items, 2).performClick();
-        assertEquals(ContactWechatActivity.class.getName(), next().getClass().getName());
+        Activity wechat = next();
+        assertEquals(ContactWechatActivity.class.getName(), wechat.getClass().getName());
+        // saving stores the QR picture itself, not only its gallery row
+        wechat.findViewById(R.id.saveButton).performClick();
+        until(() -> dialogText().contains(string(R.string.save_success)));
+        assertTrue(ShadowLog.getLogsForTag("MediaStore").isEmpty());
     }
 
     @Test
