@@ -33,7 +33,7 @@ public class CommonConfirmDialog extends KeepInstaDialog {
     private String okText;
     private String cancelText;
     private int iconRes;
-    private CommonConfirmDialogListener listener;
+    protected CommonConfirmDialogListener listener;
     private boolean okVisible = true;
     private boolean cancelVisible = true;
 

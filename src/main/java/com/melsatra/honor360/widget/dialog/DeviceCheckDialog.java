@@ -7,18 +7,11 @@ import com.melsatra.honor360.ui.base.LayoutId;
 
 /**
  * The confirm dialog that the camera checks show while they ask the server; it takes
- * CommonConfirmDialog's layout and buttons. Its buttons only notify: a check keeps it up for a
- * retry and closes it itself.
+ * CommonConfirmDialog's layout, buttons and listener. Its buttons only notify: a check keeps it
+ * up for a retry and closes it itself.
  */
 @LayoutId(R.layout.dialog_common_confirm)
 public class DeviceCheckDialog extends CommonConfirmDialog {
-
-    private CommonConfirmDialogListener listener;
-
-    @Override
-    public void setCommonConfirmDialogListener(CommonConfirmDialogListener listener) {
-        this.listener = listener;
-    }
 
     @Override
     public void onOkButtonClick(View view) {
