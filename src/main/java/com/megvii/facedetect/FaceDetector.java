@@ -138,6 +138,9 @@ public class FaceDetector {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(aFile.getAbsolutePath(),
                         options);
+                if (bitmap == null) {
+                    return null;
+                }
 
                 // The buffer gets exactly getByteCount bytes so copyPixelsToBuffer fills it;
                 // ARGB_8888 at 1000x750 gives 3,000,000.
