@@ -427,6 +427,9 @@ public class ImagePipeline {
         mVideoWidth = mPlayer.getVideoWidth();
         mVideoHeight = mPlayer.getVideoHeight();
         Log.i(TAG, "video resolution: " + mVideoWidth + "x" + mVideoHeight);
+        if (mSurfaceSpirit != null) {
+            mSurfaceSpirit.release();
+        }
         mSurfaceSpirit = new SurfaceSpirit(mVideoWidth, mVideoHeight, mPanoOffset, mStage0RendererFactory,
                 new SurfaceSpirit.Callbacks() {
 
