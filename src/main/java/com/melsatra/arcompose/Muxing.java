@@ -148,12 +148,12 @@ public class Muxing {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (mNativeInstance != 0) {
-                nativeRelease(mNativeInstance);
-                mNativeInstance = 0;
-            }
-            mReleased = true;
         }
+        if (mNativeInstance != 0) {
+            nativeRelease(mNativeInstance);
+            mNativeInstance = 0;
+        }
+        mReleased = true;
     }
 
     /**
