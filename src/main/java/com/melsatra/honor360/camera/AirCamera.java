@@ -189,6 +189,10 @@ public class AirCamera implements MiniCamera.Callbacks {
         } else {
             path = liveUrl;
             living = false;
+            if (liveRecorder != null) {
+                liveRecorder.stop();
+                liveRecorder = null;
+            }
         }
         EventBus.getDefault().post(new VideoRecordDoneEvent(path, error));
     }
