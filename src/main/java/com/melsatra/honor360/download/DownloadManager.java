@@ -10,6 +10,7 @@ import com.melsatra.honor360.util.FileKit;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -140,10 +141,11 @@ public class DownloadManager {
 	public void retry(DownloadInfo info) {
 		List<String> downloadFailUrlList = info.getDownloadFailUrlList();
 		info.setProgress(0);
-		for (String url : downloadFailUrlList) {
+		List<String> retryUrlList = new ArrayList<>(downloadFailUrlList);
+		downloadFailUrlList.clear();
+		for (String url : retryUrlList) {
 			startDownloadTask(url, info);
 		}
-		downloadFailUrlList.clear();
 	}
 
 	public void startDownloadTask(String url, DownloadInfo info) {
