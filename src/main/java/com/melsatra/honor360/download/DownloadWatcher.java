@@ -13,7 +13,7 @@ public abstract class DownloadWatcher {
      */
     public static final int STATE_ERROR = -1, STATE_SUCCESS = 0, STATE_STOP = 1;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public boolean isStop() {
         return stopped;
