@@ -61,11 +61,11 @@ public class YoutubePlatform implements LivePlatform {
 
 
     /**
-     * Flipped only after a successful control call. The slate flag sent and the reported status
-     * both use its value from before the flip.
+     * Flipped only after a successful control call. The slate flag sent is the new state; the
+     * reported status uses its value from before the flip.
      */
     private boolean paused = false;
-    private boolean started = false;
+    private volatile boolean started = false;
 
     private static final int MSG_URL = 2;
     private static final int MSG_STATUS = 3;
@@ -79,7 +79,7 @@ public class YoutubePlatform implements LivePlatform {
      * Set once by overLive. Every step checks it before starting its next thread, so the chain
      * stops at the next hop.
      */
-    private boolean finished;
+    private volatile boolean finished;
 
     private String resolution;
 
@@ -150,7 +150,7 @@ public class YoutubePlatform implements LivePlatform {
             @Override
             public void run() {
                 try {
-                    youTube.liveBroadcasts().control(broadcastId, "snippet,contentDetails").setDisplaySlate(paused).execute();
+                    youTube.liveBroadcasts().control(broadcastId, "snippet,contentDetails").setDisplaySlate(!paused).execute();
                     // handleMessage is called directly here, so the listener runs on this worker
                     // thread.
                     handler.handleMessage(buildMessage(MSG_STATUS, paused ? "pause" : "play"));
@@ -262,7 +262,7 @@ public class YoutubePlatform implements LivePlatform {
 
     /**
      * Polls the stream status, one new thread per request with no delay, until the status is
-     * active. An IOException ends the polling without telling the listener.
+     * active. An IOException ends the polling and reports an error to the listener.
      */
     private void checkStreamStatus() {
         if (!finished) {
@@ -295,6 +295,7 @@ public class YoutubePlatform implements LivePlatform {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendMessage(buildMessage(MSG_ERROR, "Check Stream Status fail"));
                     }
                 }
             });
@@ -328,6 +329,8 @@ public class YoutubePlatform implements LivePlatform {
                         if (ge.getDetails().getMessage().equals("Redundant transition")) {
 
                             waitForTesting();
+                        } else {
+                            handler.sendMessage(buildMessage(MSG_ERROR, "Transition To Testing fail"));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -355,6 +358,10 @@ public class YoutubePlatform implements LivePlatform {
                         com.google.api.services.youtube.YouTube.LiveBroadcasts.List liveBroadcastRequest = youTube.liveBroadcasts().list("status");
                         LiveBroadcastListResponse liveBroadcastResponse = liveBroadcastRequest.setId(broadcastId).execute();
                         LiveBroadcast livestream;
+                        if (liveBroadcastResponse.getItems().isEmpty()) {
+                            handler.sendMessage(buildMessage(MSG_ERROR, "Broadcast not found"));
+                            return;
+                        }
                         livestream = liveBroadcastResponse.getItems().get(0);
                         String status = livestream.getStatus().getLifeCycleStatus();
                         Log.i("status", status);
@@ -367,7 +374,7 @@ public class YoutubePlatform implements LivePlatform {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        handler.sendMessage(buildMessage(MSG_ERROR, "Wait For Testing fail"));
                     }
                 }
             });
@@ -388,11 +395,15 @@ public class YoutubePlatform implements LivePlatform {
                         com.google.api.services.youtube.YouTube.LiveBroadcasts.Transition liveBroadcastTransition = youTube.liveBroadcasts().transition("live", broadcastId, "status");
                         LiveBroadcast returnedBroadcast = liveBroadcastTransition.execute();
                         Log.i("transition", returnedBroadcast.toPrettyString());
-                        // started is set only here or on a redundant transition, and it decides
-                        // whether overLive sends the complete transition.
+                        // started is set only here or on a redundant transition. overLive sends the
+                        // complete transition if it is set; a stop that arrived while this request
+                        // was running is completed here.
                         if (returnedBroadcast.getStatus().getLifeCycleStatus().equals("liveStarting")) {
                             handler.sendMessage(buildMessage(MSG_STATUS, "success"));
                             started = true;
+                            if (finished) {
+                                transitionToComplete();
+                            }
                         } else {
                             // Any status other than liveStarting retries immediately.
                             transitionToLive();
@@ -402,6 +413,9 @@ public class YoutubePlatform implements LivePlatform {
                         if (ge.getDetails().getMessage().equals("Redundant transition")) {
                             handler.sendMessage(buildMessage(MSG_STATUS, "success"));
                             started = true;
+                            if (finished) {
+                                transitionToComplete();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -414,7 +428,7 @@ public class YoutubePlatform implements LivePlatform {
     }
 
     /**
-     * Does not check finished, because it runs only from overLive after finished has been set.
+     * Does not check finished, because it runs only after finished has been set.
      */
     private void transitionToComplete() {
         worker = new Thread(new Runnable() {
