@@ -16,7 +16,7 @@ public class Page {
      * access_token, id, so a missing access_token also leaves id empty.
      */
     public Page(JSONObject page){
-        Logger.getLogger(getClass()).i("ldh","initPage:"+page.toString());
+        Logger.getLogger(getClass()).i("ldh","initPage:"+page.optString("id"));
         this.name = "";
         this.id = "";
         this.accessToken = "";
