@@ -157,6 +157,8 @@ public class SampleManager {
         File storeDir = new File(Environment.getExternalStorageDirectory(), "/HonorVRCamera/tmp/sample");
         File videoFile = new File(storeDir, SAMPLE_VIDEO);
         videoWatcher = new SampleVideoDownloadWatcher();
+        lastProgress = 0;
+        downloadProgress = 0;
         // An origin given as a path alone is on the app's server, where its setting points.
         Downloader downloader = new Downloader(HttpUrl.get(RetrofitFactory.getApiBaseUrl()).resolve(origin).toString(), videoFile, true);
         downloader.start(videoWatcher);
@@ -165,7 +167,7 @@ public class SampleManager {
     public void stopDownloadSampleVideo() {
         if (videoWatcher != null) {
             videoWatcher.stop();
-            thumbWatcher = null;
+            videoWatcher = null;
         }
     }
 
@@ -209,6 +211,7 @@ public class SampleManager {
             File sampleDir = new File(Environment.getExternalStorageDirectory(), SAMPLE_DIR);
             FileKit.moveFile(file, new File(sampleDir, file.getName()));
             writeConfig(result.getSampleData());
+            loadConfig();
             SampleManager.this.createTimestamp = result.create_timestamp;
         }
     }
