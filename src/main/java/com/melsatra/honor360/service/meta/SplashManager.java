@@ -25,6 +25,7 @@ public class SplashManager {
     private int currentId;
     private int newId;
     private String newUrl;
+    private boolean installed;
 
     private DownloadWatcher downloadWatcher = new DownloadWatcher() {
         @Override
@@ -40,8 +41,10 @@ public class SplashManager {
             FileKit.moveFile(file, zipFile);
 
             unzipAndInstall(zipFile);
-            writeConfig(newId, newUrl);
-            currentId = newId;
+            if (installed) {
+                writeConfig(newId, newUrl);
+                currentId = newId;
+            }
         }
     };
 
@@ -116,6 +119,7 @@ public class SplashManager {
         String fileName = zipFile.getName();
         String folderName = fileName.substring(0, fileName.indexOf("."));
         File shareDir = new File(zipFile.getParentFile(), folderName);
+        installed = false;
         try {
             ZipKit.unzip(zipFile, shareDir.getAbsolutePath());
             zipFile.delete();
@@ -128,6 +132,9 @@ public class SplashManager {
                 }
                 FileKit.moveFile(dataFolder, targetFolder);
 
+                FileUtil.del(shareDir.getAbsolutePath());
+                installed = true;
+            } else {
                 FileUtil.del(shareDir.getAbsolutePath());
             }
         } catch (IOException e) {
