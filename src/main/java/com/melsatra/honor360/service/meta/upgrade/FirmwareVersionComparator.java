@@ -42,7 +42,7 @@ public class FirmwareVersionComparator implements Comparator<String> {
         Long[] longVersion = new Long[3];
 
         // drop the leading character, strip "PCBv" and the dots, then split on the former underscores
-        String[] strings = version.substring(1).replace("PCBv","").replace(".","").replace("_",".").split("\\.");
+        String[] strings = valid && !version.isEmpty() ? version.substring(1).replace("PCBv","").replace(".","").replace("_",".").split("\\.") : new String[0];
 
         if(strings.length != 3){
             valid = false;
