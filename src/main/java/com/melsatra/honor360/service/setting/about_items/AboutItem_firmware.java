@@ -69,9 +69,10 @@ public class AboutItem_firmware extends AboutItem {
     }
 
     private void checkFirmwareUpgrade(final AboutActivity about) {
-        if(hasAction) {
+        final AirCamera camera = AirCamera.getInstance();
+        if(hasAction && camera != null) {
             // Sends the numeric firmware code, not the name shown in getValueText.
-            final String version = "" + AirCamera.getInstance().getCameraInfo().firmwareVersionCode;
+            final String version = "" + camera.getCameraInfo().firmwareVersionCode;
             Log.i("fwversion", "-----------------version:" + version);
             UpgradeApi.upgradeFirmware(version).subscribe(new InstaApiSubscriber<UpgradeResultData>() {
                 @Override
