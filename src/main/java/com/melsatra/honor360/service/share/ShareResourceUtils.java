@@ -46,9 +46,12 @@ public class ShareResourceUtils {
             // into the query text.
             Cursor cursor = contentResolver.query(uriExternal, projection, selection,
                     selectionArgs, null);
-            cursor.moveToFirst();
-            videoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                videoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+            } finally {
+                cursor.close();
+            }
             Log.i("MainActivity", "getVideoIdFromFilePath zzz: video id: " + uriExternal.toString() + "/" + videoId);
             // The result is the external video collection URI, then "/", then the row id; for id
             // 42 it ends in "/42".
@@ -130,10 +133,13 @@ public class ShareResourceUtils {
             String[] selectionArgs = new String[]{filePath};
             Cursor cursor = contentResolver.query(uriExternal, projection, selection,
                     selectionArgs, null);
-            cursor.moveToFirst();
-            photoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-            logger.i("zxz", "photo id: " + photoId);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                photoId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                logger.i("zxz", "photo id: " + photoId);
+            } finally {
+                cursor.close();
+            }
             // Same form as the video case: the external images collection URI, then "/", then the
             // row id.
             return uriExternal.toString() + "/" + photoId;
