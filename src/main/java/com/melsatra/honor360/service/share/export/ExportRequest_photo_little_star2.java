@@ -62,7 +62,7 @@ public class ExportRequest_photo_little_star2 extends ExportRequest {
         // The output height equals the source image height.
         int edge = ARMetadataRetriever.getInstance().getARMetadata(work.getUrl(), SourceType.IMAGE).getHeight();
         // 比例转换为实际的宽高
-        int width = (int) (edge / aspectRatio[1] * aspectRatio[0]);
+        int width = (int) ((double) edge / aspectRatio[1] * aspectRatio[0]);
         int target = edge;
 
         //根据output长宽比自动设置
