@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -198,6 +200,11 @@ public class FBGraphAPIManager {
                     postParamsBundle = buildPlainPhotoBundle(contentPath);
                 }
 
+                if (postParamsBundle == null) {
+                    EventBus.getDefault().post(new UploadPhotoFbEvent(false));
+                    return;
+                }
+
                 // Privacy and caption in the bundle come from setPrivacy and setDescription, which
                 // must have run before this.
                 photoUploadTask = new GraphRequest(
@@ -260,6 +267,18 @@ public class FBGraphAPIManager {
 
         // Fills the descriptor and the file name that buildVideoBundle reads.
         setVideo(f);
+
+        if (videoDescriptor == null) {
+            // Posted on a later main-loop turn, like the Graph callback, so the caller's progress UI
+            // that a retry sets after this call does not cover the failure.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new UploadPhotoFbEvent(false));
+                }
+            });
+            return;
+        }
 
         Bundle videoBundle = buildVideoBundle(isSpherical);
 
@@ -377,11 +396,12 @@ public class FBGraphAPIManager {
             videoTitle = video.getName();
 
         } catch (FileNotFoundException e) {
-
+            videoDescriptor = null;
+            videoTitle = null;
+            logger.i("zxz", "setVideo exception: " + e.toString());
         }
     }
 
-    @NonNull
     private Bundle buildSphericalPhotoBundle(String path) {
         Bundle params = new Bundle();
         // Spherical photos need this flag together with spherical_metadata below.
@@ -444,6 +464,7 @@ public class FBGraphAPIManager {
             in = new BufferedInputStream(new java.io.FileInputStream(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
         byte[] temp = new byte[1024];
@@ -452,9 +473,14 @@ public class FBGraphAPIManager {
             while ((size = in.read(temp)) != -1) {
                 out.write(temp, 0, size);
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         byte[] data = out.toByteArray();
@@ -487,6 +513,7 @@ public class FBGraphAPIManager {
             in = new BufferedInputStream(new java.io.FileInputStream(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
         byte[] temp = new byte[1024];
@@ -495,9 +522,14 @@ public class FBGraphAPIManager {
             while ((size = in.read(temp)) != -1) {
                 out.write(temp, 0, size);
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         byte[] data = out.toByteArray();
