@@ -163,6 +163,9 @@ public class SharePlatformUtil {
         // than the default text substituted above.
         this.rawShareText = shareText;
         this.shareUrl = shareUrl;
+        if (shareTitle != null && !shareTitle.equals("")) {
+            this.shareTitle = shareTitle;
+        }
     }
 
     public void setThumbnailUrl(String url) {
@@ -274,7 +277,7 @@ public class SharePlatformUtil {
     }
 
     private void shareToWeibo(String shareText, String shareTitle, String shareUrl) {
-        sendWeiboMessage(shareText.equals("")? defaultShareText :shareText, shareTitle, shareUrl);
+        sendWeiboMessage((shareText == null || shareText.equals(""))? defaultShareText :shareText, shareTitle, shareUrl);
         if(finishActivity) {
             ((Activity) context).finish();
         }
