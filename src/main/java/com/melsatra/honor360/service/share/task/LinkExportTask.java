@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -179,9 +180,8 @@ public class LinkExportTask extends BaseExportTask {
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             logger.d("上传完成", item.uploadKey);
             // 记录上传完成的文件个数
-            uploadedCount++;
             // The post is created only when uploadedCount equals requestCount.
-            if (uploadedCount == requestCount) {
+            if (countUploaded()) {
                 // 所有文件上传完成，执行生成短链操作
                 createPost();
             }
@@ -259,7 +259,7 @@ public class LinkExportTask extends BaseExportTask {
     private int exportPercent;
 
     // 所有上传的文件大小之和
-    private int totalUploadBytes;
+    private long totalUploadBytes;
     // 每个导出项已上传的字节数
     private Map<ExportItem, Long> uploadedBytes;
     private int submittedCount;
@@ -339,7 +339,7 @@ public class LinkExportTask extends BaseExportTask {
 
         // 初始化变量
         pendingItems = new HashMap<>();
-        uploadedBytes = new HashMap<>();
+        uploadedBytes = new ConcurrentHashMap<>();
         uploadWatchers = new ArrayList<>();
         totalUploadBytes = 0;
         submittedCount = 0;
@@ -421,6 +421,12 @@ public class LinkExportTask extends BaseExportTask {
             // 执行下一个导出
             exportNext();
         }
+    }
+
+    // 记录一个已上传（或无需上传）的文件，全部完成时返回true
+    private synchronized boolean countUploaded() {
+        uploadedCount++;
+        return uploadedCount == requestCount;
     }
 
     // 提交单个文件至队列，立即执行
