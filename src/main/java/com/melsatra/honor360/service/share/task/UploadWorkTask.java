@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class UploadWorkTask implements ExportListener {
 
@@ -72,7 +73,7 @@ public class UploadWorkTask implements ExportListener {
 
     private long totalBytes;
     private int exportProgress;
-    private int finishedUploads;
+    private volatile int finishedUploads;
     private int requestCount;
     private boolean exportsDone;
 
@@ -105,7 +106,7 @@ public class UploadWorkTask implements ExportListener {
         running = true;
         finished = false;
         finishedUploads = 0;
-        uploadedBytes = new HashMap<>();
+        uploadedBytes = new ConcurrentHashMap<>();
         watchers = new ArrayList<>();
 
         prepareExports();
@@ -355,11 +356,16 @@ public class UploadWorkTask implements ExportListener {
             // Whole seconds, truncated: 2500 ms becomes 2.
             int videoUploadTime = (int) ((uploadEndTime - uploadStartTime) / 1000);
             EventBus.getDefault().post(new UploadTimeEvent(videoUploadTime));
-            finishedUploads++;
+            synchronized (UploadWorkTask.this) {
+                finishedUploads++;
+            }
         }
 
         @Override
         public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
+            if (running && (e == null || !e.isCanceledException())) {
+                notifyFailed("上传【" + exportItem.uploadKey + "】失败");
+            }
         }
 
         @Override
