@@ -44,7 +44,11 @@ public class LocalWorkSearch {
         // Covers direct children only, with no recursion, and applies the current lightSearch
         // flag.
         List<File> result = new ArrayList<>();
-        for (File file : directory.listFiles()) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return result;
+        }
+        for (File file : files) {
             if ('.' == file.getName().charAt(0)) {
                 continue;
             }
@@ -72,7 +76,8 @@ public class LocalWorkSearch {
 
     private LocalWorkSearchListener listener;
 
-    private boolean running;
+    private volatile boolean running;
+    private volatile Thread searchThread;
     private boolean lightSearch;
 
     /**
@@ -99,7 +104,7 @@ public class LocalWorkSearch {
         }
         running = true;
         this.lightSearch = lightSearch;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 logger.d("Start searching");
@@ -116,10 +121,16 @@ public class LocalWorkSearch {
                     logger.d("Stop searching");
                 } finally {
                     // Cleared after a finish, a stop or an error, so start() can be called again.
-                    running = false;
+                    synchronized (LocalWorkSearch.this) {
+                        if (searchThread == Thread.currentThread()) {
+                            running = false;
+                        }
+                    }
                 }
             }
-        }).start();
+        });
+        searchThread = thread;
+        thread.start();
     }
 
     /**
@@ -199,7 +210,7 @@ public class LocalWorkSearch {
     }
 
     private void checkNotStopped() {
-        if (!running) {
+        if (!running || searchThread != Thread.currentThread()) {
             throw new StopSignal();
         }
     }
