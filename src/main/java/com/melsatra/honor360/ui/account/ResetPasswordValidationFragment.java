@@ -1,5 +1,6 @@
 package com.melsatra.honor360.ui.account;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,6 +115,9 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
      * @param time 开始时间
      */
     private void startCountDown(int time) {
+        if (countDownThread != null) {
+            countDownThread.close();
+        }
         countDownThread = new CountDownThread(time);
         countDownThread.start();
     }
@@ -203,9 +207,16 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
      * Called from CountDownThread, so the view change is posted to the UI thread.
      */
     private void showCountDown(final int time) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (sendButton == null) {
+                    return;
+                }
                 sendButton.setText(String.valueOf(time));
                 sendButton.setEnabled(false);
             }
@@ -217,9 +228,16 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
      * ends.
      */
     private void hasEventBusSubscriber() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (sendButton == null) {
+                    return;
+                }
                 sendButton.setText(R.string.send_verify_code);
                 sendButton.setEnabled(true);
             }
