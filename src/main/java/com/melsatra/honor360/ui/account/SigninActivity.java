@@ -165,6 +165,9 @@ public class SigninActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
+        if (mPbRequesting.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // Both fields non-empty turns the button on. Otherwise only the idle look is restored and
         // setEnabled is not called.
         if (!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()) {
