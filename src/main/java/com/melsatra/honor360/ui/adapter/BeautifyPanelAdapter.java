@@ -41,6 +41,7 @@ public class BeautifyPanelAdapter extends BGARecyclerViewAdapter<Object> {
             helper.getTextView(R.id.beautyValueTextView).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.noneEffectImageView).setVisibility(View.GONE);
+            helper.getTextView(R.id.beautyValueTextView).setVisibility(View.VISIBLE);
             helper.getTextView(R.id.beautyValueTextView).setText(String.valueOf(beautifyLevel));
         }
         // The selection is compared with equals, so an equal filter instance also counts as
