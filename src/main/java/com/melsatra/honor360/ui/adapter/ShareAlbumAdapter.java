@@ -85,6 +85,11 @@ public class ShareAlbumAdapter extends BGARecyclerViewAdapter<ShareAlbumItem> im
 
         // edittext
         EditText editText = helper.getView(R.id.descriptionEditText);
+        // Detach the watcher of the item this row showed before, so it no longer receives this field's text.
+        Object previousWatcher = editText.getTag(R.id.descriptionEditText);
+        if (previousWatcher instanceof MyTextWatcher) {
+            editText.removeTextChangedListener((MyTextWatcher) previousWatcher);
+        }
         // Leaves a focused field alone so a rebind does not overwrite what the user is typing or
         // move the cursor.
         if (!editText.isFocused()) {
@@ -101,6 +106,7 @@ public class ShareAlbumAdapter extends BGARecyclerViewAdapter<ShareAlbumItem> im
         // Rows are recycled, so the item's watcher is pointed at whichever EditText shows it now.
         textWatcher.setEditText(editText);
         editText.addTextChangedListener(textWatcher);
+        editText.setTag(R.id.descriptionEditText, textWatcher);
     }
 
     private class MyTextWatcher implements TextWatcher {
