@@ -424,6 +424,13 @@ public class BroadcastActivity extends BaseActivity {
                     Intent intent = e.getIntent();
                     startActivityForResult(intent, 250);
                 } catch (IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            toast(getString(R.string.update_fail));
+                        }
+                    });
                     e.printStackTrace();
                     Log.i("cyn-test", "Insert fail");
                 }
