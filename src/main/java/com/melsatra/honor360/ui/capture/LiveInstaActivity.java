@@ -192,6 +192,14 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterWifiReceiver();
+        cancelDurationTimer(durationTimer, durationTask);
+        handler.removeMessages(MSG_UPDATE_DURATION);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         rateValues = getResources().getStringArray(R.array.rate_value);
         resolutionValues = getResources().getStringArray(R.array.resolution_value);
@@ -388,7 +396,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
 
     private void enableSettings() {
         copyBtn.setEnabled(true);
-        shareBtn.setEnabled(true);
+        shareBtn.setEnabled(!rtmpType.isChecked());
 
         rateNum.setClickable(true);
         rateNum.setBackground(getResources().getDrawable(R.drawable.set_layout_bg_selector));
@@ -611,6 +619,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
         // A new Timer is made each time because a cancelled Timer cannot be reused. A delay of 0
         // with a period of 1000 ms fires at once, so the button shows 1 second right after start
         // and 2 one second later.
+        elapsedSeconds = 0;
         durationTimer = new Timer();
         durationTask = new TimerTask() {
             public void run() {
