@@ -123,6 +123,7 @@ public class LiveInstaStartActivity extends BaseActivity {
         // an empty field.
         if (TextUtils.equals(invitationEt.getText(), "")) {
             toast(getString(R.string.live_invitation_num));
+            enableLiveBtn();
         } else {
             LiveApi.checkInsta360LiveToken(invitationEt.getText().toString())
                     .subscribe(new InstaApiSubscriber<CheckInsta360LiveTokenResultData>() {
@@ -136,13 +137,22 @@ public class LiveInstaStartActivity extends BaseActivity {
                                 ARVAnalytics.count(LiveInstaStartActivity.this, AnalyticsEvent.CAMERA_PAGE_LIVE_AUTHORIZE_SUCCESS, ARVAnalyticsUtil.createPlatformMap("Insta360"));
                             } else {
                                 toast(getString(R.string.introduct_error));
+                                enableLiveBtn();
                             }
                         }
 
                         @Override
                         public void onApiError(Throwable throwable) {
                             toast(getString(R.string.introduct_error));
+                            enableLiveBtn();
                             super.onApiError(throwable);
+                        }
+
+                        @Override
+                        public void onPlainError(Throwable throwable) {
+                            toast(getString(R.string.introduct_error));
+                            enableLiveBtn();
+                            super.onPlainError(throwable);
                         }
                     });
 
@@ -154,6 +164,7 @@ public class LiveInstaStartActivity extends BaseActivity {
         // With no camera instance nothing is requested, and the user only sees a toast.
         if (airCamera == null) {
             toast(getString(R.string.live_no_camera));
+            enableLiveBtn();
         } else {
             LiveApi.getInsta360LiveInfo(airCamera.getCameraInfo().serial)
                     .subscribe(new InstaApiSubscriber<GetInsta360LiveInfoResultData>() {
@@ -175,12 +186,27 @@ public class LiveInstaStartActivity extends BaseActivity {
                         @Override
                         public void onApiError(Throwable throwable) {
                             toast(getString(R.string.request_live_fail));
+                            enableLiveBtn();
                             super.onApiError(throwable);
+                        }
+
+                        @Override
+                        public void onPlainError(Throwable throwable) {
+                            toast(getString(R.string.request_live_fail));
+                            enableLiveBtn();
+                            super.onPlainError(throwable);
                         }
                     });
 
         }
 
+    }
+
+    private void enableLiveBtn() {
+        // Results arrive on the main thread; the views are unbound once the screen is destroyed.
+        if (instaLiveBtn != null) {
+            instaLiveBtn.setEnabled(true);
+        }
     }
 
     private void scrollToBottom() {
