@@ -239,10 +239,10 @@ public class LiveYTFragment extends BaseFragment {
 
 	@OnClick({R.id.rl_yt_account, R.id.tv_yt_account})
 	public void onClick(View view) {
-		// Only the row click opens the account picker; a click on the account text matches no case
-		// and does nothing.
+		// A click on the row or on the account text opens the account picker.
 		switch (view.getId()) {
 			case R.id.rl_yt_account:
+			case R.id.tv_yt_account:
 				if (isPlayServicesAvailable()) {
 					chooseAccount();
 				}
@@ -393,6 +393,11 @@ public class LiveYTFragment extends BaseFragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								broadcastLayout.setVisibility(View.VISIBLE);
+								loadingLayout.setVisibility(View.GONE);
+								if (adapter != null) {
+									updateEmptyLayout();
+								}
 							}
 						});
 					}
