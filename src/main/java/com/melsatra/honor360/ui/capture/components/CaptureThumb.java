@@ -151,7 +151,14 @@ public class CaptureThumb extends FrameLayout implements RoundedImageView.Thumbn
             // leaves that to whoever stopped it.
             if (running) {
                 thumbnailNarrow();
-                performer = null;
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (performer == ThumbnailPerformer.this) {
+                            performer = null;
+                        }
+                    }
+                });
             }
         }
 
