@@ -140,6 +140,14 @@ public class LiveDynamicFragment extends BaseFragment {
             @Override
             public void onGetCommentError(Exception error) {
                 Logger.getLogger(this.getClass()).i("cyn-test", "onGetCommentError");
+                if (commentTimer != null) {
+                    commentTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            startGetComment();
+                        }
+                    }, 5000);
+                }
             }
         };
 
@@ -168,6 +176,14 @@ public class LiveDynamicFragment extends BaseFragment {
             @Override
             public void onGetReactionError(Exception error) {
                 Logger.getLogger(this.getClass()).i("cyn-test", "onGetReactionError");
+                if (reactionTimer != null) {
+                    reactionTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            startGetReaction();
+                        }
+                    }, 5000);
+                }
             }
         };
 
@@ -305,7 +321,14 @@ public class LiveDynamicFragment extends BaseFragment {
             // After the fifth round, the next page is fetched with the stored cursors instead of
             // scheduling another slice.
             if (reactionRound < 5) {
-                reactionTimer.schedule(new ReactionTask(), 1000);
+                Timer timer = reactionTimer;
+                if (timer != null) {
+                    try {
+                        timer.schedule(new ReactionTask(), 1000);
+                    } catch (IllegalStateException e) {
+                        // The timer was cancelled while this task was running.
+                    }
+                }
             } else {
                 startGetReaction();
             }
@@ -323,7 +346,14 @@ public class LiveDynamicFragment extends BaseFragment {
             commentIndex = newCommentIndex;
             commentRound++;
             if (commentRound < 5) {
-                commentTimer.schedule(new CommentTask(), 1000);
+                Timer timer = commentTimer;
+                if (timer != null) {
+                    try {
+                        timer.schedule(new CommentTask(), 1000);
+                    } catch (IllegalStateException e) {
+                        // The timer was cancelled while this task was running.
+                    }
+                }
             } else {
                 startGetComment();
             }
