@@ -70,6 +70,7 @@ public class LiveReactionAnimator extends RelativeLayout {
         // Styleable index 1 is the item height and 0 the width. Each defaults to 60 px.
         mItemHeight = (int) ta.getDimension(1, 60);
         mItemWidth = (int) ta.getDimension(0, 60);
+        ta.recycle();
         Log.i("cyn-test", "mItemWidth" + mItemWidth);
         loadResources();
     }
