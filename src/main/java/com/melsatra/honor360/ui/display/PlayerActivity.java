@@ -106,6 +106,8 @@ public class PlayerActivity extends BasePanoActivity
 
     private int enterFrom = 0;
 
+    private boolean playingPhoto;
+
     @Override
     public void onBackPressed() {
         if (cover.getVisibility() == View.VISIBLE){
@@ -173,8 +175,11 @@ public class PlayerActivity extends BasePanoActivity
         LanguageManager.getInstance().switchLanguage(AppValue.get("APP_LANGUAGE"));
 
         int duration = TimerToPlayManager.getInstance().getOperationToPlayDuration();
-        ARVAnalytics.recordEvent(this,AnalyticsEvent.PLAYBACK_PAGE_VIEW_PHOTO, null, duration);
-        ARVAnalytics.recordEvent(this,AnalyticsEvent.PLAYBACK_PAGE_VIEW_VIDEO_DONE, null, duration);
+        if (playingPhoto) {
+            ARVAnalytics.recordEvent(this,AnalyticsEvent.PLAYBACK_PAGE_VIEW_PHOTO, null, duration);
+        } else {
+            ARVAnalytics.recordEvent(this,AnalyticsEvent.PLAYBACK_PAGE_VIEW_VIDEO_DONE, null, duration);
+        }
 
     }
 
@@ -253,6 +258,7 @@ public class PlayerActivity extends BasePanoActivity
     private void playWork(LocalWork localWork) {
         playerControlPanel.update(localWork);
         moreSettingPanel.updateUI(localWork);
+        playingPhoto = localWork.isPhoto();
         sourceLoaded = false;
         DataSource source = SourceFactory.createFromPath(localWork.getUrl());
         panoDisplay.playSource(source);
