@@ -443,8 +443,8 @@ public class PlayerControlPanel extends RelativeLayout {
             playerActivity.toast(playerActivity.getString(R.string.seamlessblender_offset_lose));
         } else {
             playerActivity.toast(playerActivity.getString(R.string.seamlessblender_blending), Toast.LENGTH_SHORT);
-            // The cover hidden here becomes visible again in updateSeamlessBlenderAccomplishUI
-            // when the result is 0.
+            // The cover shown here is hidden again in updateSeamlessBlenderAccomplishUI
+            // whatever the result.
             playerActivity.setCoverVisible(true);
 
             String filePath = work.getUrl();
@@ -604,6 +604,7 @@ public class PlayerControlPanel extends RelativeLayout {
             updateSeamlessBlenderBtnPhoto();
         } else {
             playerActivity.toast(playerActivity.getString(R.string.seamlessblender_fail));
+            playerActivity.setCoverVisible(false);
         }
     }
 
