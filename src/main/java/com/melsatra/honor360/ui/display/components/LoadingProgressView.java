@@ -96,7 +96,7 @@ public class LoadingProgressView extends View {
             paint.setStrokeWidth(getHeight());
         }
 
-        canvas.drawLine(0, 0, displayedProgress * getWidth(), 0, paint);
+        canvas.drawLine(0, getHeight() / 2f, displayedProgress * getWidth(), getHeight() / 2f, paint);
     }
 
     public float getProgress() {
