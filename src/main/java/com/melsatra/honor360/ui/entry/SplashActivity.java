@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isAllGranted = true;
+        boolean isAllGranted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             // A negative result is a denial, since PERMISSION_DENIED is -1.
             if (grantResults[i] < 0) {
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity {
         /**
          * Written by cancel() on the UI thread and read once, after the sleep.
          */
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         @Override
         public void run() {
