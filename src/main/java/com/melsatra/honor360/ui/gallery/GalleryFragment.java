@@ -1,5 +1,6 @@
 package com.melsatra.honor360.ui.gallery;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -245,7 +246,11 @@ public class GalleryFragment extends BaseFragment implements SwipeRefreshLayout.
                 } catch (InterruptedException e) {
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setData(directory.getWorks());
