@@ -64,14 +64,17 @@ public class ListDirsActivity extends BaseActivity
     }
 
     private void loadDirectories() {
-        // Clear old directories to display
-        directories = new ArrayList<>();
-        // "Total files" directory entry stay in first place
-        directories.add(LocalDirectory.totalFiles());
-
-        adapter.setData((List) directories);
         // Use another thread to search
         LocalWorkSearch search = LocalWorkSearch.getInstance();
+        // A running search keeps adding to the current list, so it is only cleared otherwise
+        if (directories == null || !search.isRunning()) {
+            // Clear old directories to display
+            directories = new ArrayList<>();
+            // "Total files" directory entry stay in first place
+            directories.add(LocalDirectory.totalFiles());
+
+            adapter.setData((List) directories);
+        }
         // Set on every load so results reach this activity. A search already running is not
         // restarted.
         search.setLocalWorkSearchListener(this);
@@ -83,11 +86,10 @@ public class ListDirsActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
+        loadDirectories();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadDirectories();
-
                 try {
                     // Keeps the spinner visible at least 500 ms.
                     Thread.sleep(500);
@@ -166,17 +168,16 @@ public class ListDirsActivity extends BaseActivity
     }
 
     @Override
-    public void onDirectoryFound(File directory, List<File> files) {
-        // Called on the search thread. The list is changed here, but the adapter is notified on
+    public void onDirectoryFound(final File directory, final List<File> files) {
+        // Called on the search thread. The list is changed and the adapter is notified on
         // the UI thread.
-        directories.add(new LocalDirectory(directory, files));
-
         logger.d("onDirectoryFound", directory.getAbsolutePath());
 
         // Called from the search thread, so update UI using UI thread
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                directories.add(new LocalDirectory(directory, files));
                 adapter.notifyDataSetChangedWrapper();
             }
         });
