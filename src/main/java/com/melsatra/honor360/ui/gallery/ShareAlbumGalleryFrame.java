@@ -166,10 +166,12 @@ public class ShareAlbumGalleryFrame extends RelativeLayout implements BGAOnRVIte
         if (directories == null) return; // 可能页面已经结束, 搜索线程仍在运行
         if (directory.equals(LocalDirectory.instaAir().getDirFile())) return; // insta360air文件夹已加入, 忽略
         logger.d("onDirectoryFound", directory.getAbsolutePath());
-        directories.add(new LocalDirectory(directory, files));
+        final LocalDirectory found = new LocalDirectory(directory, files);
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (directories == null) return;
+                directories.add(found);
                 dirsAdapter.notifyDataSetChangedWrapper();
             }
         });
