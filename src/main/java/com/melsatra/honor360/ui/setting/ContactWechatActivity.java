@@ -40,7 +40,10 @@ public class ContactWechatActivity extends BaseActivity {
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.qr);
                 // Every tap inserts a new gallery entry. Repeated saves are not merged.
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "insta360_official_weixin", "qr");
+                String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "insta360_official_weixin", "qr");
+                if (url == null) {
+                    return;
+                }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("content://" + Environment.getExternalStorageDirectory())));
                 // Runs on the worker thread, which is why it posts the dialog back to the UI
                 // thread.
