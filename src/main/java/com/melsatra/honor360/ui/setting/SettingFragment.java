@@ -1,6 +1,7 @@
 package com.melsatra.honor360.ui.setting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -244,7 +245,11 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void run() {
                 SystemClock.sleep(500);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("zxz", "force zzz: after 3s hide dialog");
