@@ -74,7 +74,7 @@ public class StitchActivity extends BasePanoActivity{
      */
     int previewWidth = 1920;
     int previewHeight = 960;
-    private AirCamera airCamera = AirCamera.getInstance();
+    private volatile AirCamera airCamera = AirCamera.getInstance();
     /**
      * Paths of the photos taken in this round. Stitching starts when the list holds exactly three.
      */
@@ -90,7 +90,7 @@ public class StitchActivity extends BasePanoActivity{
     /**
      * Once true, a capture thread that is still waiting skips its photo.
      */
-    private boolean exiting = false;
+    private volatile boolean exiting = false;
     private StitchStateDialog errorDialog;
     private StitchStateDialog successDialog;
 
@@ -153,6 +153,7 @@ public class StitchActivity extends BasePanoActivity{
     @Subscribe
     public void onCameraReady(AirCameraReadyEvent event) {
         airCamera = AirCamera.getInstance();
+        exiting = false;
         // Wait 100 ms after the camera reports ready before opening the preview.
         new LatencyRun(StitchActivity.this, 100)
                 .start(new Runnable() {
@@ -199,6 +200,8 @@ public class StitchActivity extends BasePanoActivity{
         // check for null.
         exiting = true;
         deleteStitchPhotos();
+        // The deleted photos leave the round, so a reconnected camera starts a new one.
+        pathList.clear();
         capturePanoDisplay.setPlaying(false);
         airCamera = null;
         toast(getString(R.string.usb_disconnect));
@@ -231,9 +234,10 @@ public class StitchActivity extends BasePanoActivity{
         // Two-second pause before each shot. The check after it catches an exit made during the
         // wait.
         SystemClock.sleep(2000);
-        if (!exiting) {
+        final AirCamera camera = airCamera;
+        if (!exiting && camera != null) {
             String stitchPhotoPath = LocalWorkStorage.getStitchPhotoPath();
-            airCamera.takePhoto(stitchPhotoPath);
+            camera.takePhoto(stitchPhotoPath);
         }
     }
 
@@ -253,6 +257,7 @@ public class StitchActivity extends BasePanoActivity{
         stitcher.start(this, new Stitcher.Callback() {
             @Override
             public void onError(final String error) {
+                startStitching();
                 // The callback may arrive off the main thread, so dialog work is posted to the UI
                 // thread.
                 StitchActivity.this.runOnUiThread(new Runnable() {
@@ -379,12 +384,13 @@ public class StitchActivity extends BasePanoActivity{
      * the next.
      */
     private void deleteStitchPhotos() {
+        final ArrayList<String> paths = new ArrayList<>(pathList);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < pathList.size(); i++) {
+                for (int i = 0; i < paths.size(); i++) {
                     try {
-                        FileUtil.del(pathList.get(i));
+                        FileUtil.del(paths.get(i));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
