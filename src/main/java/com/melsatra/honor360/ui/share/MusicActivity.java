@@ -36,6 +36,7 @@ public class MusicActivity extends BaseActivity {
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private MusicAdapter adapter;
     private int selectedPosition;
+    private boolean pausedInBackground;
 
     @Override
     protected void initViews() {
@@ -103,6 +104,7 @@ public class MusicActivity extends BaseActivity {
                 // track.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
@@ -161,6 +163,33 @@ public class MusicActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("music", selectedPosition);
         setResult(66, intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pausedInBackground && mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+        pausedInBackground = false;
+    }
+
+    @Override
+    protected void onStop() {
+        try {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                pausedInBackground = true;
+            }
+        } catch (Exception ex) {
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        makeSceneTransitionBundle();
+        super.onDestroy();
     }
 
     @Override
