@@ -435,7 +435,10 @@ public class ShareAlbumActivity extends BaseActivity implements SharePlatformUti
 
         // 取消剩下的无效上传
         for (ShareAlbumItem item : remainItems) {
-            item.getUploadWorkTask().cancel();
+            UploadWorkTask uploadWorkTask = item.getUploadWorkTask();
+            if (uploadWorkTask != null) {
+                uploadWorkTask.cancel();
+            }
         }
 
         // Clearing before re-adding keeps addAlbumItems from duplicating the rows.
@@ -805,6 +808,7 @@ public class ShareAlbumActivity extends BaseActivity implements SharePlatformUti
 
             @Override
             public void onError(Throwable e) {
+                toast(getString(R.string.network_error));
 
             }
         });
@@ -922,7 +926,7 @@ public class ShareAlbumActivity extends BaseActivity implements SharePlatformUti
             Criteria criteria = createLocationCriteria();
             //获取Location Provider
             String provider = locationManager.getBestProvider(criteria, true);
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (provider != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Seeding needs fine permission; with coarse alone the position waits for the
                 // first update.
                 currentlocation = locationManager.getLastKnownLocation(provider);
