@@ -521,6 +521,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
         if (shareTarget.getPlatform() == 1) {
             // The share continues only after a successful login event, and then only when
             // awaitingFriendListAuth is false.
+            awaitingFriendListAuth = false;
             fbGraphAPIManager = new FBGraphAPIManager(this);
             fbGraphAPIManager.fbLogin();
         } else if (editType.isPanoType() && !shareTarget.isSupportPano() && !"local".equals(shareTarget.getId())
@@ -644,7 +645,8 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
 
     /**
      * This sets the perspective strategy and gesture modes per type, then refreshes the extras and
-     * upload options. It ends by resetting the ratio to the 4:3 index whatever the target.
+     * upload options. It ends by resetting the ratio to the target's default index, 1:1 for
+     * Instagram and 4:3 otherwise.
      */
     private void setEditType(ShareEditType editType) {
         this.editType = editType;
@@ -679,7 +681,8 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
                 uploadInstaOptions.setVisibility(View.GONE);
             }
         }
-        applyEnterTransition(PANO_DEFAULT_OPTION);
+        applyEnterTransition(shareTarget instanceof ShareTarget_Instagram
+                ? PANO_DEFAULT_OPTION_FOR_INSTGRAM : PANO_DEFAULT_OPTION);
     }
 
     @Override
