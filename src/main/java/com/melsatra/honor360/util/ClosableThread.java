@@ -2,7 +2,7 @@ package com.melsatra.honor360.util;
 
 public class ClosableThread extends Thread{
 	
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	
 	/**
 	 * Only clears the flag. The thread is neither interrupted nor joined, so it stops only when
