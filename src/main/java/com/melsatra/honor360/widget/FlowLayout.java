@@ -97,11 +97,14 @@ public class FlowLayout extends RelativeLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         Log.e(tag,measureWidth +","+measureHeight );
-        // Measuring walks the first (count minus gone entries) children by index. For example, 5
-        // children with 2 gone entries measures indexes 0 to 2.
-        int childCount = getChildCount() - goneChildPositions.size();
+        // Measuring walks every child by index and skips the indexes registered through
+        // setChildGone, as onLayout does.
+        int childCount = getChildCount();
 
         for (int i = 0; i < childCount; i++) {
+            if (goneChildPositions.contains(i)) {
+                continue;
+            }
             View childView = getChildAt(i);
 
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
@@ -120,7 +123,7 @@ public class FlowLayout extends RelativeLayout {
             // starts at 80, and the old row's height is added to selfHeight.
             if (lineWidth + childWidth > widthSize) {
                 // 求出最大宽度
-                selfWidth = Math.max(lineWidth, childWidth);
+                selfWidth = Math.max(selfWidth, Math.max(lineWidth, childWidth));
                 // 叠加至总高度
                 selfHeight += lineHeight;
                 // 新的一行从当前孩子的宽度开始
@@ -133,14 +136,12 @@ public class FlowLayout extends RelativeLayout {
                 // 继续覆盖当前行高度
                 lineHeight = Math.max(lineHeight, childHeight);
             }
-            // 最后一行也不要忘记哈
-            if (i == childCount - 1) {
-                // No later child wraps the final row, so it is closed here. With no children the
-                // loop never runs, and both content sizes stay 0.
-                selfWidth = Math.max(selfWidth, lineWidth);
-                selfHeight += lineHeight;
-            }
         }
+        // 最后一行也不要忘记哈
+        // No later child wraps the final row, so it is closed here. With no children both
+        // content sizes stay 0.
+        selfWidth = Math.max(selfWidth, lineWidth);
+        selfHeight += lineHeight;
 
         // An EXACTLY spec keeps the parent's size. AT_MOST and UNSPECIFIED take the measured
         // content size.
@@ -201,6 +202,7 @@ public class FlowLayout extends RelativeLayout {
                 rows.add(lineViews);
 
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<View>();
             }
             // 把每个child放到每一行
