@@ -149,7 +149,7 @@ public class FwUpgradeDialog extends InstaDialog {
     @Override
     public void show(FragmentManager manager) {
         // Registers before showing so the camera-destroy event is received while visible. dismiss
-        // unregisters, so each show pairs with one dismiss.
+        // unregisters, so each show pairs with one dismiss; onDestroy unregisters if still registered.
         EventBus.getDefault().register(this);
         super.show(manager);
     }
@@ -158,6 +158,14 @@ public class FwUpgradeDialog extends InstaDialog {
     public void dismiss() {
         EventBus.getDefault().unregister(this);
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
