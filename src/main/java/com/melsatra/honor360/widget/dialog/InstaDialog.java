@@ -100,6 +100,12 @@ public abstract class InstaDialog extends SupportBlurDialogFragment {
         return mDialog;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        mDialog = null;
+    }
+
     public void show(FragmentManager manager) {
         super.show(manager, SHOW_TAG);
     }
