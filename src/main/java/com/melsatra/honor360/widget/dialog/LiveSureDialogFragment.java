@@ -29,6 +29,8 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
     private static final String debugEffectKey = "bundle_key_debug_effect";
     private static final String blurredActionBarKey = "bundle_key_blurred_action_bar";
     private static final String useRenderScriptKey = "bundle_key_use_renderscript";
+    private static final String titleKey = "bundle_key_title";
+    private static final String contentKey = "bundle_key_content";
 
     private int blurRadius;
     private float downScaleFactor;
@@ -40,18 +42,17 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
     private Button sureBtn, cancelBtn;
     private TextView chooseTv, contentTv;
     /**
-     * These fields are static, so the last newInstance call sets them for every instance.
+     * These fields are read from the arguments in onAttach, so each instance keeps its own.
      * onCreateDialog and the confirm click both read them.
      */
-    private static String title, content;
+    private String title, content;
 
 
     public LiveSureDialogFragment() {
     }
 
     /**
-     * Blur settings go into the arguments for onAttach to read. title and content go into the
-     * static fields instead.
+     * Blur settings, title and content go into the arguments for onAttach to read.
      */
     public static LiveSureDialogFragment newInstance(
             int blurRadius,
@@ -72,8 +73,8 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
         args.putBoolean(blurredActionBarKey, actionBarBlurred);
         args.putBoolean(useRenderScriptKey, renderScriptEnable);
         fragment.setArguments(args);
-        LiveSureDialogFragment.title = title;
-        LiveSureDialogFragment.content = content;
+        args.putString(titleKey, title);
+        args.putString(contentKey, content);
 
         return fragment;
     }
@@ -82,13 +83,15 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         final Bundle args = getArguments();
-        // Any key missing from the bundle reads as 0, 0f or false.
+        // Any key missing from the bundle reads as 0, 0f, false or null.
         blurRadius = args.getInt(blurRadiusKey);
         downScaleFactor = args.getFloat(downScaleFactorKey);
         dimmingEnable = args.getBoolean(dimmingEffectKey);
         debugEnable = args.getBoolean(debugEffectKey);
         actionBarBlurred = args.getBoolean(blurredActionBarKey);
         renderScriptEnable = args.getBoolean(useRenderScriptKey);
+        title = args.getString(titleKey);
+        content = args.getString(contentKey);
     }
 
     @Override
@@ -125,7 +128,7 @@ public class LiveSureDialogFragment extends SupportBlurDialogFragment {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The event is posted before dismiss, using the static title.
+                // The event is posted before dismiss, using this instance's title.
                 postEvent(title);
                 dismiss();
             }
