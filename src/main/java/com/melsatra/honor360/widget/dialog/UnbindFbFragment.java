@@ -118,7 +118,7 @@ public class UnbindFbFragment extends SupportBlurDialogFragment {
         // title
         TextView titleText = (TextView) view.findViewById(R.id.active_text);
         //desc
-        TextView descText = (TextView) view.findViewById(R.id.desc_text);
+        descText = (TextView) view.findViewById(R.id.desc_text);
 
         // sure
         activeBtn = (Button) view.findViewById(R.id.active_btn);
