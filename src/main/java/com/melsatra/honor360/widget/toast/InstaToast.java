@@ -213,7 +213,7 @@ public class InstaToast extends RelativeLayout {
     }
 
     /**
-     * View removal is posted to the UI thread because the timer thread may call hide. State
+     * View removal is posted to the UI thread in case hide is called from another thread. State
      * switches to HIDE immediately.
      */
     public void hide() {
@@ -264,7 +264,14 @@ public class InstaToast extends RelativeLayout {
                     }
                 }
                 if (running) {
-                    hide();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer == MyTimer.this) {
+                                hide();
+                            }
+                        }
+                    });
                 }
             }
         }
