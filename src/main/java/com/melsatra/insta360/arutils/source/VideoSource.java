@@ -22,7 +22,7 @@ public class VideoSource extends BaseSource<String> {
     /**
      * 流类型
      */
-    protected SourceType streamType = SourceType.VIDEO;
+    protected volatile SourceType streamType = SourceType.VIDEO;
 
     /**
      * Local file: the type stays VIDEO and no live-stream check runs.
@@ -181,6 +181,7 @@ public class VideoSource extends BaseSource<String> {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
