@@ -296,7 +296,7 @@ public class TextureComposer implements RendererFactory2 {
                     // targetWidth is positive, while targetHeight is written even when it is 0.
                     ComposeOptions.setPlanarVideoOptions(compose, targetHeight, bitrate);
                     if (targetWidth > 0) {
-                        compose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", targetWidth));
+                        compose.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", targetWidth));
                     }
                 } else {
                     ComposeOptions.setPlanarImageOptions(compose, targetHeight);
@@ -304,10 +304,10 @@ public class TextureComposer implements RendererFactory2 {
                     // gives 1920x960.
                     float ratio = inputWidth * 1f / inputHeight;
                     if (ratio == 1) {
-                        compose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", targetHeight * 2));
+                        compose.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", targetHeight * 2));
                     } else {
                         if (targetWidth > 0) {
-                            compose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", targetWidth));
+                            compose.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", targetWidth));
                         }
                     }
                     compose.setOption("FFEncoder:JpegTurboEncodingQuality=" + jpegQuality);
