@@ -38,17 +38,17 @@ public class ComposeOptions {
         aRCompose.setOption("FFMuxer:WritePanoramicInfo=1");
         aRCompose.setOption("FFEncoder:VideoCodec=mjpeg");
         aRCompose.setOption("FFEncoder:VideoBitrate=5000000");
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", width * 2));
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetHeight=%d", width));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", width * 2));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetHeight=%d", width));
     }
 
     public static void setVideoOptions(ARCompose aRCompose, int width, int bitrate) {
         aRCompose.setOption("FFMuxer:OutputFormat=mp4");
         aRCompose.setOption("FFMuxer:WritePanoramicInfo=1");
         aRCompose.setOption("FFEncoder:VideoCodec=h264");
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", width * 2));
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetHeight=%d", width));
-        aRCompose.setOption(String.format(Locale.getDefault(), "FFEncoder:VideoBitrate=%d", bitrate));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", width * 2));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetHeight=%d", width));
+        aRCompose.setOption(String.format(Locale.US, "FFEncoder:VideoBitrate=%d", bitrate));
         aRCompose.setOption("ARCompose:DisableHardwareEncoder=0");
         aRCompose.setOption("ARCompose:DisableHardwareDecoder=0");
     }
@@ -69,14 +69,14 @@ public class ComposeOptions {
         aRCompose.setOption("FFMuxer:OutputFormat=image2");
         aRCompose.setOption("FFEncoder:VideoCodec=mjpeg");
         aRCompose.setOption("FFEncoder:VideoBitrate=5000000");
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetHeight=%d", height));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetHeight=%d", height));
     }
 
     public static void setPlanarVideoOptions(ARCompose aRCompose, int height, int bitrate) {
         aRCompose.setOption("FFMuxer:OutputFormat=mp4");
         aRCompose.setOption("FFEncoder:VideoCodec=h264");
-        aRCompose.setOption(String.format(Locale.getDefault(), "ARCompose:TargetHeight=%d", height));
-        aRCompose.setOption(String.format(Locale.getDefault(), "FFEncoder:VideoBitrate=%d", bitrate));
+        aRCompose.setOption(String.format(Locale.US, "ARCompose:TargetHeight=%d", height));
+        aRCompose.setOption(String.format(Locale.US, "FFEncoder:VideoBitrate=%d", bitrate));
         aRCompose.setOption("ARCompose:DisableHardwareEncoder=0");
         aRCompose.setOption("ARCompose:DisableHardwareDecoder=0");
     }
