@@ -57,7 +57,8 @@ public class ExportService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d("ExportService", "onDestroy");
-
+        singleThreadExecutor.shutdown();
+        threadPool.shutdown();
     }
 
     @Override
@@ -89,8 +90,9 @@ public class ExportService extends Service {
                 case 1003:
                     String id = intent.getStringExtra("id");
                     // An empty id, or one that has already been released, is ignored.
-                    if(!TextUtils.isEmpty(id) && runningTasks.get(id) != null) {
-                        ((ExportTask) runningTasks.get(id)).cancel();
+                    Object target = TextUtils.isEmpty(id) ? null : runningTasks.get(id);
+                    if(target != null) {
+                        ((ExportTask) target).cancel();
                     }
                     break;
                 case 1004:
