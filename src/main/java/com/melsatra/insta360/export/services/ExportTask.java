@@ -26,7 +26,7 @@ class ExportTask
      * Set by cancel() on the service thread. run() checks it only between steps, so a step already
      * underway finishes first.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private TextureComposer composer;
     private Semaphore semaphore;
     private ExportRequest2 request;
@@ -107,7 +107,7 @@ class ExportTask
         }
     }
 
-    private void broadcastFinish(String id) {
+    private synchronized void broadcastFinish(String id) {
         if (!finished) {
             Intent intent = new Intent();
             intent.setAction("com.melsatra.insta360.export.FINISH");
@@ -118,7 +118,7 @@ class ExportTask
         }
     }
 
-    private void broadcastError(String id, int error) {
+    private synchronized void broadcastError(String id, int error) {
         if (!finished) {
             Intent intent = new Intent();
             intent.setAction("com.melsatra.insta360.export.ERROR");
@@ -144,7 +144,7 @@ class ExportTask
         this.service.runningTasks.remove(this.request.getId());
     }
 
-    private void broadcastCancel(String id) {
+    private synchronized void broadcastCancel(String id) {
         if (!finished) {
             Intent intent = new Intent();
             intent.setAction("com.melsatra.insta360.export.CANCEL");
@@ -239,6 +239,8 @@ class ExportTask
             awaitRelease();
         } catch (CancelException e) {
             Log.e("ExportService", "error:" + e.getMessage());
+            // A composer built after cancel() ran its own release is released here.
+            release();
         } catch (ExportException e) {
             // An invalid request is reported to listeners as cancelled, not as an error.
             cancel();
