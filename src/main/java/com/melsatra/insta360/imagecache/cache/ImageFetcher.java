@@ -165,8 +165,8 @@ public class ImageFetcher extends ImageWorker {
                             // for this task's request id release its semaphore.
                             if (requestId.equals(task.getRequestId())) {
                                 Log.i("ARTextureComposer", "onError arcompose");
-                                task.getSemaphore().release();
                                 ImageFetcher.this.errorCode = errorCode;
+                                task.getSemaphore().release();
                                 Log.i("ssss", "onError:" + task.getSemaphore().hashCode());
                             }
                         }
