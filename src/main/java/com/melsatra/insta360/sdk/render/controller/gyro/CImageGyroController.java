@@ -28,6 +28,8 @@ public class CImageGyroController {
                 if (axis.length() > 0) {
                     double angle = Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, gravity.dot(Vector3.Y)))));
                     gyroQuaternion.fromAngleAxis(axis, angle);
+                } else if (gravity.dot(Vector3.Y) < 0) {
+                    gyroQuaternion.fromAngleAxis(Vector3.X, 180);
                 }
             }
         }
