@@ -562,14 +562,15 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
 
     public void replaceRenderModel(final RenderModel model, final Callback callback) {
         // Before the first load, the replacement waits on a separate thread for the permit
-        // released by loadSource. Each waiting thread consumes one permit. An interrupt still goes
-        // on to replace the model.
+        // released by loadSource. Each waiting thread takes the permit and releases it again for
+        // the next one. An interrupt still goes on to replace the model.
         if (!sourceReady) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         loadSemaphore.acquire();
+                        loadSemaphore.release();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -753,6 +754,9 @@ public class Insta360PanoRenderer extends BasePanoRenderer implements SurfaceTex
         renderEffectStrategy = null;
         renderScreen.release();
         renderScreen = null;
+        if (strategyAnimator != null) {
+            strategyAnimator.stop();
+        }
         strategyAnimator = null;
         frameAvailableListener = null;
         menuManager.destroy();
