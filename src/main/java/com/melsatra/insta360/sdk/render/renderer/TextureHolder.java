@@ -75,7 +75,6 @@ public class TextureHolder {
                     }
                     // The descriptor is closed whether or not a player took it.
                     fd.close();
-                    context.getAssets().close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
