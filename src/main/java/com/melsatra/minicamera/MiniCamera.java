@@ -316,14 +316,20 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
                 // writes the stitched result to path. The ".origin" file is deleted after both
                 // completion and error.
                 FileOutputStream fos = new FileOutputStream(needCompose ? orig : path);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, String.format("failed write still image to: %s(%s)", needCompose ? orig : path, e));
                 error = -30;
             }
 
-            if (!needCompose) {
+            if (!needCompose || error != 0) {
+                if (needCompose) {
+                    deleteFile(orig);
+                }
                 notifyCaptured(error, path);
                 return;
             }
@@ -759,8 +765,8 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
     }
 
     /**
-     * An original-stream recording is stopped immediately, releasing the muxer, before streaming
-     * stops. Streaming stops before the driver closes, and the device closes before the USB
+     * An original-stream recording is stopped immediately; streaming stops before its muxer is
+     * released. Streaming stops before the driver closes, and the device closes before the USB
      * service is destroyed. The cached build date and the offset are cleared, so the next open
      * must supply an offset again.
      */
@@ -1099,6 +1105,7 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
             @Override
             public void onError(final int error) {
                 Log.e(TAG, "Muxing error:" + error);
+                releaseAudioRecorder();
                 notifyRecordResult(RecordType.Origin, error);
             }
 
@@ -1170,6 +1177,9 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
         if (!immediate) {
             mMuxing.aysncStop();
         } else {
+            if (mStreaming) {
+                stopStreaming();
+            }
             mMuxing.release();
             mMuxing = null;
         }
@@ -1314,6 +1324,7 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
                     @Override
                     public void onError(AudioStreamingRecorder recorder) {
                         Log.i(TAG, "audio recorder met error");
+                        releaseAudioRecorder();
                         notifyRecordResult(RecordType.Origin, -10);
                     }
                 };
@@ -1323,6 +1334,13 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
             mAudioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void releaseAudioRecorder() {
+        if (mAudioRecorder != null) {
+            mAudioRecorder.stopAndRelease();
+            mAudioRecorder = null;
         }
     }
 
