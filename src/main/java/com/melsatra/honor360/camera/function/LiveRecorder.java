@@ -11,7 +11,7 @@ public class LiveRecorder {
      * Only changed in 500 ms steps by the counter thread.
      */
     private long recordingTimeMillis;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     private ClosableThread timeCounterThread = new ClosableThread() {
 
