@@ -48,8 +48,11 @@ public class FirmwareUpgradeCheck {
 
 			@Override
 			public void onApiSuccess(UpgradeResultData data) {
+				AirCamera current = AirCamera.getInstance();
+				if (current == null)
+					return;
 				// 检查本地是否需要升级
-				boolean needUpgradeFirmware = new FirmwareVersionComparator().compare(AirCamera.getInstance().getCameraInfo().firmwareVersionName, data.version) < 0;
+				boolean needUpgradeFirmware = new FirmwareVersionComparator().compare(current.getCameraInfo().firmwareVersionName, data.version) < 0;
 				if (needUpgradeFirmware) {
 					UpgradeManager.getInstance().setNeedUpgradeFirmware(true);
 					EventBus.getDefault().post(new RefreshSettingsEvent());
