@@ -143,7 +143,11 @@ public class SplashManager {
     }
 
     private File findPageDir(File shareDir) {
-        for (File sub : shareDir.listFiles()) {
+        File[] subs = shareDir.listFiles();
+        if (subs == null) {
+            return null;
+        }
+        for (File sub : subs) {
             if (sub.isDirectory()) {
                 boolean isDataDir = false;
                 for (File f : sub.listFiles()) {
