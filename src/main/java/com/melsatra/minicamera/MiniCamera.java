@@ -444,8 +444,8 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
             composer.setOption("FFEncoder:VideoCodec=mjpeg");
             composer.setOption("FFEncoder:VideoBitrate=5000000");
 
-            composer.setOption(String.format(Locale.getDefault(), "ARCompose:TargetWidth=%d", height * 2));
-            composer.setOption(String.format(Locale.getDefault(), "ARCompose:TargetHeight=%d", height));
+            composer.setOption(String.format(Locale.US, "ARCompose:TargetWidth=%d", height * 2));
+            composer.setOption(String.format(Locale.US, "ARCompose:TargetHeight=%d", height));
         }
 
         @Override
