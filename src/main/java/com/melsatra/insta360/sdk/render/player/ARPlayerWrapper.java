@@ -278,6 +278,11 @@ class ARPlayerWrapper implements Runnable, IPlayer {
             } catch (Exception e) {
                 ArLog.error("error", "InstaARPlayer release has error !!!");
             }
+            // setSurface(null) after this finds no player, so the surface is released here.
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
             // onStopped is posted even when release failed.
             runOnMainThread(new Runnable() {
                 @Override
