@@ -1364,7 +1364,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
             // seeds currentlocation.
             String bestProvider = locationManager.getBestProvider(createLocationCriteria(), true);
             //初始化位置信息
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (bestProvider != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 currentlocation = locationManager.getLastKnownLocation(bestProvider);
             }
             //判断GPS功能是否开启
