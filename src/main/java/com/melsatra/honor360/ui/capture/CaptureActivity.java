@@ -306,6 +306,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
     // 直播时是否监听wifi断开
     private boolean wifiWatchActive = false;
+    private boolean wifiReceiverRegistered = false;
     private SensorManager sensorManager;
     private Sensor accelerometer = null;//加速度传感器
     private Sensor gyroscope = null;//陀螺仪传感器
@@ -429,6 +430,9 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
     @Override
     protected void onDestroy() {
+        if (wifiReceiverRegistered) {
+            unregisterReceiver(wifiStateReceiver);
+        }
         analyticsCounter.close();
         analyticsCounter = null;
         soundPool.release();
@@ -1608,6 +1612,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
                 registerReceiver(wifiStateReceiver, intentFilter);
+                wifiReceiverRegistered = true;
                 wifiWatchActive = true;
                 liveManager.setLiving(true);
                 resetEntryToggles();
@@ -1938,6 +1943,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
         // Unregistered before the dialog so it appears once per disconnect.
         unregisterReceiver(wifiStateReceiver);
+        wifiReceiverRegistered = false;
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog();
         commonConfirmDialog.configureDialog(getString(R.string.live_wifi_title), getString(R.string.live_change_net));
         commonConfirmDialog.setCommonConfirmDialogListener(new CommonConfirmDialog.CommonConfirmDialogListener() {
