@@ -156,6 +156,9 @@ public class ResetPasswordIndexFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
+        if (mPbRequesting.getVisibility() == View.VISIBLE) {
+            return;
+        }
         hasEventBusSubscriber();
     }
 

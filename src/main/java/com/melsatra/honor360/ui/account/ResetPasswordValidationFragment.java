@@ -325,6 +325,9 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
+        if (mPbRequesting.getVisibility() == View.VISIBLE) {
+            return;
+        }
         updateButtonState();
     }
 

@@ -165,6 +165,9 @@ public class SignupActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
+        if (mPbRequesting.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if (!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()) {
             setButtonState(true);
         } else {

@@ -156,6 +156,9 @@ public class SignupWithCloudActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextChangeEvent(EdittextChangeEvent event) {
+        if (mPbRequesting.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if(!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()){
             setSubmitting(true);
         } else {
