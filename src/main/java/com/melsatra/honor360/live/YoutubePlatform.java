@@ -416,6 +416,8 @@ public class YoutubePlatform implements LivePlatform {
                             if (finished) {
                                 transitionToComplete();
                             }
+                        } else {
+                            handler.sendMessage(buildMessage(MSG_ERROR, "Transition To Live fail"));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
