@@ -130,8 +130,8 @@ public class FbUtil {
                     public void onCompleted(GraphResponse response) {
                         if (response.getError() == null) {
                             List<Page> pages = new ArrayList<Page>();
-                            // Logs the whole response, page data included.
-                            Logger.getLogger(this.getClass()).i("ldh", response.toString());
+                            // The response holds each page's access token, so only its arrival is logged.
+                            Logger.getLogger(this.getClass()).i("ldh", "getPages response");
                             try {
                                 JSONObject object = response.getJSONObject();
                                 // A response without a "data" array throws JSONException, which is
