@@ -24,9 +24,12 @@ public class WeixinManager {
     //分享图片到朋友圈
     public static void exeCirclePhotoShare(Context context, String path){
         logger.i("zxz", "exeCirclePhotoShare zzz: --------" );
-        // The path must decode to an image, and the context must be an Activity for the finish at
-        // the end.
+        // A path that does not decode to an image is not shared. The context must be an Activity
+        // for the finish at the end.
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null) {
+            return;
+        }
         Bitmap thumbBmp = ShareResourceUtils.imageZoom(bmp);
         WXImageObject imageObject = new WXImageObject(thumbBmp);
         WXMediaMessage wxMediaMessage = new WXMediaMessage();
