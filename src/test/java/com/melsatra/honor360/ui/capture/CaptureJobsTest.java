@@ -308,6 +308,10 @@ public class CaptureJobsTest {
         JSONObject codes = ReflectionHelpers.callInstanceMethod(JobBackend.server, "table",
                 ReflectionHelpers.ClassParameter.from(String.class, "live_codes"));
         Activity start = open(new Intent(app, LiveInstaStartActivity.class));
+        // a mistyped code is refused, and the button takes the corrected one
+        ((EditText) start.findViewById(R.id.invitation_et)).setText("mistyped");
+        start.findViewById(R.id.insta_live_btn).performClick();
+        until(() -> start.findViewById(R.id.insta_live_btn).isEnabled());
         ((EditText) start.findViewById(R.id.invitation_et)).setText(codes.keySet().iterator().next());
         start.findViewById(R.id.insta_live_btn).performClick();
         InstaLiveInfo info = (InstaLiveInfo) next(LiveInstaActivity.class).getSerializableExtra("liveInfo");

@@ -154,6 +154,10 @@ public class DisplayJobsTest {
     public void tappedLogoBecomesTheSelectedOne() throws Exception {
         ChooseLogoActivity choose = Robolectric.buildActivity(ChooseLogoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the sample sphere loads from the app's assets, which stay open for the rest of the app
+        final int[] frames = {0};
+        runUntil(drawing(pano(choose), () -> ++frames[0] == 5));
+        RuntimeEnvironment.getApplication().getAssets().open("meta/choose_logo_sample.jpg").close();
         RecyclerView logos = (RecyclerView) choose.findViewById(R.id.recyclerView);
         String before = WorkLogoManager.getInstance().getSelectedLogo();
         int position = WorkLogoManager.getInstance().getAll().indexOf(WorkLogoManager.LogoID.black);

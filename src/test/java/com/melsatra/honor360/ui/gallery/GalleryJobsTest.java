@@ -215,6 +215,12 @@ public class GalleryJobsTest {
         for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 2; i++) {
             idle(20);
         }
+        // a pull to refresh searches again and finds the folder again
+        dirs.onRefresh();
+        idle(600);
+        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 2; i++) {
+            idle(20);
+        }
         item(rv, 1).performClick();
         idle(100);
         View items = dirs.findViewById(R.id.fragment);

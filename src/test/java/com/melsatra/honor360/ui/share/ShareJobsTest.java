@@ -191,6 +191,7 @@ public class ShareJobsTest {
                 return album.findViewById(R.id.shareBtn).isEnabled();
             }
         });
+        ((TextView) album.findViewById(R.id.titleEditText)).setText("Spring walk");
         album.findViewById(R.id.shareBtn).performClick();
         tapShareTarget(album.findViewById(R.id.sharePanel), "wechat");
         final Intent[] sent = new Intent[1];
@@ -202,6 +203,7 @@ public class ShareJobsTest {
         });
         assertEquals("com.tencent.mm", sent[0].getPackage());
         String text = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Spring walk\n"));
         assertEquals(200, status(text.substring(text.indexOf("http"))));
     }
 }
