@@ -89,7 +89,7 @@ public class AirCameraTest {
         }
     }
 
-    /** J2: plugging the camera in opens it; unplugging destroys it and stops the service. */
+    /** Plugging the camera in opens it; unplugging destroys it and stops the service. */
     @Test
     public void plugInAndOutPostsCameraEventsInOrder() throws Exception {
         plugInAndStart();

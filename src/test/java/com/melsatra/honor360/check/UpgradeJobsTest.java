@@ -45,7 +45,7 @@ import java.net.URL;
 
 import stubserver.BackendServer;
 
-/** J4: the launch-time app upgrade check prompts with what the backend returned; About's firmware row (J23). */
+/** The launch-time app upgrade check prompts with what the backend returned; About's firmware row. */
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class UpgradeJobsTest {

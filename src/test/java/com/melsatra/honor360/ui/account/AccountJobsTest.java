@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17 account and J18 my posts, from the Settings tab as a person goes. */
+/** The account and my posts, from the Settings tab as a person goes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AirApplication.class)
 public class AccountJobsTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J25: the four instruction pages that CaptureActivity opens on the first preview; only the last
+ * The four instruction pages that CaptureActivity opens on the first preview; only the last
  * page's button (or the close button) leaves them, Back does not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -120,7 +120,7 @@ public class CaptureJobsTest {
         JobBackend.stop();
     }
 
-    /** J2: the camera's USB attach enters the app, which goes through the splash and main screen to capture. */
+    /** The camera's USB attach enters the app, which goes through the splash and main screen to capture. */
     @Test
     public void plugInGoesStraightToCapture() throws Exception {
         device = UsbCamera.plugIn(app);
@@ -139,7 +139,7 @@ public class CaptureJobsTest {
         assertTrue(camera.isReady());
     }
 
-    /** J3: serial, compatibility, activation and offset are checked, then the preview opens. */
+    /** Serial, compatibility, activation and offset are checked, then the preview opens. */
     @Test
     public void cameraCheckActivatesThenPreviewOpens() throws Exception {
         CaptureActivity capture = openCheckedCapture();
@@ -150,13 +150,13 @@ public class CaptureJobsTest {
         assertTrue(JobBackend.call(DeviceApi.isActivated(serial)).activated);
         assertTrue(CameraCheck.getInstance().isCheckDone());
         assertTrue(capture.findViewById(R.id.photoShutterBtn).isEnabled());
-        // J24: the help button on the capture screen opens help
+        // the help button on the capture screen opens help
         assertTrue(capture.findViewById(R.id.qa_entry).isShown());
         capture.findViewById(R.id.qa_entry).performClick();
         assertNotNull(next(QuestionAndHelpActivity.class));
     }
 
-    /** J7: the photo shutter writes a new 360 photo that the gallery holds. */
+    /** The photo shutter writes a new 360 photo that the gallery holds. */
     @Test
     public void shutterSavesPhotoToGallery() throws Exception {
         CaptureActivity capture = openCheckedCapture();
@@ -176,7 +176,7 @@ public class CaptureJobsTest {
         ShareJobsTest.runUntil(() -> work.getUrl().equals(AppValue.get("LASTWORKS")));
     }
 
-    /** J3: a lost serial can't be repaired with the backend down; Repair retries once it answers and the check goes on. */
+    /** A lost serial can't be repaired with the backend down; Repair retries once it answers and the check goes on. */
     @Test
     public void serialRepairRetriesOnceTheBackendAnswers() throws Exception {
         ActivityController<CaptureActivity> capture = captureWithCamera();
@@ -196,7 +196,7 @@ public class CaptureJobsTest {
         until(check::isFinishing);
     }
 
-    /** J21: the check sends a camera without a lens offset to calibration, which writes the stitcher's offset into it. */
+    /** The check sends a camera without a lens offset to calibration, which writes the stitcher's offset into it. */
     @Test
     public void calibrationWritesTheOffsetIntoTheCamera() throws Exception {
         ActivityController<CaptureActivity> capture = captureWithCamera();
@@ -212,7 +212,7 @@ public class CaptureJobsTest {
         assertTrue(BaseSource.isValidOffset(camera.getCameraInfo().offset));
     }
 
-    /** J2/J4: unplugging under capture and going back leaves the main screen running, and the gone camera's firmware check is cleared. */
+    /** Unplugging under capture and going back leaves the main screen running, and the gone camera's firmware check is cleared. */
     @Test
     public void unplugThenBackLeavesMainRunning() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -229,7 +229,7 @@ public class CaptureJobsTest {
         assertFalse(FirmwareUpgradeCheck.getInstance().isChecked());
     }
 
-    /** J8: video mode, shutter on and off: the recording is kept in the gallery. */
+    /** Video mode, shutter on and off: the recording is kept in the gallery. */
     @Test
     public void recordSavesVideoToGallery() throws Exception {
         CaptureActivity capture = openCheckedCapture();
@@ -253,7 +253,7 @@ public class CaptureJobsTest {
         assertTrue(video.length() >= 1000 * 1000);
     }
 
-    /** J9: a self-timer picked on the capture panel goes to the camera and delays the shot. */
+    /** A self-timer picked on the capture panel goes to the camera and delays the shot. */
     @Test
     public void selfTimerFromPanelDelaysShot() throws Exception {
         CaptureActivity capture = openCheckedCapture();
@@ -275,7 +275,7 @@ public class CaptureJobsTest {
         camera.setLatency(0); // the camera keeps its controls for the next test
     }
 
-    /** J10: a custom RTMP address picked on the live screen; the live shutter pushes to it and stops. */
+    /** A custom RTMP address picked on the live screen; the live shutter pushes to it and stops. */
     @Test
     public void customRtmpLiveStartsAndStops() throws Exception {
         CaptureActivity capture = openCheckedCapture();
@@ -301,7 +301,7 @@ public class CaptureJobsTest {
         until(camera::isStopped);
     }
 
-    /** J11: an invitation code lets the backend issue a push address for this camera, and the live screen opens with it. */
+    /** An invitation code lets the backend issue a push address for this camera, and the live screen opens with it. */
     @Test
     public void invitationCodeOpensOwnLive() throws Exception {
         openCheckedCapture();

@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J13 player, J14 manual horizon fix, J15 share edit and export, J22 nadir logo: the 360 screens. */
+/** The 360 screens: player, manual horizon fix, share edit and export, nadir logo. */
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class DisplayJobsTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J6: an online work in the web player: the own-post tip with the contribute dialog, share panel, delete. */
+/** An online work in the web player: the own-post tip with the contribute dialog, share panel, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AirApplication.class)
 public class WebviewPlayerJobsTest {

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 gallery, with the entries it gives to J13 (player), J15 (share one work) and J16 (album). */
+/** The gallery, with the entries it gives to the player, the share of one work and the album. */
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class GalleryJobsTest {
@@ -187,7 +187,7 @@ public class GalleryJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
     }
 
-    /** J13's entry: a tap opens the 360 player on that work, with the folder as its playlist. */
+    /** The player's entry: a tap opens the 360 player on that work, with the folder as its playlist. */
     @Test
     public void tapOpensThePlayerOnTheWork() throws Exception {
         photo(new File(galleryDir(), "a.jpg"));
@@ -234,7 +234,7 @@ public class GalleryJobsTest {
         assertFalse(Robolectric.buildActivity(PlayerActivity.class, player).setup().get().isFinishing());
     }
 
-    /** J15 and J16 entries: one work goes to the share editor, 2-9 photos to an album, never a video. */
+    /** The share entries: one work goes to the share editor, 2-9 photos to an album, never a video. */
     @Test
     public void shareTakesOneWorkToTheEditorAndPhotosToAnAlbum() throws Exception {
         File a = photo(new File(galleryDir(), "a.jpg"));

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5: the home tab lists today's recommended posts; a like counts on the backend and toggles back. */
+/** The home tab lists today's recommended posts; a like counts on the backend and toggles back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AirApplication.class)
 public class HomeJobsTest {

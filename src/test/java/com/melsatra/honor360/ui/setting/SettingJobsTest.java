@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J19 settings items, J20 the Facebook row, J23 about and contact, J24 help, customer service and legal pages. */
+/** Settings items, the Facebook row, about and contact, help, customer service and legal pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AirApplication.class)
 public class SettingJobsTest {

@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 import stubserver.BackendServer;
 import stubserver.OssServer;
 
-/** J15 share or export one work, with the export service (J26) behind it; J16 share an album. */
+/** Share or export one work, with the export service behind it; share an album. */
 @RunWith(CameraTestRunner.class)
 @Config(application = AirApplication.class)
 public class ShareJobsTest {
@@ -88,7 +88,7 @@ public class ShareJobsTest {
 
     private final String[] outcome = new String[1];
 
-    /** Runs the local export task of J15 for a photo, as its upload screen does, until it ends. */
+    /** Runs the local export task of one work's share for a photo, as its upload screen does, until it ends. */
     private LocalExportTask exportLocally(LocalWork work) throws Exception {
         ExportManager exports = new ExportManager(RuntimeEnvironment.getApplication());
         exports.register();
@@ -117,8 +117,8 @@ public class ShareJobsTest {
     }
 
     /**
-     * J15 behind its edit screen (which needs GL): the local export task renders the work through
-     * the export service (J26) into the file that is then saved to DCIM/Camera.
+     * One work's share behind its edit screen (which needs GL): the local export task renders the
+     * work through the export service into the file that is then saved to DCIM/Camera.
      */
     @Test
     public void localExportRendersTheWorkThroughTheExportService() throws Exception {
@@ -139,7 +139,7 @@ public class ShareJobsTest {
         return ((HttpURLConnection) new URL(url.trim()).openConnection()).getResponseCode();
     }
 
-    /** J15 signed out: Link uploads the work, and the success page's link opens the share. */
+    /** One work's share signed out: Link uploads the work, and the success page's link opens the share. */
     @Test
     public void signedOutLinkShareReachesTheSuccessPageWithALinkThatOpens() throws Exception {
         startBackend();
@@ -156,7 +156,7 @@ public class ShareJobsTest {
         assertEquals(200, status(shadowOf(success).getNextStartedActivity().getDataString()));
     }
 
-    /** J16 signed out: the album's link goes to WeChat. */
+    /** An album's share signed out: the album's link goes to WeChat. */
     @Test
     public void albumOfTwoPhotosWithMusicIsUploadedAndItsLinkShared() throws Exception {
         startBackend();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The version rules that the app and firmware upgrade checks (J4) rest on. */
+/** The version rules that the app and firmware upgrade checks rest on. */
 public class VersionComparatorTest {
 
     @Test
