@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // email, so coming back with the same address resumes the timer. Back from the email step
         // wipes that state and closes the screen.
         if (currentFragment == validationFragment) {
-            startCameraServiceIfNeeded();
+            showIndexFragment();
             validationFragment.saveResetInfo();     // 保存倒计时信息
         } else {
             indexFragment.clearResetInfo();     // 清空倒计时信息
@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        startCameraServiceIfNeeded();
+        showIndexFragment();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ResetPasswordActivity extends BaseActivity {
     /**
      * Shows the email step. Called at startup and when backing out of the code step.
      */
-    private void startCameraServiceIfNeeded() {
+    private void showIndexFragment() {
         if (indexFragment == null) {
             indexFragment = new ResetPasswordIndexFragment();
             indexFragment.setParent(ResetPasswordActivity.this);

@@ -56,7 +56,7 @@ public class ResetPasswordIndexFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        hasEventBusSubscriber();
+        updateButtonState();
     }
 
     @Override
@@ -159,14 +159,14 @@ public class ResetPasswordIndexFragment extends BaseFragment {
         if (mPbRequesting.getVisibility() == View.VISIBLE) {
             return;
         }
-        hasEventBusSubscriber();
+        updateButtonState();
     }
 
     /**
      * Runs at start and on every text change. An empty field switches the button to the disabled
      * style.
      */
-    private void hasEventBusSubscriber() {
+    private void updateButtonState() {
         if (!emailEditText.getText().isEmpty()) {
             setLoading(true);
         } else {

@@ -227,7 +227,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
      * Also called from CountDownThread. It unlocks the send button on the UI thread when the count
      * ends.
      */
-    private void hasEventBusSubscriber() {
+    private void resetSendButton() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -288,7 +288,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
             // no view is touched.
             if (running) {
                 countDownSeconds = 60;
-                hasEventBusSubscriber();
+                resetSendButton();
             }
         }
     }

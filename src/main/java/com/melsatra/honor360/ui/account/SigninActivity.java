@@ -51,7 +51,7 @@ public class SigninActivity extends BaseActivity {
     protected void initViews() {
         // Starts with the grey, idle look of the button. The button's enabled flag is not changed
         // here.
-        startCameraServiceIfNeeded();
+        setButtonDisabled();
 
         // Pre-fills the account field with the value stored under LOGIN_USER_ACCOUNT.
         String lastAccount = AppValue.get("LOGIN_USER_ACCOUNT");
@@ -173,11 +173,11 @@ public class SigninActivity extends BaseActivity {
         if (!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()) {
             setButtonState(true);
         } else {
-            startCameraServiceIfNeeded();
+            setButtonDisabled();
         }
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void setButtonDisabled() {
         mOkButton.setText(getString(R.string.login));
         mPbRequesting.setVisibility(View.GONE);
         mOkButton.setBackgroundResource(R.drawable.btn_shape_disable);

@@ -52,7 +52,7 @@ public class SignupActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        startCameraServiceIfNeeded();
+        setButtonDisabled();
     }
 
     @Override
@@ -171,11 +171,11 @@ public class SignupActivity extends BaseActivity {
         if (!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()) {
             setButtonState(true);
         } else {
-            startCameraServiceIfNeeded();
+            setButtonDisabled();
         }
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void setButtonDisabled() {
         mOkButton.setText(getString(R.string.register));
         mPbRequesting.setVisibility(View.GONE);
         mOkButton.setBackgroundResource(R.drawable.btn_shape_disable);

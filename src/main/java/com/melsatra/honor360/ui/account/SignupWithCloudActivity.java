@@ -50,7 +50,7 @@ public class SignupWithCloudActivity extends BaseActivity {
     protected void initViews() {
         // Initial look: submit label, spinner hidden and the disabled background. Only the
         // background changes here; the button's enabled flag is left as it is.
-        startCameraServiceIfNeeded();
+        setButtonDisabled();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SignupWithCloudActivity extends BaseActivity {
         if(!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()){
             setSubmitting(true);
         } else {
-            startCameraServiceIfNeeded();
+            setButtonDisabled();
         }
     }
 
@@ -170,7 +170,7 @@ public class SignupWithCloudActivity extends BaseActivity {
      * Restores the label, hides the spinner and applies the disabled background; it does not
      * change the enabled flag.
      */
-    private void startCameraServiceIfNeeded() {
+    private void setButtonDisabled() {
         mOkButton.setText(getString(R.string.submit));
         mPbRequesting.setVisibility(View.GONE);
         mOkButton.setBackgroundResource(R.drawable.btn_shape_disable);

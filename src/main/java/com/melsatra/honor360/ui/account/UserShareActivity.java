@@ -104,7 +104,7 @@ public class UserShareActivity extends BaseActivity implements BGAOnRVItemClickL
         mHeaderBar.setOnBackPressedListener(new HeaderBar.OnBackPressedListener() {
             @Override
             public void onBackPressed() {
-                startCameraServiceIfNeeded();
+                handleBack();
             }
         });
     }
@@ -113,7 +113,7 @@ public class UserShareActivity extends BaseActivity implements BGAOnRVItemClickL
      * Back handling. If the tip is showing, the first back only dismisses it and marks it read.
      * Otherwise the cache is written on a background thread and the screen finishes.
      */
-    private void startCameraServiceIfNeeded() {
+    private void handleBack() {
         logger.i("UserShare", "rlRecommendedTip: "+ rlRecommendedTip.getVisibility());
         if(rlRecommendedTip.getVisibility() == View.VISIBLE){
             rlRecommendedTip.setClickable(false);
@@ -146,7 +146,7 @@ public class UserShareActivity extends BaseActivity implements BGAOnRVItemClickL
         // Back is always consumed, so the default finish never runs; the method above decides
         // whether to finish.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-            startCameraServiceIfNeeded();
+            handleBack();
             hasExtraAction = true;
         } else {
             hasExtraAction = super.onKeyDown(keyCode, event);
@@ -159,7 +159,7 @@ public class UserShareActivity extends BaseActivity implements BGAOnRVItemClickL
         // The adapter keeps this same list instance, so later code changes it in place and then
         // notifies.
         adapter.setData(userShares);
-        makeSceneTransitionBundle();
+        loadCacheThenFetch();
     }
 
     /**
@@ -167,7 +167,7 @@ public class UserShareActivity extends BaseActivity implements BGAOnRVItemClickL
      * starts the server fetch. This keeps the server result arriving after the cached one. With no
      * cache file, only the server data is shown.
      */
-    private void makeSceneTransitionBundle() {
+    private void loadCacheThenFetch() {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -90,7 +90,7 @@ public class CameraCheckActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckOffsetDone(OnCheckOffsetDoneEvent event) {
-        startCameraServiceIfNeeded();
+        finishCameraCheck();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -99,7 +99,7 @@ public class CameraCheckActivity extends BaseActivity {
         finish();
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void finishCameraCheck() {
         // The done flag is set before the upgrade checks start, so it is already true while they
         // run.
         CameraCheck.getInstance().setCheckDone(true);

@@ -52,7 +52,7 @@ public class CaptureInstructionActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                startCameraServiceIfNeeded();
+                closeGuide();
                 break;
         }
     }
@@ -60,7 +60,7 @@ public class CaptureInstructionActivity extends BaseActivity {
     /**
      * Only finishes the activity. Both the close button and MSG_FINISH lead here.
      */
-    private void startCameraServiceIfNeeded() {
+    private void closeGuide() {
         finish();
     }
 
@@ -69,7 +69,7 @@ public class CaptureInstructionActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_FINISH:
-                    startCameraServiceIfNeeded();
+                    closeGuide();
                     break;
             }
         }
@@ -81,7 +81,7 @@ public class CaptureInstructionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        makeSceneTransitionBundle();
+        initGuidePages();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class CaptureInstructionActivity extends BaseActivity {
 
     /**
      * Builds the four guide pages and the dot indicator. dotButtons is created here, so
-     * applyEnterTransition must not run before this method.
+     * highlightDot must not run before this method.
      */
-    private void makeSceneTransitionBundle() {
+    private void initGuidePages() {
         dotButtons = new ArrayList<>();
         dotButtons.add(mIv1);
         dotButtons.add(mIv2);
@@ -112,7 +112,7 @@ public class CaptureInstructionActivity extends BaseActivity {
 
         // The pager starts on page 0 and does not call onPageSelected for the initial page, so the
         // first dot is highlighted by hand.
-        applyEnterTransition(0);
+        highlightDot(0);
 
         // Pages are inflated without a parent because instantiateItem adds each one to the pager.
         View page1 = LayoutInflater.from(this).inflate(R.layout.page, null);
@@ -207,7 +207,7 @@ public class CaptureInstructionActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 Log.i(tag, "onPageSelected zzz: " + position);
-                applyEnterTransition(position);
+                highlightDot(position);
             }
         });
 
@@ -217,7 +217,7 @@ public class CaptureInstructionActivity extends BaseActivity {
      * Only the dot at position is enabled and highlighted; all others are disabled and white. A
      * position outside 0..3 leaves every dot white.
      */
-    private void applyEnterTransition(int position) {
+    private void highlightDot(int position) {
         for (int i = 0; i < dotButtons.size(); i++) {
             if (i == position) {
                 dotButtons.get(i).setEnabled(true);

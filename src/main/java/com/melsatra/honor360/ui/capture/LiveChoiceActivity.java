@@ -123,9 +123,9 @@ public class LiveChoiceActivity extends BaseActivity {
                 // Tests the same flag as initData, so the tab-to-platform mapping matches the tabs
                 // built there.
                 if(AirApplication.hideFacebookLive){
-                    makeSceneTransitionBundle();
+                    confirmWithoutFacebookTab();
                 }else{
-                    startCameraServiceIfNeeded();
+                    confirmWithFacebookTab();
                 }
 
                 break;
@@ -138,7 +138,7 @@ public class LiveChoiceActivity extends BaseActivity {
 
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void confirmWithFacebookTab() {
         switch (liveTab.getCurrentTab()) {
             case 0:
                 //facebook
@@ -186,7 +186,7 @@ public class LiveChoiceActivity extends BaseActivity {
     }
 
     // Facebook tab hidden: tab 0 is YouTube, tab 1 is other
-    private void makeSceneTransitionBundle() {
+    private void confirmWithoutFacebookTab() {
         switch (liveTab.getCurrentTab()) {
             case 0:
                 ytFragment.confirm();

@@ -89,7 +89,7 @@ public class LiveFBFragment extends BaseFragment {
      */
     public CallbackManager callbackManager;
     /**
-     * 125 when the UI language is Chinese and 250 otherwise, both set in hasEventBusSubscriber.
+     * 125 when the UI language is Chinese and 250 otherwise, both set in initTitleLength.
      */
     private int maxTitleLength;
     /**
@@ -122,7 +122,7 @@ public class LiveFBFragment extends BaseFragment {
         //设置recycleview
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //按语言设置标题字数上限
-        hasEventBusSubscriber();
+        initTitleLength();
         this.initFbAccount();
         mRlFbAccount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class LiveFBFragment extends BaseFragment {
     /**
      * Sets the title limit and the remaining count by UI language, then refreshes the counter.
      */
-    private void hasEventBusSubscriber() {
+    private void initTitleLength() {
         if (LanguageManager.getInstance().isCurrentLanguage("中文")) {
             maxTitleLength = 125;
             remainingTitleLength = 125;

@@ -158,7 +158,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
     @Override
     protected void initViews() {
         Log.i("instalive", "------------initUI");
-        startCameraServiceIfNeeded();
+        initLiveInfoViews();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
         sharePlatformUtil.setFinishActivity(false);
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void initLiveInfoViews() {
         // The "liveInfo" extra is required. Its watch link is read at once and push and rtmp are
         // read later, so a missing extra fails here.
         liveInfo = (InstaLiveInfo) getIntent().getSerializableExtra("liveInfo");

@@ -31,7 +31,7 @@ public class LiveParamActivity extends BaseActivity implements LiveParamItemClic
     private String[] values;
 
 
-    private void startCameraServiceIfNeeded() {
+    private void setupParamList() {
         // 1 = frame rate list, 2 = resolution list
         fromTo = getIntent().getIntExtra("fromTo", 1);
         if (fromTo == 1) {
@@ -41,10 +41,10 @@ public class LiveParamActivity extends BaseActivity implements LiveParamItemClic
         }
         backTitleText.setText("");
         backTitleText.setTextColor(getResources().getColor(R.color.black));
-        makeSceneTransitionBundle();
+        initRecyclerView();
     }
 
-    private void makeSceneTransitionBundle() {
+    private void initRecyclerView() {
         // The RecyclerView is looked up directly because it has no @Bind field.
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -79,7 +79,7 @@ public class LiveParamActivity extends BaseActivity implements LiveParamItemClic
 
     @Override
     protected void initViews() {
-        startCameraServiceIfNeeded();
+        setupParamList();
     }
 
     @Override

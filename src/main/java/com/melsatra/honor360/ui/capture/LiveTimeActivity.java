@@ -104,7 +104,7 @@ public class LiveTimeActivity extends BaseActivity {
                 selectedTime.month = month;
                 selectedTime.monthDay = monthDay;
                 // Refreshes only the date label. The hour/minute label is left as it was.
-                startCameraServiceIfNeeded();
+                updateDateText();
             }
         }, selectedTime.year, selectedTime.month, selectedTime.monthDay);
         // Days before currentTime are disabled, so in end mode the end date cannot precede the
@@ -125,7 +125,7 @@ public class LiveTimeActivity extends BaseActivity {
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 selectedTime.hour = hour;
                 selectedTime.minute = minute;
-                makeSceneTransitionBundle();
+                updateTimeText();
             }
         }, selectedTime.hour, selectedTime.minute, true);
         timePickerDialog.show();
@@ -187,8 +187,8 @@ public class LiveTimeActivity extends BaseActivity {
         }
 
         // Fills both labels from selectedTime, or with placeholder text when nothing is selected.
-        startCameraServiceIfNeeded();
-        makeSceneTransitionBundle();
+        updateDateText();
+        updateTimeText();
         if (isStartMode) {
             timeTitle.setText(getString(R.string.youtube_start_time));
         } else {
@@ -199,7 +199,7 @@ public class LiveTimeActivity extends BaseActivity {
     /**
      * Writes the date label as year-month-day with a zero-padded month and day.
      */
-    private void startCameraServiceIfNeeded() {
+    private void updateDateText() {
         if (selectedTime == null){
             tvDate.setText(getString(R.string.youtube_start_time_default));
             return;
@@ -222,7 +222,7 @@ public class LiveTimeActivity extends BaseActivity {
      * Writes the 24-hour label; for example, 9:05 pm shows as 21:05. Empty when nothing is
      * selected.
      */
-    private void makeSceneTransitionBundle() {
+    private void updateTimeText() {
         if (selectedTime == null){
             tvTime.setText("");
             return;

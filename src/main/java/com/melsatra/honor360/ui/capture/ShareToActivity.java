@@ -48,7 +48,7 @@ public class ShareToActivity extends BaseActivity {
         // Position 1 loads pages, 2 loads groups, and any other position posts a TimeLine at once.
         // Both list branches show the loading dialog first and dismiss it in every callback.
         if (adapter.getPosition() == 1) {
-            startCameraServiceIfNeeded();
+            showLoading();
             FbUtil.getPages(new FbUtil.FbPageListener() {
                 @Override
                 public void onGetPage(List<Page> pages) {
@@ -56,9 +56,9 @@ public class ShareToActivity extends BaseActivity {
                     // non-empty list is posted and closes the screen.
                     if (pages.size() == 0) {
                         toast(getString(R.string.pages_admin_require));
-                        makeSceneTransitionBundle();
+                        hideLoading();
                     } else {
-                        makeSceneTransitionBundle();
+                        hideLoading();
                         EventBus.getDefault().post(new Pages(pages));
                         saveAndFinish();
                     }
@@ -67,22 +67,22 @@ public class ShareToActivity extends BaseActivity {
                 @Override
                 public void onError(Exception e) {
                     // A failed lookup also dismisses the dialog and leaves the screen open.
-                    makeSceneTransitionBundle();
+                    hideLoading();
                     e.printStackTrace();
                     toast(getString(R.string.network_error));
                 }
             });
         } else if (adapter.getPosition() == 2){
-            startCameraServiceIfNeeded();
+            showLoading();
             FbUtil.getGroups(new FbUtil.FbGroupListener() {
                 @Override
                 public void onGetGroup(List<Group> groups) {
                     // Same rule as pages: an empty list keeps the screen open.
                     if (groups.size() == 0) {
-                        makeSceneTransitionBundle();
+                        hideLoading();
                         toast(getString(R.string.groups_admin_require));
                     } else {
-                        makeSceneTransitionBundle();
+                        hideLoading();
                         EventBus.getDefault().post(new Groups(groups));
                         saveAndFinish();
                     }
@@ -90,7 +90,7 @@ public class ShareToActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-                    makeSceneTransitionBundle();
+                    hideLoading();
                     e.printStackTrace();
                     toast(getString(R.string.network_error));
                 }
@@ -105,14 +105,14 @@ public class ShareToActivity extends BaseActivity {
      * Shows the loading dialog and keeps it so it can be dismissed later. A second call replaces
      * the reference.
      */
-    private void startCameraServiceIfNeeded() {
+    private void showLoading() {
         loadingDialog = DailogUtils.showUnbindAlertView(this, getString(R.string.loading), 0);
     }
 
     /**
      * Does nothing when no dialog was shown.
      */
-    private void makeSceneTransitionBundle() {
+    private void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

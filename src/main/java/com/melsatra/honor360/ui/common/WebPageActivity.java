@@ -75,7 +75,7 @@ public class WebPageActivity extends BaseActivity
 
 	@Override
 	protected void initViews() {
-		startCameraServiceIfNeeded();
+		initWebView();
 		headerBar.setTitle(title);
 	}
 
@@ -84,8 +84,8 @@ public class WebPageActivity extends BaseActivity
 		webView.loadUrl(url);
 	}
 
-	private void startCameraServiceIfNeeded() {
-		// Despite its name, this method only configures the WebView and the loading indicator.
+	private void initWebView() {
+		// Configures the WebView and shows the loading indicator.
 		WebSettings webSettings = webView.getSettings();
 		loadingProgress.setVisibility(View.VISIBLE);
 		webSettings.setJavaScriptEnabled(true);
@@ -144,12 +144,12 @@ public class WebPageActivity extends BaseActivity
 				webView.reload();
 				break;
 			case R.id.help_share:
-				makeSceneTransitionBundle();
+				showSharePanel();
 				break;
 		}
 	}
 
-	private void makeSceneTransitionBundle() {
+	private void showSharePanel() {
 		// The listener and targets are set again on every share tap before the panel is shown.
 		sharePanel.setOnShareTargetSelectListener(this);
 		sharePanel.setShareTargets(ShareTarget.forShareAlbum());

@@ -129,13 +129,13 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 		// switches back to saving mode.
 		if (hasManualFix) {
 			manualFixDisplay.resetEuler();
-			makeSceneTransitionBundle();
+			saveManualFix();
 			doneBtn.setText(R.string.finish);
 			doneBtn.setTextColor(Color.BLACK);
 			hasManualFix = false;
 			hasChanged = true;
 		} else {
-			makeSceneTransitionBundle();
+			saveManualFix();
 			finish();
 		}
 		// The success event is counted for both resets and saves.
@@ -178,7 +178,7 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 		doneBtn.setTextColor(Color.BLACK);
 	}
 
-	private void makeSceneTransitionBundle() {
+	private void saveManualFix() {
 		// Orientation data is keyed by the work's url. The saved values replace any earlier ones.
 		ExtraDataOperator.Data data = ExtraDataOperator.getInstace().getData(work.getUrl());
 		// Creates the Euler entry the first time a work is saved.

@@ -67,7 +67,7 @@ public class PreviewActivity extends BasePanoActivity {
      * every change to the current work or its selection. For example, the third of five works
      * shows "3/5".
      */
-    private void makeSceneTransitionBundle() {
+    private void refreshSelectionViews() {
         // Title
         titleTextView.setText(getString(R.string.has_select, previewManager.getSelectedCount()));
 
@@ -88,13 +88,13 @@ public class PreviewActivity extends BasePanoActivity {
     }
 
     private void playWork(LocalWork localWork) {
-        // Store the current work before refreshing, because makeSceneTransitionBundle reads it
+        // Store the current work before refreshing, because refreshSelectionViews reads it
         // back from the manager.
         previewManager.setCurrentWork(localWork);
         DataSource source = SourceFactory.createFromPath(localWork.getUrl());
         panoDisplay.playSource(source);
 
-        makeSceneTransitionBundle();
+        refreshSelectionViews();
     }
 
     @OnClick({R.id.prevBtn, R.id.nextBtn})
@@ -124,7 +124,7 @@ public class PreviewActivity extends BasePanoActivity {
     public void toggleSelection(View v) {
         previewManager.toggleCurrentWorkSelection();
 
-        makeSceneTransitionBundle();
+        refreshSelectionViews();
     }
 
 }

@@ -160,7 +160,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
     protected void initViews() {
         // Besides showing the spinner, this installs the WebView settings and clients. It must run
         // before initData calls loadShareUrl, or the first load would have no progress callbacks.
-        makeSceneTransitionBundle();
+        initWebView();
 
         if (fromHome) {
             mIvMore.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
             if (downloadInfo.getUserShare().getType().equals("album")) {
                 showPartDownloadStatus(downloadInfo.getDownloadSuccessUrlList().size(), downloadInfo.getDownloadUrlList().size());
             } else {
-                applyEnterTransition(downloadInfo.getProgress());
+                showDownloadProgress(downloadInfo.getProgress());
             }
 
             // The task counts as finished once every URL has either succeeded or failed. For
@@ -202,7 +202,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
                 @Override
                 public void onApiSuccess(IsMyShareResultData data) {
                     if (data.isSelfShare()) {
-                        startCameraServiceIfNeeded();
+                        showSelfShareTip();
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
      * Shows a short toast with a "know more" action. The action opens ContributeDialog, and
      * confirming that dialog hides the toast.
      */
-    private void startCameraServiceIfNeeded() {
+    private void showSelfShareTip() {
         Log.i("showSelfShareTip", "------------showSelfShareTip");
         InstaToast.makeText(this, getString(R.string.recommend_work), Toast.LENGTH_SHORT).withOperation(getString(R.string.know_more), new Runnable() {
             @Override
@@ -268,7 +268,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
         webView.loadUrl(source);
     }
 
-    private void makeSceneTransitionBundle() {
+    private void initWebView() {
         // The spinner stays visible until the first onPageStarted. After that only progressView
         // tracks loading.
         loadingProgress.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
         if (WebviewPlayerManager.getInstance().getUserShare().getType().equals("album")) {
             showPartDownloadStatus(downloadInfo.getDownloadSuccessUrlList().size(), downloadInfo.getDownloadUrlList().size());
         } else {
-            applyEnterTransition(0);
+            showDownloadProgress(0);
         }
     }
 
@@ -659,7 +659,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
         if (WebviewPlayerManager.getInstance().getUserShare().getType().equals("album")) {
             showPartDownloadStatus(0, WebviewPlayerManager.getInstance().getUserShare().getPhotoCount());
         } else {
-            applyEnterTransition(0);
+            showDownloadProgress(0);
         }
     }
 
@@ -692,7 +692,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
      * Shows the in-progress state: cancel is offered, while close and retry are hidden. progress
      * is an integer formatted into the progress string.
      */
-    private void applyEnterTransition(int progress) {
+    private void showDownloadProgress(int progress) {
         mRlPromDialog.setVisibility(View.VISIBLE);
         mCloseButtonTop.setVisibility(View.GONE);
         mTvRetry.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class WebviewPlayerActivity extends BaseActivity implements SharePlatform
         UserShare userShare = event.getDownloadInfo().getUserShare();
         if (!userShare.getType().equals("album")) {
             if (userShare.getId().equals(userShare.getId())) {
-                applyEnterTransition(event.getProgress());
+                showDownloadProgress(event.getProgress());
             }
         }
     }

@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void startCameraServiceIfNeeded() {
+    void onStoragePermissionGranted() {
         loadSplashPage();
     }
 

@@ -27,7 +27,7 @@ final class SplashActivityPermissionsDispatcher {
         if ((!PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS))) {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
         } else {
-            target.startCameraServiceIfNeeded();
+            target.onStoragePermissionGranted();
         }
     }
 
@@ -40,7 +40,7 @@ final class SplashActivityPermissionsDispatcher {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.startCameraServiceIfNeeded();
+                    target.onStoragePermissionGranted();
                 }
                 break;
             default:

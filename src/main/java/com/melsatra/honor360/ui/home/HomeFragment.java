@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment
     protected void initData() {
         // Reads the cache before the network request so a stored list shows at once. It uses the
         // adapter and panels, so it must run after initViews.
-        hasEventBusSubscriber();
+        loadCache();
         // Captured once here. onItemClick reads its locale to choose the item title.
         configuration = getContext().getResources().getConfiguration();
         loadFirstData(LOAD_DAYS_EACH_REQUEST, dateFormat.format(new Date()));
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment
         loadFirstData(LOAD_DAYS_EACH_REQUEST, dateFormat.format(new Date()));
     }
 
-    private void hasEventBusSubscriber(){
+    private void loadCache(){
         File cacheDir = AppDirs.dailyRecommendCache();
         File cacheFile = new File(cacheDir,CACHE_FILE_NAME);
         if(cacheFile.exists()) {
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment
     private void saveCache(ListDailyRecommendResultData resultData) {
         File cacheDir = AppDirs.dailyRecommendCache();
         File cacheFile = new File(cacheDir,CACHE_FILE_NAME);
-        // Stores the raw response JSON so hasEventBusSubscriber can rebuild the same result
+        // Stores the raw response JSON so loadCache can rebuild the same result
         // object. Callers save only non-empty results.
         FileKit.writeFileContent(cacheFile, resultData.getData().toJSONString());
     }

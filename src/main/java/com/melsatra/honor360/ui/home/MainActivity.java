@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
         if (skipResumeRefresh) {
             skipResumeRefresh = false;
         } else {
-            makeSceneTransitionBundle();
+            showAutoRotateTipIfNeeded();
             // 先切换到图库
             if (switchToGalleryPending) {
                 switchToGalleryPending = false;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void makeSceneTransitionBundle() {
+    private void showAutoRotateTipIfNeeded() {
         if (!autoRotateTipShown) {
             // The flag is set before the check, so if the tip is not shown now, it is never
             // checked again in this process.
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @NeedsPermission(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
-    void startCameraServiceIfNeeded() {
+    void onLocationPermissionGranted() {
 
     }
 

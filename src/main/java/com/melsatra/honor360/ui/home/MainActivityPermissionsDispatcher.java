@@ -20,12 +20,12 @@ final class MainActivityPermissionsDispatcher {
     private MainActivityPermissionsDispatcher() {}
 
     /**
-     * If the check passes, startCameraServiceIfNeeded runs at once. Otherwise the system is asked
+     * If the check passes, onLocationPermissionGranted runs at once. Otherwise the system is asked
      * for both permissions under code 2.
      */
     static void requestGpsPermission(MainActivity target) {
         if (PermissionUtils.hasSelfPermissions((Context) target, LOCATION_PERMISSIONS)) {
-            target.startCameraServiceIfNeeded();
+            target.onLocationPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, REQUEST_ACCESS_LOCATION);
         }
@@ -39,7 +39,7 @@ final class MainActivityPermissionsDispatcher {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.startCameraServiceIfNeeded();
+                    target.onLocationPermissionGranted();
                 }
                 break;
             default:

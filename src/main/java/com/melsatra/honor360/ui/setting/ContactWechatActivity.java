@@ -47,7 +47,7 @@ public class ContactWechatActivity extends BaseActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("content://" + Environment.getExternalStorageDirectory())));
                 // Runs on the worker thread, which is why it posts the dialog back to the UI
                 // thread.
-                startCameraServiceIfNeeded();
+                showSaveSuccessDialog();
             }
         }).start();
     }
@@ -55,7 +55,7 @@ public class ContactWechatActivity extends BaseActivity {
     /**
      * 提示，保存图片到本地成功
      */
-    private void startCameraServiceIfNeeded() {
+    private void showSaveSuccessDialog() {
         // 提示用户
         runOnUiThread(new Runnable() {
             @Override

@@ -35,7 +35,7 @@ public class QuestionAndHelpActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Configures the WebView here so the settings are in place before initData loads the page.
-        startCameraServiceIfNeeded();
+        initWebView();
         String title = getString(R.string.help_title);
         headerBar.setTitle(title);
     }
@@ -48,7 +48,7 @@ public class QuestionAndHelpActivity extends BaseActivity {
         webView.loadUrl(webPage);
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void initWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         // onPageFinished is empty, but having a WebViewClient keeps link navigation inside this

@@ -194,7 +194,7 @@ public class SettingFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFbBindingEvent(FbBindEvent event) {
         Log.i("zxz", "onFbBindingEvent zzz: receive fb bind event");
-        hasEventBusSubscriber();
+        refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -222,7 +222,7 @@ public class SettingFragment extends BaseFragment {
     /**
      * Redraws the list. It does nothing before initViews has created the adapter.
      */
-    private void hasEventBusSubscriber() {
+    private void refreshList() {
         if(adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -254,7 +254,7 @@ public class SettingFragment extends BaseFragment {
                     public void run() {
                         Log.i("zxz", "force zzz: after 3s hide dialog");
                         dismissUnbindDialog();
-                        hasEventBusSubscriber();
+                        refreshList();
                     }
                 });
             }

@@ -127,7 +127,7 @@ public class StitchActivity extends BasePanoActivity{
     protected void initViews() {
         capturePanoDisplay = (CapturePanoDisplay) panoDisplay;
         capturePanoDisplay.initPano(true);
-        makeSceneTransitionBundle();
+        openPreviewStream();
         stitchView.setVisibility(View.VISIBLE);
         ivStitchIcon.setVisibility(View.GONE);
         tvStitchResult.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class StitchActivity extends BasePanoActivity{
      * This only opens the preview stream. It does nothing once the camera has been destroyed and
      * airCamera is null.
      */
-    private void makeSceneTransitionBundle() {
+    private void openPreviewStream() {
         if (airCamera != null) {
             airCamera.openPreviewStream(previewWidth, previewHeight);
         }
@@ -159,7 +159,7 @@ public class StitchActivity extends BasePanoActivity{
                 .start(new Runnable() {
                     @Override
                     public void run() {
-                        makeSceneTransitionBundle();
+                        openPreviewStream();
                     }
                 });
     }
@@ -312,7 +312,7 @@ public class StitchActivity extends BasePanoActivity{
                         // Retry: clearing the list and reopening the preview restarts the
                         // three-shot round. offsetPending is still false after a failure.
                         pathList.clear();
-                        makeSceneTransitionBundle();
+                        openPreviewStream();
                     }
 
                     @Override
@@ -414,7 +414,7 @@ public class StitchActivity extends BasePanoActivity{
         showStitchResult();
         dismissStitchingDialog();
         showStitchSuccessDialog();
-        makeSceneTransitionBundle();
+        openPreviewStream();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_back})

@@ -40,7 +40,7 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        startCameraServiceIfNeeded();
+        initMusicList();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MusicActivity extends BaseActivity {
 
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void initMusicList() {
         // Index 0 is the no-music entry. Every other name is also an asset file name with ".mp3"
         // appended, so renaming an entry means renaming the asset.
         musicNames = new String[]{
@@ -85,14 +85,14 @@ public class MusicActivity extends BaseActivity {
                 adapter.setSelectPosition(position);
                 selectedPosition = position;
                 adapter.notifyDataSetChanged();
-                applyEnterTransition(position);
+                playTrack(position);
 
             }
         });
     }
 
     // Position 0 means no music; any other position loops the matching asset track
-    private void applyEnterTransition(int position) {
+    private void playTrack(int position) {
         if (position == 0) {
             stopMusic();
         } else {
@@ -115,7 +115,7 @@ public class MusicActivity extends BaseActivity {
     }
 
     // Releases the media player
-    private void makeSceneTransitionBundle() {
+    private void releasePlayer() {
         // The field is nulled after release so stopMusic's null check skips it. Nothing may play
         // after this.
         if (mediaPlayer != null) {
@@ -141,7 +141,7 @@ public class MusicActivity extends BaseActivity {
         // release.
         setBackResult();
         stopMusic();
-        makeSceneTransitionBundle();
+        releasePlayer();
         finish();
 
     }
@@ -150,7 +150,7 @@ public class MusicActivity extends BaseActivity {
     public void onBackClick() {
         setBackResult();
         stopMusic();
-        makeSceneTransitionBundle();
+        releasePlayer();
         finish();
 
     }
@@ -188,7 +188,7 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        makeSceneTransitionBundle();
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -199,7 +199,7 @@ public class MusicActivity extends BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             setBackResult();
             stopMusic();
-            makeSceneTransitionBundle();
+            releasePlayer();
             finish();
             return true;
         } else {

@@ -146,7 +146,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
     private boolean awaitingFriendListAuth;
     private boolean friendListLoaded;
     /**
-     * This stays inside the bounds of ratios because applyEnterTransition stores the
+     * This stays inside the bounds of ratios because applyRatio stores the
      * already-wrapped index it is given.
      */
     private int ratioIndex = 0;
@@ -244,12 +244,12 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
         editPanoDisplay.initPano(isPanorama, work.isVideo());
         UIKit.setVisible(videoControlBtn, work.isVideo());
         shareEditTypeTabs.setParent(this);
-        // The pre-increment plus modulo cycles 0, 1, 2, 0. applyEnterTransition writes the wrapped
+        // The pre-increment plus modulo cycles 0, 1, 2, 0. applyRatio writes the wrapped
         // value back to the field, so it never runs past the table.
         ratioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyEnterTransition(++ratioIndex % ratios.length);
+                applyRatio(++ratioIndex % ratios.length);
             }
         });
 
@@ -288,7 +288,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
                 params.height = params.width / 4 * 3;
                 panoWrapper.setLayoutParams(params);
                 // Instagram starts at 1:1 and every other target starts at 4:3.
-                applyEnterTransition(ratioInex);
+                applyRatio(ratioInex);
                 panoDisplay.setVisibility(View.VISIBLE);
 
                 // The scroll view gets the wrapper's on-screen top and height, so it knows where
@@ -336,7 +336,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
      * button's label and visibility. It reads editType and shareTarget, so it must only run after
      * both are set.
      */
-    private void applyEnterTransition(int ratioIndex) {
+    private void applyRatio(int ratioIndex) {
         int[] ratio = ratios[ratioIndex];
         ratioButton.setText(ratio[0] + ":" + ratio[1]);
         this.ratioIndex = ratioIndex;
@@ -422,7 +422,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
                 }
                 params.height = params.width / 4 * 3;
                 panoWrapper.setLayoutParams(params);
-                applyEnterTransition(ratioInex);
+                applyRatio(ratioInex);
                 panoDisplay.setVisibility(View.VISIBLE);
 
                 int[] locations = new int[2];
@@ -681,7 +681,7 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
                 uploadInstaOptions.setVisibility(View.GONE);
             }
         }
-        applyEnterTransition(shareTarget instanceof ShareTarget_Instagram
+        applyRatio(shareTarget instanceof ShareTarget_Instagram
                 ? PANO_DEFAULT_OPTION_FOR_INSTGRAM : PANO_DEFAULT_OPTION);
     }
 

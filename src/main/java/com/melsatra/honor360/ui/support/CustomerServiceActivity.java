@@ -38,9 +38,8 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Despite its name, this call only configures the WebView. JavaScript, the client classes
-        // and settings must be in place before initData's loadUrl.
-        startCameraServiceIfNeeded();
+        // JavaScript, the client classes and settings must be in place before initData's loadUrl.
+        initWebView();
         headerBar.setTitle(getString(R.string.help_title));
     }
 
@@ -68,7 +67,7 @@ public class CustomerServiceActivity extends BaseActivity {
             });
     }
 
-    private void startCameraServiceIfNeeded() {
+    private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         // Required for the service page's scripts to run.
         webSettings.setJavaScriptEnabled(true);
