@@ -125,7 +125,8 @@ public class PlayerActivity extends BasePanoActivity
         UIKit.setVisible(cover, visible);
     }
 
-    protected boolean startCameraServiceIfNeeded() {
+    @Override
+    protected boolean shouldControlPanoDisplay() {
         return false;
     }
 

@@ -222,9 +222,10 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
     }
 
     /**
-     * While an export is in progress, the camera service is not started.
+     * While an export is in progress, the pano display is not paused and resumed with the screen.
      */
-    protected boolean startCameraServiceIfNeeded() {
+    @Override
+    protected boolean shouldControlPanoDisplay() {
         return !exporting;
     }
 
