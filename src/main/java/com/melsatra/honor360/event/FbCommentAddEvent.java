@@ -18,7 +18,7 @@ public class FbCommentAddEvent {
         return comments;
     }
 
-    public void setReactions(List<Comment> comments) {
+    public void setComments(List<Comment> comments) {
         this.comments = comments;
     }
 }

@@ -50,7 +50,7 @@ public interface LiveHttpApi {
      * directly.
      */
     @GET("nanolive/auth")
-    Observable<JSONObject> checkInsta360LiveToken(@Query("token") String streamName);
+    Observable<JSONObject> checkInsta360LiveToken(@Query("token") String token);
 
     /**
      * Takes no parameters, so the request is just the fixed path. The reply reaches the caller

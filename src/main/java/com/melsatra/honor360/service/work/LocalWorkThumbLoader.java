@@ -19,7 +19,7 @@ public class LocalWorkThumbLoader {
             // must exist then.
             instance.initSize();
             // The shared fetcher renders through the export service into its disk cache.
-            ImageFetcher.getInstance().Init(AirApplication.getInstance(), instance.thumbWidth, "thumbs");
+            ImageFetcher.getInstance().init(AirApplication.getInstance(), instance.thumbWidth, "thumbs");
         }
         return instance;
     }

@@ -69,8 +69,8 @@ public class ResetPasswordIndexFragment extends BaseFragment {
         final String email = emailEditText.getText();
         if (validateEmail(email)) {
             // The button stays disabled with a spinner until every path below restores it with
-            // setLoading(true).
-            setLoading(false);
+            // setButtonState(true).
+            setButtonState(false);
             Log.i("zxz", "onOkButtonClick zzz: settingPref count down num: " + SettingPref.getCountDownNum(getActivity()));
             // 邮箱与倒计时私有变量对应
             if(!email.equals(SettingPref.getResetPwdEmail(getActivity())) || SettingPref.getCountDownNum(getActivity()) == 60) {
@@ -84,25 +84,25 @@ public class ResetPasswordIndexFragment extends BaseFragment {
                             @Override
                             public void onApiSuccess(SendCaptchaResultData result) {
                                 parentActivity.doValidate(email);
-                                setLoading(true);
+                                setButtonState(true);
                             }
 
                             @Override
                             public void onApiError(InstaApiError error) {
                                 toast(ErrorMsg.get(error.errorCode));
-                                setLoading(true);
+                                setButtonState(true);
                             }
 
                             @Override
                             public void onPlainError(Throwable e) {
                                 super.onPlainError(e);
-                                setLoading(true);
+                                setButtonState(true);
                                 toast(getString(R.string.network_error));
                             }
                         });
             } else {
                 parentActivity.doValidate(email);
-                setLoading(true);
+                setButtonState(true);
             }
         }
     }
@@ -120,7 +120,7 @@ public class ResetPasswordIndexFragment extends BaseFragment {
      * isStandby false means a request is in flight: label blanked, spinner shown, button disabled.
      * True restores the label and enables the button.
      */
-    private void setLoading(boolean isStandby) {
+    private void setButtonState(boolean isStandby) {
         if (!isStandby) {   // 发送中
             mOkButton.setText("");
             mPbRequesting.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ResetPasswordIndexFragment extends BaseFragment {
      */
     private void updateButtonState() {
         if (!emailEditText.getText().isEmpty()) {
-            setLoading(true);
+            setButtonState(true);
         } else {
             setButtonDisabled();
         }

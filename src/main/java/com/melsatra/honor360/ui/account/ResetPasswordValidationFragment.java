@@ -146,7 +146,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
         final String captcha = captchaEditText.getText();
         if (validateInput(password, captcha)) {
             // The button stays disabled until one of the callbacks below restores it.
-            setLoading(false);
+            setButtonState(false);
             KeyboardUtils.hideKeyboard(getActivity());
             AccountApi.resetPassword(email, password, captcha)
                     .subscribe(new InstaApiSubscriber<ResetPasswordResultData>() {
@@ -169,7 +169,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
                             param.put("error", error.getMessage());
                             ARVAnalytics.count(getActivity(), AnalyticsEvent.USER_RESET_PWD_SUCCESS, param);
                             toast(ErrorMsg.get(error.errorCode));
-                            setLoading(true);
+                            setButtonState(true);
                         }
 
                         @Override
@@ -178,7 +178,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
                             param.put("error", "NetError");
                             ARVAnalytics.count(getActivity(), AnalyticsEvent.USER_RESET_PWD_SUCCESS, param);
                             super.onPlainError(e);
-                            setLoading(true);
+                            setButtonState(true);
                             toast(getString(R.string.network_error));
                         }
                     });
@@ -293,7 +293,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
         }
     }
 
-    private void setLoading(boolean isStandby) {
+    private void setButtonState(boolean isStandby) {
         if (!isStandby) {   // 发送中
             mOkButton.setText("");
             mPbRequesting.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
      */
     private void updateButtonState() {
         if (!passwordEditText.getText().isEmpty() && !captchaEditText.getText().isEmpty()) {
-            setLoading(true);
+            setButtonState(true);
         } else {
             setButtonDisabled();
         }

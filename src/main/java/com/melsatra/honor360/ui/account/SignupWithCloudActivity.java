@@ -68,7 +68,7 @@ public class SignupWithCloudActivity extends BaseActivity {
             // Disables the button before the request, so repeated taps cannot start a second
             // signup while one is pending. Both error paths re-enable it. The success path leaves
             // it disabled because the screen is left.
-            setSubmitting(false);
+            setButtonState(false);
             KeyboardUtils.hideKeyboard(SignupWithCloudActivity.this);
             AccountApi.signupWithCloud(account, password)
                     .subscribe(new InstaApiSubscriber<SignupWithCloudResultData>() {
@@ -91,14 +91,14 @@ public class SignupWithCloudActivity extends BaseActivity {
                             ARVAnalytics.count(SignupWithCloudActivity.this, AnalyticsEvent.USER_UPGRADE_CLOUD_ACCCOUT_FAILED);
                             //注册失败
                             toast(ErrorMsg.get(e.errorCode));
-                            setSubmitting(true);
+                            setButtonState(true);
                         }
 
                         @Override
                         public void onPlainError(Throwable e) {
                             ARVAnalytics.count(SignupWithCloudActivity.this, AnalyticsEvent.USER_UPGRADE_CLOUD_ACCCOUT_FAILED);
                             super.onPlainError(e);
-                            setSubmitting(true);
+                            setButtonState(true);
                             // The same network message is shown for every non-API failure,
                             // whatever the cause.
                             toast(getString(R.string.network_error));
@@ -129,7 +129,7 @@ public class SignupWithCloudActivity extends BaseActivity {
     }
 
     // false: show the progress and disable the button; true: restore and enable it
-    private void setSubmitting(boolean enable) {
+    private void setButtonState(boolean enable) {
         if (!enable) {
             // The label is cleared so that the spinner takes its place.
             mOkButton.setText("");
@@ -160,7 +160,7 @@ public class SignupWithCloudActivity extends BaseActivity {
             return;
         }
         if(!passwordEditText.getText().isEmpty() && !accountEditText.getText().isEmpty()){
-            setSubmitting(true);
+            setButtonState(true);
         } else {
             setButtonDisabled();
         }

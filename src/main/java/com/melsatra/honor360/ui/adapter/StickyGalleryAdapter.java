@@ -54,17 +54,17 @@ public class StickyGalleryAdapter extends GalleryAdapter implements StickyRecycl
         // Headers must be rebuilt after every data change, or getHeaderId finds no entry for new
         // positions.
         this.rebuildHeaders();
-        this.getItemWidth();
+        this.updateFooterVisibility();
     }
 
     public void notifyDataSetChangedWithCacheRefreshing() {
         this.notifyDataSetChangedWrapper();
         this.rebuildHeaders();
-        this.getItemWidth();
+        this.updateFooterVisibility();
     }
 
     // 只有样片时才显示底部view
-    private void getItemWidth() {
+    private void updateFooterVisibility() {
         if (this.footerView != null) {
             boolean isSampleShow = false;
             // An empty list hides the footer; it shows only when every work is a sample.
@@ -89,7 +89,7 @@ public class StickyGalleryAdapter extends GalleryAdapter implements StickyRecycl
         int currentId = -1;
         String preTitle = null;
         for (int i = 0, size = getItemCount(); i < size; i++) {
-            String title = this.formatDuration(i);
+            String title = this.formatHeaderTitle(i);
             // Only consecutive equal titles share an id. Titles Today, Today, Yesterday, Today
             // give ids 0, 0, 1, 2, and Today is stored twice.
             if (!title.equals(preTitle)) {
@@ -104,32 +104,32 @@ public class StickyGalleryAdapter extends GalleryAdapter implements StickyRecycl
         }
     }
 
-    private String formatDuration(int posistion) {
-        String durationString = "";
+    private String formatHeaderTitle(int posistion) {
+        String title = "";
         LocalWork localWork = getItem(posistion);
         if (localWork.isSample()) {
-            durationString = AirApplication.getInstance().getResources().getString(R.string.sample_title);
+            title = AirApplication.getInstance().getResources().getString(R.string.sample_title);
         } else {
             // The file's last-modified time decides which day group a work falls in.
-            long duration = localWork.getFile().lastModified();
+            long lastModified = localWork.getFile().lastModified();
             Calendar calLast = Calendar.getInstance();
-            calLast.setTimeInMillis(duration);
+            calLast.setTimeInMillis(lastModified);
             Calendar calToday = TimeKit.today();
             Calendar calYesterday = TimeKit.yesterday();
             if (TimeKit.isSameDay(calLast, calToday)) {
-                durationString = AirApplication.getInstance().getString(R.string.today);
+                title = AirApplication.getInstance().getString(R.string.today);
             } else if (TimeKit.isSameDay(calLast, calYesterday)) {
-                durationString = AirApplication.getInstance().getString(R.string.yesterday);
+                title = AirApplication.getInstance().getString(R.string.yesterday);
             } else {
-                durationString = new SimpleDateFormat("yyyy-MM-dd").format(calLast.getTime());
+                title = new SimpleDateFormat("yyyy-MM-dd").format(calLast.getTime());
                 // 同一年内的不显示年份 (yyyy-MM-dd 则显示 MM-dd)
                 if (calToday.get(Calendar.YEAR) == calLast.get(Calendar.YEAR)) {
                     // Drops everything up to the first dash, so "yyyy-MM-dd" becomes "MM-dd".
-                    durationString = durationString.substring(durationString.indexOf("-") + 1);
+                    title = title.substring(title.indexOf("-") + 1);
                 }
             }
         }
-        return durationString;
+        return title;
     }
 
     @Override

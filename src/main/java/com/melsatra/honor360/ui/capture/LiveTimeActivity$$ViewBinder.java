@@ -48,11 +48,11 @@ public class LiveTimeActivity$$ViewBinder<T extends LiveTimeActivity> implements
         target.confirm();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_live_date, "method 'selectData'");
+    view = finder.findRequiredView(source, R.id.rl_live_date, "method 'selectDate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.selectData();
+        target.selectDate();
       }
     });
     view = finder.findRequiredView(source, R.id.rl_hour_minute, "method 'selectTime'");

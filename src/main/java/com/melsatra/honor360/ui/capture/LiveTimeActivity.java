@@ -90,7 +90,7 @@ public class LiveTimeActivity extends BaseActivity {
     }
 
     @OnClick(R.id.rl_live_date)
-    public void selectData() {
+    public void selectDate() {
         // Defaults the picker to now on first use. selectTime has the same guard because either
         // dialog may be opened first.
         if (selectedTime == null) {

@@ -88,8 +88,8 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 				doneBtn.setTextColor(Color.BLACK);
 				// Shows at most two decimals: 12.5 becomes "12.5" and 30.0 becomes "30".
 				DecimalFormat decFormat = new DecimalFormat("##.##");
-				String test = decFormat.format(angle);
-				angleTextview.setText(test);
+				String angleText = decFormat.format(angle);
+				angleTextview.setText(angleText);
 				// The angle is truncated for rotate, so 12.9 becomes 12.
 				manualFixDisplay.rotate((int) angle);
 			}
@@ -161,8 +161,8 @@ public class ManualFixWorkActivity extends BasePanoActivity implements ManualFix
 		currentAngleModuelo = currentAngle % 360;
 		currentAngle = Math.max(currentAngle, currentAngleModuelo);
 		DecimalFormat decFormat = new DecimalFormat("##.##");
-		String test = decFormat.format(currentAngle);
-		angleTextview.setText(test);
+		String angleText = decFormat.format(currentAngle);
+		angleTextview.setText(angleText);
 		angleWheelView.setAngle(currentAngle);
 		hasManualFix = false;
 		hasChanged = true;

@@ -50,8 +50,8 @@ public class PreviewActivity extends BasePanoActivity {
 
     @Override
     protected void initViews() {
-        boolean isVideo = isPanoramaWork(previewManager.getCurrentWork());
-        panoDisplay.initPano(isVideo);
+        boolean isPanorama = isPanoramaWork(previewManager.getCurrentWork());
+        panoDisplay.initPano(isPanorama);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class StitchActivity extends BasePanoActivity{
         stitcher.start(this, new Stitcher.Callback() {
             @Override
             public void onError(final String error) {
-                startStitching();
+                releaseStitcher();
                 // The callback may arrive off the main thread, so dialog work is posted to the UI
                 // thread.
                 StitchActivity.this.runOnUiThread(new Runnable() {
@@ -276,7 +276,7 @@ public class StitchActivity extends BasePanoActivity{
                 // the reopened preview reads them.
                 offsetPending = true;
                 StitchActivity.this.offset = offset;
-                startStitching();
+                releaseStitcher();
                 // Success UI work goes through the main-thread EventBus subscriber below.
                 EventBus.getDefault().post(new StitchSucessEvent());
                 Log.i(TAG, "force: success ----> offset:" + offset + " matcherTime:" + matcherTime + " score:" + score);
@@ -292,7 +292,7 @@ public class StitchActivity extends BasePanoActivity{
                     @Override
                     public void onCcdConfirm() {
                         // Confirm only releases the stitcher. Cancel does nothing.
-                        startStitching();
+                        releaseStitcher();
                     }
 
                     @Override
@@ -373,7 +373,7 @@ public class StitchActivity extends BasePanoActivity{
         }
     }
 
-    private void startStitching() {
+    private void releaseStitcher() {
         if (stitcher != null) {
             stitcher.release();
         }

@@ -619,13 +619,13 @@ public class ShareEditActivity extends BasePanoActivity implements IWeiboHandler
      */
     private ShareEditParam buildShareParam() {
         String desc = shareEditExtraTabs.getDescription();
-        boolean isUploadToServer = recommendCheckBox.isChecked();
+        boolean recommend = recommendCheckBox.isChecked();
         ShareAccessibility accessibility = shareEditExtraTabs.getAccessibility();
         ShareEditParam result = new ShareEditParam(ratios[ratioIndex],
                 editPanoDisplay.getTraceMatrix(),
                 editPanoDisplay.getFov(),
                 editPanoDisplay.getDistance());
-        result.setExtra(desc, isUploadToServer, accessibility);
+        result.setExtra(desc, recommend, accessibility);
         result.setViewSize(editPanoDisplay.getHeight(), editPanoDisplay.getWidth());
         return result;
     }

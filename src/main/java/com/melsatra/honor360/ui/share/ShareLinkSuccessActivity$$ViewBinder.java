@@ -17,12 +17,12 @@ public class ShareLinkSuccessActivity$$ViewBinder<T extends com.melsatra.honor36
     View view;
     // One lookup serves both the field and the click handler. The message names both, so a missing
     // id reports both.
-    view = (View) finder.findRequiredView(source, R.id.qrCodeImageView, "field 'qrCodeImageView' and method 'test'");
+    view = (View) finder.findRequiredView(source, R.id.qrCodeImageView, "field 'qrCodeImageView' and method 'onQrCodeClick'");
     target.qrCodeImageView = finder.castView(view, R.id.qrCodeImageView, "field 'qrCodeImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.test(p0);
+        target.onQrCodeClick(p0);
       }
     });
     target.urlTextView = finder.castView((View) finder.findRequiredView(source, R.id.urlTextView, "field 'urlTextView'"), R.id.urlTextView, "field 'urlTextView'");

@@ -78,7 +78,7 @@ public class ShareLinkSuccessActivity extends BaseActivity
     }
 
     @OnClick(R.id.qrCodeImageView)
-    public void test(View view) {
+    public void onQrCodeClick(View view) {
         CreatePostResultData data = SharePostManager.getInstance().getCreatePostResultData();
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_VIEW);

@@ -298,8 +298,8 @@ public class SharePostUploadFragment extends BaseFragment implements SharePlatfo
             if (!dstDir.exists()) {
                 dstDir.mkdirs();
             }
-            String lastName = FileKit.getFileExtension(file);
-            String newName = "export_" + System.currentTimeMillis() + "." + lastName;
+            String extension = FileKit.getFileExtension(file);
+            String newName = "export_" + System.currentTimeMillis() + "." + extension;
             File dstFile = new File(dstDir, newName);
             FileKit.moveFile(file, dstFile);
             // Without a gallery refresh the moved file may not appear in gallery apps.
@@ -491,7 +491,7 @@ public class SharePostUploadFragment extends BaseFragment implements SharePlatfo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnShareResourceListener(ShareResourceEvent event) {
+    public void onShareResourceEvent(ShareResourceEvent event) {
         getActivity().finish();
     }
 

@@ -57,7 +57,7 @@ public class ImageFetcher extends ImageWorker {
     }
 
     /**
-     * Created on first call with no context and width 120, so Init must run before any bitmap is
+     * Created on first call with no context and width 120, so init must run before any bitmap is
      * fetched.
      */
     public static ImageFetcher getInstance() {
@@ -67,7 +67,7 @@ public class ImageFetcher extends ImageWorker {
         return instance;
     }
 
-    public void Init(Context context, int imageWidth, String cacheDir) {
+    public void init(Context context, int imageWidth, String cacheDir) {
         exportManager = new ExportManager(context);
         exportManager.register();
         setContext(context);
@@ -83,7 +83,7 @@ public class ImageFetcher extends ImageWorker {
         }
     }
 
-    public void Init(Context context, int imageWidth,
+    public void init(Context context, int imageWidth,
                      String cacheDir, ImageCache.ImageCacheParams cacheParams) {
         exportManager = new ExportManager(context);
         exportManager.register();
@@ -222,7 +222,7 @@ public class ImageFetcher extends ImageWorker {
     }
 
     /**
-     * Clears the shared instance, so the next getInstance builds a new fetcher that needs Init
+     * Clears the shared instance, so the next getInstance builds a new fetcher that needs init
      * again.
      */
     public void destroy() {
