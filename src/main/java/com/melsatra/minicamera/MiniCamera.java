@@ -340,15 +340,15 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
 
             String finalOrig = orig;
             mComposer.setDataSource(finalOrig, mOffset);
-            String finalPath1 = path;
-            mComposer.setOutput(finalPath1);
+            String finalPath = path;
+            mComposer.setOutput(finalPath);
             // These listeners call mCallbacks directly instead of posting to mCallbackHandler.
             // Success is reported as 0 and a compose error as -4.
             mComposer.setOnCompleteListener(new ARCompose.OnCompleteListener() {
                 @Override
                 public void onComplete() {
 
-                    mCallbacks.onStillImageCaptured(0, finalPath1);
+                    mCallbacks.onStillImageCaptured(0, finalPath);
 
                     mComposer.reset();
 
@@ -359,7 +359,7 @@ public class MiniCamera extends UsbDeviceListener implements AudioStreamingRecor
                 @Override
                 public void onError(int error) {
 
-                    mCallbacks.onStillImageCaptured(-4, finalPath1);
+                    mCallbacks.onStillImageCaptured(-4, finalPath);
 
                     mComposer.reset();
 

@@ -5,8 +5,8 @@ package com.melsatra.nativehelper;
  */
 public class UsbErrorCodes {
 
-    public final static int ERROR_CODE_1 = -900000;
-    public final static int ERROR_CODE_2 = -900001;
+    public final static int OPEN_DEVICE_FAILED = -900000;
+    public final static int PERMISSION_DENIED = -900001;
     public final static int ERROR_CODE_3 = -900002;
 
 }

@@ -42,7 +42,7 @@ public class UsbService {
                     openDevice(device);
                 } else {
                     Log.e(TAG, "permission denied: " + device.getDeviceName());
-                    notifyOpenComplete(device, null, UsbErrorCodes.ERROR_CODE_2);
+                    notifyOpenComplete(device, null, UsbErrorCodes.PERMISSION_DENIED);
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 notifyAttached(device, true);
@@ -98,7 +98,7 @@ public class UsbService {
         mConnection = mUsbManager.openDevice(device);
         if (mConnection == null) {
             Log.e(TAG, "failed open device: " + device.getDeviceName());
-            notifyOpenComplete(device, null, UsbErrorCodes.ERROR_CODE_1);
+            notifyOpenComplete(device, null, UsbErrorCodes.OPEN_DEVICE_FAILED);
             return;
         }
         mDevice = device;

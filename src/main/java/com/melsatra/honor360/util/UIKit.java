@@ -14,7 +14,7 @@ public class UIKit {
     /**
      * Hidden views are INVISIBLE, so the layout keeps their space.
      */
-    public static void setVisible2(View view, boolean visible) {
+    public static void setVisibleOrInvisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -117,31 +117,31 @@ public class SettingConfig {
      */
     private void initGroups() {
 
-        SettingGroup group1 = new SettingGroup(R.string.me);
-        group1.addItem(new Item_login());
-        group1.addItem(new Item_user_share());
-        group1.addItem(new Item_facebook_binding());
-        addGroup(group1);
+        SettingGroup meGroup = new SettingGroup(R.string.me);
+        meGroup.addItem(new Item_login());
+        meGroup.addItem(new Item_user_share());
+        meGroup.addItem(new Item_facebook_binding());
+        addGroup(meGroup);
 
-        SettingGroup group2 = new SettingGroup(R.string.shooting_set);
-        group2.addItem(new Item_auto_stop());
-        group2.addItem(new Item_stitching_problem());
-        group2.addItem(new Item_shutter_voice());
-        group2.addItem(new Item_logo_choice());
-        addGroup(group2);
+        SettingGroup shootingGroup = new SettingGroup(R.string.shooting_set);
+        shootingGroup.addItem(new Item_auto_stop());
+        shootingGroup.addItem(new Item_stitching_problem());
+        shootingGroup.addItem(new Item_shutter_voice());
+        shootingGroup.addItem(new Item_logo_choice());
+        addGroup(shootingGroup);
 
-        SettingGroup group3 = new SettingGroup(R.string.app_set);
-        group3.addItem(new Item_language());
-        group3.addItem(new Item_fb_youtube_share_quality());
-        group3.addItem(new Item_image_share_quality());
-        group3.addItem(new Item_gps());
-        group3.addItem(new Item_cache());
-        group3.addItem(new Item_screen_reverse());
-        addGroup(group3);
+        SettingGroup appGroup = new SettingGroup(R.string.app_set);
+        appGroup.addItem(new Item_language());
+        appGroup.addItem(new Item_fb_youtube_share_quality());
+        appGroup.addItem(new Item_image_share_quality());
+        appGroup.addItem(new Item_gps());
+        appGroup.addItem(new Item_cache());
+        appGroup.addItem(new Item_screen_reverse());
+        addGroup(appGroup);
 
-        SettingGroup group4 = new SettingGroup(R.string.other_set);
-        group4.addItem(new Item_about());
-        addGroup(group4);
+        SettingGroup otherGroup = new SettingGroup(R.string.other_set);
+        otherGroup.addItem(new Item_about());
+        addGroup(otherGroup);
     }
 
     private void addGroup(SettingGroup group) {

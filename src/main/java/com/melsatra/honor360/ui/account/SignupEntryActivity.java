@@ -37,21 +37,21 @@ public class SignupEntryActivity extends BaseActivity {
     protected void initViews() {
         // A transparent highlight keeps a tapped link from flashing a background colour.
         agreementTextView.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        SpannableString ss1 = new SpannableString(serviceAgreement.getPrimaryText());
-        SpannableString ss2 = new SpannableString(privacyPolicy.getPrimaryText());
-        MyClickableSpan clickableSpan1 = new MyClickableSpan(serviceAgreement);
-        MyClickableSpan clickableSpan2 = new MyClickableSpan(privacyPolicy);
+        SpannableString agreementText = new SpannableString(serviceAgreement.getPrimaryText());
+        SpannableString privacyText = new SpannableString(privacyPolicy.getPrimaryText());
+        MyClickableSpan agreementSpan = new MyClickableSpan(serviceAgreement);
+        MyClickableSpan privacySpan = new MyClickableSpan(privacyPolicy);
 
         // Each span covers its whole string, from 0 to length.
-        ss1.setSpan(clickableSpan1, 0, ss1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(clickableSpan2, 0, ss2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(agreementSpan, 0, agreementText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(privacySpan, 0, privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The sentence is built as: agreement text, service link, "and", privacy link, with spaces
         // placed between the parts.
         agreementTextView.setText(getString(R.string.register_agreement) + " ");
-        agreementTextView.append(ss1);
+        agreementTextView.append(agreementText);
         agreementTextView.append(" " + getString(R.string.register_and) + " ");
-        agreementTextView.append(ss2);
+        agreementTextView.append(privacyText);
 
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());

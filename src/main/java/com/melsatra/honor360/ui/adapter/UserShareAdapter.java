@@ -105,11 +105,11 @@ public class UserShareAdapter extends BGARecyclerViewAdapter<UserShare> {
                         if (userShare.getSelect_flag() == 0) {
                             userShare.setSelect_flag(1);
                             InstaToast.makeText((Activity) context, AirApplication.getInstance().getString(R.string.contribute_to_select), 3)
-                                    .show4();
+                                    .showDark2();
                         } else {
                             userShare.setSelect_flag(0);
                             InstaToast.makeText((Activity) context, AirApplication.getInstance().getString(R.string.cancel_contribute_to_select), 3)
-                                    .show4();
+                                    .showDark2();
                         }
                         // Uses the position captured at bind time to redraw this row with the new
                         // label and icon.
@@ -143,10 +143,10 @@ public class UserShareAdapter extends BGARecyclerViewAdapter<UserShare> {
     private void showContributeError(UserShare userShare) {
         if (userShare.getSelect_flag() == 0) {
             InstaToast.makeText((Activity) context, AirApplication.getInstance().getString(R.string.contribute_fail), 3)
-                    .show4();
+                    .showDark2();
         } else {
             InstaToast.makeText((Activity) context, AirApplication.getInstance().getString(R.string.cancel_contribute_fail), 3)
-                    .show4();
+                    .showDark2();
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         // 同步语言
-        syncLanguage2();
+        syncLanguage();
 
         // 初始化屏幕方向控制器
         orientationController = new OrientationController(this);
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         super.onResume();
 
-        syncLanguage2();
+        syncLanguage();
 
         ARVAnalytics.onFragmentActivityResume(this);
 
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onConfigurationChanged(newConfig);
         // A configuration change can carry another locale, so the app language is applied again
         // after super.
-        syncLanguage2();
+        syncLanguage();
     }
 
     protected void injectViews() {
@@ -283,20 +283,20 @@ public abstract class BaseActivity extends FragmentActivity {
         InstaToast.makeText(this, s, duration).show();
     }
 
-    public void toast2(String s) {
-        toast2(s, 3);
+    public void toastDark(String s) {
+        toastDark(s, 3);
     }
 
-    public void toast2(String s, int duration) {
-        InstaToast.makeText(this, s, duration).show2();
+    public void toastDark(String s, int duration) {
+        InstaToast.makeText(this, s, duration).showDark();
     }
 
-    public void toast3(String s) {
-        toast3(s, 3);
+    public void toastBlur(String s) {
+        toastBlur(s, 3);
     }
 
-    public void toast3(String s, int duration) {
-        InstaToast.makeText(this, s, duration).show3();
+    public void toastBlur(String s, int duration) {
+        InstaToast.makeText(this, s, duration).showBlur();
     }
 
     public void toastTop(String s) {
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Called from onCreate, onResume and onConfigurationChanged.
      */
-    protected void syncLanguage2() {
+    protected void syncLanguage() {
         LanguageManager.getInstance().syncLanguage();
     }
 

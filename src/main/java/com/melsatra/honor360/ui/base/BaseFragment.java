@@ -176,12 +176,12 @@ public abstract class BaseFragment extends Fragment {
         InstaToast.makeText(getActivity(), s, duration).show();
     }
 
-    public void toast2(String s) {
-        toast2(s, 3);
+    public void toastDark(String s) {
+        toastDark(s, 3);
     }
 
-    public void toast2(String s, int duration) {
-        InstaToast.makeText(getActivity(), s, duration).show2();
+    public void toastDark(String s, int duration) {
+        InstaToast.makeText(getActivity(), s, duration).showDark();
     }
 
     /**

@@ -668,7 +668,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
     @Override
     public void onCameraConnected() {
-        toast3(getString(R.string.usb_connect));
+        toastBlur(getString(R.string.usb_connect));
     }
 
     @Subscribe
@@ -1009,7 +1009,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
         boolean recording = camera.isRecording();
         UIKit.setVisible(captureThumb, !recording);
         UIKit.setVisible(settingEntries, !recording);
-        UIKit.setVisible2(modeSwitcher, !recording);
+        UIKit.setVisibleOrInvisible(modeSwitcher, !recording);
         UIKit.setVisible(recordTimeCounter, recording);
         videoShutter.setSelected(recording);
     }
@@ -1712,18 +1712,18 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.875f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.875f);
-        ObjectAnimator shutterAnim1 = ObjectAnimator.ofPropertyValuesHolder(photoShutterBtn, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim2 = ObjectAnimator.ofPropertyValuesHolder(videoShutter, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim3 = ObjectAnimator.ofPropertyValuesHolder(liveShutterBtn, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim4 = ObjectAnimator.ofPropertyValuesHolder(circularProgress, scaleX, scaleY).setDuration(300);
+        ObjectAnimator photoShutterAnim = ObjectAnimator.ofPropertyValuesHolder(photoShutterBtn, scaleX, scaleY).setDuration(300);
+        ObjectAnimator videoShutterAnim = ObjectAnimator.ofPropertyValuesHolder(videoShutter, scaleX, scaleY).setDuration(300);
+        ObjectAnimator liveShutterAnim = ObjectAnimator.ofPropertyValuesHolder(liveShutterBtn, scaleX, scaleY).setDuration(300);
+        ObjectAnimator progressAnim = ObjectAnimator.ofPropertyValuesHolder(circularProgress, scaleX, scaleY).setDuration(300);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 y,
-                shutterAnim1,
-                shutterAnim2,
-                shutterAnim3,
-                shutterAnim4);
+                photoShutterAnim,
+                videoShutterAnim,
+                liveShutterAnim,
+                progressAnim);
 
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1760,18 +1760,18 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.00f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.00f);
-        ObjectAnimator shutterAnim1 = ObjectAnimator.ofPropertyValuesHolder(photoShutterBtn, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim2 = ObjectAnimator.ofPropertyValuesHolder(videoShutter, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim3 = ObjectAnimator.ofPropertyValuesHolder(liveShutterBtn, scaleX, scaleY).setDuration(300);
-        ObjectAnimator shutterAnim4 = ObjectAnimator.ofPropertyValuesHolder(circularProgress, scaleX, scaleY).setDuration(300);
+        ObjectAnimator photoShutterAnim = ObjectAnimator.ofPropertyValuesHolder(photoShutterBtn, scaleX, scaleY).setDuration(300);
+        ObjectAnimator videoShutterAnim = ObjectAnimator.ofPropertyValuesHolder(videoShutter, scaleX, scaleY).setDuration(300);
+        ObjectAnimator liveShutterAnim = ObjectAnimator.ofPropertyValuesHolder(liveShutterBtn, scaleX, scaleY).setDuration(300);
+        ObjectAnimator progressAnim = ObjectAnimator.ofPropertyValuesHolder(circularProgress, scaleX, scaleY).setDuration(300);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 y,
-                shutterAnim1,
-                shutterAnim2,
-                shutterAnim3,
-                shutterAnim4);
+                photoShutterAnim,
+                videoShutterAnim,
+                liveShutterAnim,
+                progressAnim);
 
         set.addListener(new Animator.AnimatorListener() {
             @Override

@@ -514,14 +514,14 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
         toast(getString(R.string.usb_disconnect));
         Log.i("instalive", "camera has detached");
         if (camera.isLiving()) {
-            stopLive2();
+            stopLive();
             instaLiveBtn.setText(R.string.live_start_title);
             enableSettings();
         } else {
             camera.closePreviewStream();
             Log.i("instalive", "onCameraAboutDestroy----------closePreviewStream");
         }
-        // camera is nulled last because stopLive2 and closePreviewStream still need it.
+        // camera is nulled last because stopLive and closePreviewStream still need it.
         waitingForCamera = false;
         unregisterWifiReceiver();
         camera = null;
@@ -555,7 +555,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
             openCamera();
         } else if (event.isExitLive() || event.isNetDisconnect()) {
             Log.i("instalive", "---------------stopLive()");
-            stopLive2();
+            stopLive();
             instaLiveBtn.setText(R.string.live_start_title);
             enableSettings();
         }
@@ -565,7 +565,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
      * Stops the stream, then removes the receiver and resets the timer. Callers restore the button
      * text and settings themselves.
      */
-    private void stopLive2() {
+    private void stopLive() {
         camera.stopLive();
         unregisterWifiReceiver();
         cancelDurationTimer(durationTimer, durationTask);
@@ -598,7 +598,7 @@ public class LiveInstaActivity extends BaseActivity implements SharePlatformUtil
                         }
                     } else {
                         Log.i("instalive", "wifiStateReceiver ---------------stopLive()");
-                        stopLive2();
+                        stopLive();
                         instaLiveBtn.setText(R.string.live_start_title);
                         enableSettings();
                         if(activityResumed) {

@@ -55,9 +55,9 @@ public class LiveOtherFragment extends BaseFragment {
                 // is closed.
                 event.save(getActivity());
 
-                PlatformSelectEvent event1 = new PlatformSelectEvent();
-                event1.setPlatform(2);
-                EventBus.getDefault().post(event1);
+                PlatformSelectEvent platformSelectEvent = new PlatformSelectEvent();
+                platformSelectEvent.setPlatform(2);
+                EventBus.getDefault().post(platformSelectEvent);
                 getActivity().finish();
             }
         }

@@ -270,7 +270,7 @@ public class GalleryFragment extends BaseFragment implements SwipeRefreshLayout.
             // Share-album selection is capped at 9 works. Only works not yet selected are refused
             // at the cap, so deselecting still works with 9 chosen.
             if (shareAlbumFrame.isDisplay() && selection.getSelectedCount() >= 9 && !selection.contains(work)) {
-                toast2(getString(R.string.delete_than_max));
+                toastDark(getString(R.string.delete_than_max));
             } else {
                 selection.toggle(work);
                 LocalDirectory childDirectory = galleryManager.getDirectory();
@@ -415,18 +415,18 @@ public class GalleryFragment extends BaseFragment implements SwipeRefreshLayout.
             //图集 --> 无视频文件/缩略图||文件数量不足
             for (LocalWork work : works) {
                 if (work.isVideo() || work.isSampleVideoThumb()) {
-                    toast2(getString(R.string.atlas_not_support_video));
+                    toastDark(getString(R.string.atlas_not_support_video));
                     return;
                 }
             }
 
             if (works.size() < 2) {
-                toast2(getString(R.string.atlas_share_min));
+                toastDark(getString(R.string.atlas_share_min));
                 return;
             }
 
             if (works.size() > 9) {
-                toast2(getString(R.string.share_atlas_lv_title));
+                toastDark(getString(R.string.share_atlas_lv_title));
                 return;
             }
             ShareAlbumManager.forGallerySelection(selection);
@@ -542,7 +542,7 @@ public class GalleryFragment extends BaseFragment implements SwipeRefreshLayout.
     public boolean onSaAboutDone() {
         // An album needs at least 2 works. Returning false keeps the frame open.
         if (selection.getSelectedCount() < 2) {
-            toast2(getString(R.string.atlas_share_min));
+            toastDark(getString(R.string.atlas_share_min));
             return false;
         }
 

@@ -308,7 +308,7 @@ public class ListDirItemsFragment extends BaseFragment
         } else {
             for (LocalWork work : works) {
                 if (work.isVideo()) {
-                    toast2(getString(R.string.atlas_not_support_video));
+                    toastDark(getString(R.string.atlas_not_support_video));
                     return;
                 }
             }

@@ -331,20 +331,20 @@ public class ShareAlbumActivity extends BaseActivity implements SharePlatformUti
     private void setupTargetLinks() {
         String about_upload_to_server = getString(R.string.upload_to_server_target);
         uploadToServerTextView.setHighlightColor(getResources().getColor(R.color.white_a10));
-        SpannableString sppannableString = new SpannableString(about_upload_to_server);
+        SpannableString uploadToServerSpan = new SpannableString(about_upload_to_server);
         String aboutUploadToServerUrl = WebPageManager.getInstance().getWebPage("about_upload_to_server");
         // The span covers only the appended string, not the text the view already holds.
-        sppannableString.setSpan(new MyClickableSpan(about_upload_to_server, aboutUploadToServerUrl), 0, about_upload_to_server.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        uploadToServerTextView.append(sppannableString);
+        uploadToServerSpan.setSpan(new MyClickableSpan(about_upload_to_server, aboutUploadToServerUrl), 0, about_upload_to_server.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        uploadToServerTextView.append(uploadToServerSpan);
         // Without this movement method the span would not receive clicks.
         uploadToServerTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String about_day_select_target = getString(R.string.day_select_target);
         recommendTextView.setHighlightColor(getResources().getColor(R.color.white_a10));
-        SpannableString sppannableString1 = new SpannableString(about_day_select_target);
+        SpannableString recommendSpan = new SpannableString(about_day_select_target);
         String aboutRecommendUrl = WebPageManager.getInstance().getWebPage("about_daily_recommend");
-        sppannableString1.setSpan(new MyClickableSpan(about_day_select_target, aboutRecommendUrl), 0, about_day_select_target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        recommendTextView.append(sppannableString1);
+        recommendSpan.setSpan(new MyClickableSpan(about_day_select_target, aboutRecommendUrl), 0, about_day_select_target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        recommendTextView.append(recommendSpan);
         recommendTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -196,7 +196,7 @@ public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListen
             logger.d("PanoDisplay onlyAllowOnceForLogo " + isLogoOnlyOnce());
             logger.d("PanoDisplay logoAlreadySet " + logoSet);
             // In the base class (isLogoOnlyOnce false) nothing is appended here; the logo then
-            // comes only from resetLogo or appendLogo2. When the flag is true, the logo is
+            // comes only from resetLogo or addLogoSticker. When the flag is true, the logo is
             // appended for the first source only.
             if (isLogoOnlyOnce() && !logoSet) {
                 appendLogo(mPrevious, renderModel);
@@ -242,7 +242,7 @@ public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListen
 
     private String getLogoStickerName() {
         // Including the renderer id keeps the sticker name per renderer, so removeLogo finds what
-        // appendLogo2 added.
+        // addLogoSticker added.
         return "logo_" + renderer.getId();
     }
 
@@ -263,8 +263,8 @@ public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListen
         }
     }
 
-    public void appendLogo2(RenderModel renderModel) {
-        logger.d("appendLogo2");
+    public void addLogoSticker(RenderModel renderModel) {
+        logger.d("addLogoSticker");
         Integer logoRes = WorkLogoManager.getInstance().getSelectedLogoRes();
         String id = getLogoStickerName();
         // When no logo is selected, no sticker is added.
@@ -279,7 +279,7 @@ public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListen
         logger.d("appendLogo");
         // The old sticker is removed first, so one name never maps to two stickers.
         removeLogo(mPrevious);
-        appendLogo2(renderModel);
+        addLogoSticker(renderModel);
     }
 
     protected Data getExtraData() {
@@ -330,10 +330,10 @@ public class PanoDisplay extends FrameLayout implements IPlayer.OnPreparedListen
     protected void resumeFilters() {
         Data extraData = getExtraData();
         if (extraData != null) {
-            Data.ExtraData extraData1 = extraData.getExtraData();
-            if (extraData1 != null) {
-                String beName = extraData1.getBefilter();
-                String stName = extraData1.getFilter();
+            Data.ExtraData extra = extraData.getExtraData();
+            if (extra != null) {
+                String beName = extra.getBefilter();
+                String stName = extra.getFilter();
                 BeautifyFilter beautifyFilter = BeautifyFilterManager.getInstance().findByName(beName);
                 StyleFilter styleFilter = StyleFilterManager.getInstance().findByName(stName);
                 logger.d("resumeFilters beautifyFilter ", beautifyFilter.getFilterName());

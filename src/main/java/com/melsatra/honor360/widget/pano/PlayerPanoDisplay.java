@@ -239,7 +239,7 @@ public class PlayerPanoDisplay extends PanoDisplay {
     }
 
     public void attachLogo() {
-        appendLogo2(renderModel);
+        addLogoSticker(renderModel);
     }
 
     /**

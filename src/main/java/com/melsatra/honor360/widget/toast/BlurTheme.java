@@ -9,12 +9,12 @@ public class BlurTheme extends ToastTheme {
 
     @Override
     int getBackgroundColor() {
-        return getColor2(R.color.connect_bg);
+        return getColor(R.color.connect_bg);
     }
 
     @Override
     int getTextColor() {
-        return getColor2(R.color.white);
+        return getColor(R.color.white);
     }
 
     @Override

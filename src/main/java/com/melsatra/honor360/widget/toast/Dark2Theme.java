@@ -8,12 +8,12 @@ import com.melsatra.honor360.R;
 public class Dark2Theme extends ToastTheme {
     @Override
     int getBackgroundColor() {
-        return getColor2(R.color.black_2);
+        return getColor(R.color.black_2);
     }
 
     @Override
     int getTextColor() {
-        return getColor2(R.color.white);
+        return getColor(R.color.white);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.melsatra.honor360.R;
 public class DefaultTheme extends ToastTheme {
     @Override
     int getBackgroundColor() {
-        return getColor2(R.color.huawei_blue);
+        return getColor(R.color.huawei_blue);
     }
 
     @Override
     int getTextColor() {
-        return getColor2(R.color.white);
+        return getColor(R.color.white);
     }
 
     @Override

@@ -179,21 +179,21 @@ public class InstaToast extends RelativeLayout {
         state = SHOW;
     }
 
-    public void show2() {
+    public void showDark() {
         show();
         if (state == SHOW) {
             setTheme(new DarkTheme());
         }
     }
 
-    public void show3() {
+    public void showBlur() {
         show();
         if (state == SHOW) {
             setTheme(new BlurTheme());
         }
     }
 
-    public void show4() {
+    public void showDark2() {
         show();
         if (state == SHOW) {
             setTheme(new Dark2Theme());

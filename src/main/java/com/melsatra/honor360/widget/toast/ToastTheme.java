@@ -15,7 +15,7 @@ public abstract class ToastTheme {
     /**
      * Resolves the colour through the application's resources, not an activity's.
      */
-    protected int getColor2(int colorRes) {
+    protected int getColor(int colorRes) {
         return AirApplication.getInstance().getResources().getColor(colorRes);
     }
 }

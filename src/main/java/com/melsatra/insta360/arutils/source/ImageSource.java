@@ -126,10 +126,10 @@ public class ImageSource extends BaseSource<String> {
         Bitmap bitmap = null;
         for (int i = 1; i < 4; i++) {
             try {
-                InputStream $inputStream =
+                InputStream inputStream =
                         context.getResources().openRawResource(Integer.parseInt(data.replace(SourceFactory.RESOURCES_PREFIX, EMPTY)));
-                bitmap = BitmapFactory.decodeStream($inputStream, null, mOptions);
-                $inputStream.close();
+                bitmap = BitmapFactory.decodeStream(inputStream, null, mOptions);
+                inputStream.close();
                 if (bitmap != null) {
 
                     ArLog.debug("", "getBitmapByResource MB:" + bitmap.getByteCount() / 1024 / 1024 + "" +
@@ -154,10 +154,10 @@ public class ImageSource extends BaseSource<String> {
         Bitmap bitmap = null;
         for (int i = 1; i < 4; i++) {
             try {
-                InputStream $inputStream =
+                InputStream inputStream =
                         context.getAssets().open(data.replace(SourceFactory.ASSETS_PREFIX, EMPTY));
-                bitmap = BitmapFactory.decodeStream($inputStream, null, mOptions);
-                $inputStream.close();
+                bitmap = BitmapFactory.decodeStream(inputStream, null, mOptions);
+                inputStream.close();
                 if (bitmap != null) {
 
                     ArLog.debug("", "getBitmapFromAsset MB:" +  bitmap.getByteCount() / 1024 / 1024 + "" +
@@ -180,11 +180,11 @@ public class ImageSource extends BaseSource<String> {
 
     private Bitmap decodeUri(Context context) throws ArutilsException {
         try {
-            Bitmap $bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(data));
-            if ($bitmap == null) {
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(data));
+            if (bitmap == null) {
                 throw new ArutilsException(ArutilsException.ERROR_DECODE_FAILED, this);
             } else {
-                return $bitmap;
+                return bitmap;
             }
         } catch (Exception ex) {
             ArLog.error("[Android]", ex.getMessage());
@@ -195,30 +195,30 @@ public class ImageSource extends BaseSource<String> {
 
     public Bitmap getBitmap(Context context) throws ArutilsException {
         if (cachedBitmap == null || cachedBitmap.get() == null || cachedBitmap.get().isRecycled()) {
-            Bitmap $bitmap = null;
+            Bitmap bitmap = null;
             if (data.toLowerCase().startsWith("/")) {
                 // data指向的为本地文件
                 ArLog.debug("bitmap", "getBitmapByLocalFile");
-                $bitmap = decodeLocalFile(new File(data));
-                ArLog.debug("bitmap", "bitmap:" + $bitmap.getWidth() + " " + $bitmap.getHeight());
+                bitmap = decodeLocalFile(new File(data));
+                ArLog.debug("bitmap", "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
 
             } else if (data.toLowerCase().startsWith("file://")) {
                 // data指向的为本地Uri
                 ArLog.debug("bitmap", "getBitmapFromUri");
-                $bitmap = decodeUri(context);
-                ArLog.debug("bitmap", "bitmap:" + $bitmap.getWidth() + " " + $bitmap.getHeight());
+                bitmap = decodeUri(context);
+                ArLog.debug("bitmap", "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
 
             } else if (data.startsWith(SourceFactory.RESOURCES_PREFIX)) {
                 // data指向的为响应的资源文件
                 ArLog.debug("bitmap", "getBitmapFromResource");
-                $bitmap = decodeResource(context);
-                ArLog.debug("bitmap", "bitmap:" + $bitmap.getWidth() + " " + $bitmap.getHeight());
+                bitmap = decodeResource(context);
+                ArLog.debug("bitmap", "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
 
             } else if (data.startsWith(SourceFactory.ASSETS_PREFIX)) {
                 // data指向的为响应的资源文件
                 ArLog.debug("bitmap", "getBitmapFromAsset");
-                $bitmap = decodeAsset(context);
-                ArLog.debug("bitmap", "bitmap:" + $bitmap.getWidth() + " " + $bitmap.getHeight());
+                bitmap = decodeAsset(context);
+                ArLog.debug("bitmap", "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
 
             } else if (data.toLowerCase().startsWith("http://")) {
                 // data指向的为网络文件
@@ -231,7 +231,7 @@ public class ImageSource extends BaseSource<String> {
                 if (downloadedFile != null && downloadedFile.exists()) {
                     try {
                         ArLog.debug("bitmap", "downloadFileFromNetwork succeed");
-                        $bitmap = decodeLocalFile(downloadedFile);
+                        bitmap = decodeLocalFile(downloadedFile);
                     } finally {
                         ArLog.debug("bitmap", "decode network cache file " + downloadedFile.getAbsolutePath());
                         downloadedFile.delete();
@@ -239,20 +239,20 @@ public class ImageSource extends BaseSource<String> {
                 } else {
                     throw new ArutilsException(ArutilsException.ERROR_DECODE_FAILED, this);
                 }
-                ArLog.debug("bitmap", "bitmap:" + $bitmap.getWidth() + " " + $bitmap.getHeight());
+                ArLog.debug("bitmap", "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
             } else {
                 throw new ArutilsException(ArutilsException.ERROR_UNSUPPORTED_SOURCE, this);
             }
-            if ($bitmap != null) {
-                $bitmap = processBitmap($bitmap);
+            if (bitmap != null) {
+                bitmap = processBitmap(bitmap);
             } else {
                 return null;
             }
 
-            if ($bitmap == null) {
+            if (bitmap == null) {
                 return null;
             } else {
-                cachedBitmap = new SoftReference<>($bitmap);
+                cachedBitmap = new SoftReference<>(bitmap);
             }
         }
         return cachedBitmap.get() == null ? null : cachedBitmap.get();

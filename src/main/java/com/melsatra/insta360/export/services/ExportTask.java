@@ -36,12 +36,12 @@ class ExportTask
      */
     private boolean finished;
 
-    public ExportTask(ExportService service, ExportRequest2 request2) {
+    public ExportTask(ExportService service, ExportRequest2 request) {
         this.service = service;
         this.finished = false;
         // Starts with zero permits. run() waits until cancel, onComplete or onError releases one.
         this.semaphore = new Semaphore(0);
-        this.request = request2;
+        this.request = request;
         Log.i("ExportTask", "ExportTask init:" + this.request.toString());
     }
 

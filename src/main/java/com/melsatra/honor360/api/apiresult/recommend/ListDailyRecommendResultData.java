@@ -51,32 +51,32 @@ public class ListDailyRecommendResultData extends BaseApiResultData {
                     if(childs != null && childs.size() > 0){
                         List<DailyRecommendItem> items = new ArrayList<>(childs.size());
                         for(int j = 0; j < childs.size(); j++){
-                            JSONObject json2 = childs.getJSONObject(j);
+                            JSONObject itemJson = childs.getJSONObject(j);
                             DailyRecommendItem item = new DailyRecommendItem();
-                            String dateTh = json2.getString("date");
+                            String dateTh = itemJson.getString("date");
                             item.setCreateTime(dateTh);
 
-                            item.setShape(json2.getString("shape"));
-                            item.setType(json2.getString("type"));
+                            item.setShape(itemJson.getString("shape"));
+                            item.setType(itemJson.getString("type"));
                             // getIntValue and getBooleanValue give 0 or false for missing keys,
                             // while getInteger and getLong give null.
-                            item.setOrderIndex(json2.getIntValue("order_index"));
-                            item.setDigCount(json2.getInteger("dig_count"));
-                            item.setUrl(json2.getString("url"));
-                            item.setShareId(json2.getString("share_id"));
-                            item.setCover(json2.getString("cover"));
-                            item.setHasDig(json2.getBooleanValue("has_dig"));
-                            item.setTitleCN(json2.getString("title_cn"));
-                            item.setTitleEN(json2.getString("title_en"));
-                            item.setLocationCN(json2.getString("location_cn"));
-                            item.setLocationEN(json2.getString("location_en"));
-                            item.setDisabled(json2.getBooleanValue("disable"));
-                            item.setId(json2.getLong("id"));
-                            item.setViewCount(json2.getIntValue("view_count"));
-                            item.setCreateTime(json2.getString("create_time"));
-                            item.setShareType(json2.getString("share_type"));
-                            item.setThumb(json2.getString("thumb"));
-                            item.setThumb_start(json2.getString("thumb_star"));
+                            item.setOrderIndex(itemJson.getIntValue("order_index"));
+                            item.setDigCount(itemJson.getInteger("dig_count"));
+                            item.setUrl(itemJson.getString("url"));
+                            item.setShareId(itemJson.getString("share_id"));
+                            item.setCover(itemJson.getString("cover"));
+                            item.setHasDig(itemJson.getBooleanValue("has_dig"));
+                            item.setTitleCN(itemJson.getString("title_cn"));
+                            item.setTitleEN(itemJson.getString("title_en"));
+                            item.setLocationCN(itemJson.getString("location_cn"));
+                            item.setLocationEN(itemJson.getString("location_en"));
+                            item.setDisabled(itemJson.getBooleanValue("disable"));
+                            item.setId(itemJson.getLong("id"));
+                            item.setViewCount(itemJson.getIntValue("view_count"));
+                            item.setCreateTime(itemJson.getString("create_time"));
+                            item.setShareType(itemJson.getString("share_type"));
+                            item.setThumb(itemJson.getString("thumb"));
+                            item.setThumb_start(itemJson.getString("thumb_star"));
                             items.add(item);
                         }
 

@@ -52,7 +52,7 @@ public class ExportRequest_video_origin extends ExportRequest {
      * facebook and youtube use the bitrate from settings item 1, and local keeps the source file's
      * bitrate. Any other target gets 2048 * 1024 = 2,097,152.
      */
-    private int getBitrate2() {
+    private int getTargetBitrate() {
         logger.d("shareTarget", shareTarget.getId());
         // shareTarget and its id must not be null. A switch on a null String throws
         // NullPointerException.
@@ -70,9 +70,9 @@ public class ExportRequest_video_origin extends ExportRequest {
     }
 
     /**
-     * Same target split as getBitrate2. Unknown targets get height 960.
+     * Same target split as getTargetBitrate. Unknown targets get height 960.
      */
-    private int getHeight2() {
+    private int getTargetHeight() {
         switch (shareTarget.getId()) {
             case "facebook":
             case "youtube":
@@ -91,10 +91,10 @@ public class ExportRequest_video_origin extends ExportRequest {
         ExportRequest2 request = super.getRequest();
 
         // Only bitrate and height are set here. Width is not touched.
-        int targetBitrate2 = getBitrate2();
-        int targetHeight2 = getHeight2();
-        request.setBitrate(targetBitrate2);
-        request.setHeight(targetHeight2);
+        int targetBitrate = getTargetBitrate();
+        int targetHeight = getTargetHeight();
+        request.setBitrate(targetBitrate);
+        request.setHeight(targetHeight);
 
         return request;
     }

@@ -56,7 +56,7 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
      * other target gets 2048 * 1024 = 2,097,152. A null shareTarget or id throws
      * NullPointerException.
      */
-    private int getBitrate3() {
+    private int getTargetBitrate() {
         switch (shareTarget.getId()) {
             case "facebook":
             case "youtube":
@@ -72,7 +72,7 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
     /**
      * Unknown targets get height 960.
      */
-    private int getHeight3() {
+    private int getTargetHeight() {
         switch (shareTarget.getId()) {
             case "facebook":
             case "youtube":
@@ -90,7 +90,7 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
     public ExportRequest2 getRequest() {
         // This runs before super.getRequest(), so a bad share target or ratio throws before any
         // base setup happens.
-        int target = getHeight3();
+        int target = getTargetHeight();
 
         // The division runs in int before the multiply. Height 960 with {16, 9} gives 960 / 9 * 16
         // = 106 * 16 = 1696.
@@ -100,7 +100,7 @@ public class ExportRequest_video_wide_angle extends ExportRequest {
         logger.d("fov", Double.valueOf(fov));
         logger.d("distance", Double.valueOf(distance));
         ExportRequest2 request = super.getRequest();
-        request.setBitrate(getBitrate3());
+        request.setBitrate(getTargetBitrate());
 
         request.setWidth(width);
         request.setHeight(target);

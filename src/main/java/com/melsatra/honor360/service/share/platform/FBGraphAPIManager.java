@@ -214,10 +214,10 @@ public class FBGraphAPIManager {
                         HttpMethod.POST,
                         new GraphRequest.OnProgressCallback() {
                             @Override
-                            public void onCompleted(GraphResponse graphResponse1) {
+                            public void onCompleted(GraphResponse graphResponse) {
 
                                 logger.i("zxz", "photo onCompleted");
-                                FacebookRequestError error = graphResponse1.getError();
+                                FacebookRequestError error = graphResponse.getError();
                                 if (error != null) {
                                     Log.i("zxz"
                                             , "photo onCompleted "
@@ -226,9 +226,9 @@ public class FBGraphAPIManager {
                                 } else {
                                     // Success sends true and returns. Every other path falls
                                     // through to the false event below.
-                                    if (graphResponse1.getRawResponse() != null) {
+                                    if (graphResponse.getRawResponse() != null) {
                                         logger.i("zxz", "photo  onCompleted onCompleted upload success");
-                                        String fb_id = graphResponse1.getJSONObject().optString("id");
+                                        String fb_id = graphResponse.getJSONObject().optString("id");
                                         EventBus.getDefault().post(new UploadPhotoFbEvent(true));
                                         return;
                                     } else {
@@ -236,7 +236,7 @@ public class FBGraphAPIManager {
                                                 , "photo onCompleted "
                                                         + "The response GraphObject has null value. "
                                                         + "Response="
-                                                        + graphResponse1.toString()
+                                                        + graphResponse.toString()
                                                 , null
                                         );
                                     }

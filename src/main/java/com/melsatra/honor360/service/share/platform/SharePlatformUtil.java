@@ -325,8 +325,8 @@ public class SharePlatformUtil {
             weiboApi.sendRequest((Activity) context, request, authInfo, token, new WeiboAuthListener() {
 
                 @Override
-                public void onWeiboException(WeiboException arg0) {
-                    Log.i(TAG, "onWeiboException zzz: -------" + arg0.toString());
+                public void onWeiboException(WeiboException e) {
+                    Log.i(TAG, "onWeiboException zzz: -------" + e.toString());
                 }
 
                 @Override

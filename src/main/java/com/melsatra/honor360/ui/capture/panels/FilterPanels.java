@@ -66,10 +66,10 @@ public class FilterPanels extends RelativeLayout {
         // Both animations run for 200 ms together. With a beautify height of 400 px, the filter
         // panel moves from y 200 to 400 and the beautify panel from 400 to 0. getHeight() / 2 is
         // integer division, so 401 gives 200.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(filterPanel, "y", beautifyPanel.getHeight() / 2, beautifyPanel.getHeight()).setDuration(200);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(beautifyPanel, "y", beautifyPanel.getHeight(), 0f).setDuration(200);
+        ObjectAnimator filterPanelAnimator = ObjectAnimator.ofFloat(filterPanel, "y", beautifyPanel.getHeight() / 2, beautifyPanel.getHeight()).setDuration(200);
+        ObjectAnimator beautifyPanelAnimator = ObjectAnimator.ofFloat(beautifyPanel, "y", beautifyPanel.getHeight(), 0f).setDuration(200);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2);
+        animatorSet.playTogether(filterPanelAnimator, beautifyPanelAnimator);
         animatorSet.start();
     }
 }

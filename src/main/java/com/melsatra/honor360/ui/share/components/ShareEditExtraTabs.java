@@ -166,7 +166,7 @@ public class ShareEditExtraTabs extends LinearLayout implements BGAOnRVItemClick
             }
             // The selection line stays hidden in this tab row; the selected tab is marked only by
             // its background colour.
-            UIKit.setVisible2(helper.getView(R.id.selection_line), false);
+            UIKit.setVisibleOrInvisible(helper.getView(R.id.selection_line), false);
         }
 
         @Override

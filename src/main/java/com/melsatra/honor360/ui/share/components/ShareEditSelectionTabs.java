@@ -150,7 +150,7 @@ public class ShareEditSelectionTabs extends LinearLayout implements BGAOnRVItemC
 
             boolean selected = type.equals(selectedType);
             // The selection line is shown only on the tab equal to selectedType.
-            UIKit.setVisible2(helper.getView(R.id.selection_line), selected);
+            UIKit.setVisibleOrInvisible(helper.getView(R.id.selection_line), selected);
         }
 
         @Override

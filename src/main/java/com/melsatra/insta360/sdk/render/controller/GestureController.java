@@ -174,7 +174,7 @@ public class GestureController extends PanoramaController implements
     }
 
     @Override
-    public boolean onDown(MotionEvent paramMotionEvent) {
+    public boolean onDown(MotionEvent event) {
         if (this.enabled) {
             ArLog.log("GestureController", "onDown");
             // STATE_EDIT is what lets onScroll rotate and onFling start a fling. Cancelling here
@@ -183,18 +183,18 @@ public class GestureController extends PanoramaController implements
             cancelFling();
         }
         if (this.gestureListener != null) {
-            return this.gestureListener.onDown(paramMotionEvent);
+            return this.gestureListener.onDown(event);
         }
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent paramMotionEvent) {
+    public void onShowPress(MotionEvent event) {
         if (this.enabled) {
             ArLog.log("GestureController", "onShowPress");
         }
         if (this.gestureListener != null) {
-            this.gestureListener.onShowPress(paramMotionEvent);
+            this.gestureListener.onShowPress(event);
         }
     }
 
@@ -216,23 +216,23 @@ public class GestureController extends PanoramaController implements
 
     /**
      * Applies only in trace mode, and only for an axis whose trace flag is on; any other axis is
-     * ignored. onScroll and applyRoll pass paramDouble in degrees.
+     * ignored. onScroll and applyRoll pass the angle in degrees.
      */
-    public void rotate(Vector3.Axis axis, double paramDouble) {
+    public void rotate(Vector3.Axis axis, double degrees) {
         if (holders == null || !traceMode) {
             return;
         }
         if (axis == Vector3.Axis.X && traceXEnabled) {
             for (org.rajawali3d.ATransformable3D holder : holders) {
-                holder.rotate(axis, paramDouble);
+                holder.rotate(axis, degrees);
             }
         } else if (axis == Vector3.Axis.Y && traceYEnabled) {
             for (org.rajawali3d.ATransformable3D holder : holders) {
-                holder.rotate(axis, paramDouble);
+                holder.rotate(axis, degrees);
             }
         } else if (axis == Vector3.Axis.Z && traceZEnabled) {
             for (org.rajawali3d.ATransformable3D holder : holders) {
-                holder.rotate(axis, paramDouble);
+                holder.rotate(axis, degrees);
             }
         }
 
@@ -250,12 +250,12 @@ public class GestureController extends PanoramaController implements
      */
     public double[] getTraceMatrixValues() {
         synchronized (this) {
-            org.rajawali3d.math.Quaternion localquaternion = getHolderQuaternion();
+            org.rajawali3d.math.Quaternion quaternion = getHolderQuaternion();
             double[] eulers = {0, 0, 0};
-            if (localquaternion == null) {
+            if (quaternion == null) {
                 return eulers;
             }
-            double[] eulerXYZ = QuaternionUtils.quaternion2euler(localquaternion.clone());
+            double[] eulerXYZ = QuaternionUtils.quaternion2euler(quaternion.clone());
             double yaw = Math.toDegrees(eulerXYZ[2]);
             double pitch = Math.toDegrees(eulerXYZ[0]);
             double roll = Math.toDegrees(eulerXYZ[1]);
@@ -270,15 +270,15 @@ public class GestureController extends PanoramaController implements
     // double[0]w,double[1]x,double[2]y,double[3]z
     public double[] getOrientationValues() {
         synchronized (this) {
-            org.rajawali3d.math.Quaternion localquaternion = getHolderQuaternion();
+            org.rajawali3d.math.Quaternion quaternion = getHolderQuaternion();
             // Identity rotation in w,x,y,z order, returned when there is no holder.
             double[] values = {1, 0, 0, 0};
-            if (localquaternion == null) {
+            if (quaternion == null) {
                 return values;
             }
 
-            values = new double[]{localquaternion.w, localquaternion.x, localquaternion.y,
-                    localquaternion.z};
+            values = new double[]{quaternion.w, quaternion.x, quaternion.y,
+                    quaternion.z};
             return values;
         }
     }
@@ -492,13 +492,13 @@ public class GestureController extends PanoramaController implements
         return false;
     }
 
-    private double getPinchDistance(MotionEvent paramMotionEvent) {
+    private double getPinchDistance(MotionEvent event) {
         double dx = 0, dy = 0;
         // On an event with a single pointer, reading index 1 throws. The exception is caught and
         // the distance returned is 0.
         try {
-            dx = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-            dy = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
+            dx = event.getX(0) - event.getX(1);
+            dy = event.getY(0) - event.getY(1);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
@@ -629,7 +629,7 @@ public class GestureController extends PanoramaController implements
             if (this.animator != null && Looper.myLooper() == Looper.getMainLooper()) {
                 try {
                     this.animator.cancel();
-                } catch (Exception localException) {
+                } catch (Exception ignored) {
                 }
             }
             this.animator = null;
