@@ -459,31 +459,10 @@ public class FBGraphAPIManager {
 
         // The whole file is read into memory in 1024-byte chunks, and the full array is sent as
         // "source".
-        BufferedInputStream in = null;
-        try {
-            in = new BufferedInputStream(new java.io.FileInputStream(path));
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+        byte[] data = readSource(path);
+        if (data == null) {
             return null;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
-        byte[] temp = new byte[1024];
-        int size = 0;
-        try {
-            while ((size = in.read(temp)) != -1) {
-                out.write(temp, 0, size);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-
-        byte[] data = out.toByteArray();
         logger.i("zxz", "graph api content: " + data.length);
         params.putByteArray("source", data);
         return params;
@@ -508,6 +487,21 @@ public class FBGraphAPIManager {
             e.printStackTrace();
         }
 
+        byte[] data = readSource(path);
+        if (data == null) {
+            return null;
+        }
+        logger.i("zxz", "graph api content: " + data.length);
+        params.putByteArray("source", data);
+
+        return params;
+
+    }
+
+    /**
+     * Reads the whole file into memory in 1024-byte chunks; null when it can't be opened.
+     */
+    private static byte[] readSource(String path) {
         BufferedInputStream in = null;
         try {
             in = new BufferedInputStream(new java.io.FileInputStream(path));
@@ -533,11 +527,7 @@ public class FBGraphAPIManager {
         }
 
         byte[] data = out.toByteArray();
-        logger.i("zxz", "graph api content: " + data.length);
-        params.putByteArray("source", data);
-
-        return params;
-
+        return data;
     }
 
     public enum PrivacySettings {
