@@ -150,9 +150,8 @@ public class LiveInstaStartActivity extends BaseActivity {
 
                         @Override
                         public void onPlainError(Throwable throwable) {
-                            toast(getString(R.string.introduct_error));
-                            enableLiveBtn();
-                            super.onPlainError(throwable);
+                            // A network or parse failure is handled as an error reply.
+                            onApiError(throwable);
                         }
                     });
 
@@ -192,9 +191,8 @@ public class LiveInstaStartActivity extends BaseActivity {
 
                         @Override
                         public void onPlainError(Throwable throwable) {
-                            toast(getString(R.string.request_live_fail));
-                            enableLiveBtn();
-                            super.onPlainError(throwable);
+                            // A network or parse failure is handled as an error reply.
+                            onApiError(throwable);
                         }
                     });
 
