@@ -118,12 +118,7 @@ public class LiveDynamicFragment extends BaseFragment {
                 if (commentTimer != null) {
                     // An empty page schedules a new fetch after 5000 ms and keeps the old cursors.
                     if (comments.size() == 0) {
-                        commentTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                startGetComment();
-                            }
-                        }, 5000);
+                        retryCommentsLater();
                     } else {
                         // Cursors from this page are passed to the next fetch. Index and round
                         // restart at 0 for the new page.
@@ -141,12 +136,7 @@ public class LiveDynamicFragment extends BaseFragment {
             public void onGetCommentError(Exception error) {
                 Logger.getLogger(this.getClass()).i("cyn-test", "onGetCommentError");
                 if (commentTimer != null) {
-                    commentTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            startGetComment();
-                        }
-                    }, 5000);
+                    retryCommentsLater();
                 }
             }
         };
@@ -156,12 +146,7 @@ public class LiveDynamicFragment extends BaseFragment {
             public void onGetReactionSuccess(List<Reaction> reactions, Cursors reactionCursors) {
                 if (reactionTimer != null) {
                     if (reactions.size() == 0) {
-                        reactionTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                startGetReaction();
-                            }
-                        }, 5000);
+                        retryReactionsLater();
                     } else {
                         LiveDynamicFragment.this.reactionCursors = reactionCursors;
                         LiveDynamicFragment.this.reactions = reactions;
@@ -177,12 +162,7 @@ public class LiveDynamicFragment extends BaseFragment {
             public void onGetReactionError(Exception error) {
                 Logger.getLogger(this.getClass()).i("cyn-test", "onGetReactionError");
                 if (reactionTimer != null) {
-                    reactionTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            startGetReaction();
-                        }
-                    }, 5000);
+                    retryReactionsLater();
                 }
             }
         };
@@ -194,6 +174,25 @@ public class LiveDynamicFragment extends BaseFragment {
         } else {
             Logger.getLogger(this.getClass()).i("cyn-test", "mLiveId isEmpty");
         }
+    }
+
+    // Fetches again after 5000 ms with the cursors kept; the caller checks that the timer is still set.
+    private void retryCommentsLater() {
+        commentTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                startGetComment();
+            }
+        }, 5000);
+    }
+
+    private void retryReactionsLater() {
+        reactionTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                startGetReaction();
+            }
+        }, 5000);
     }
 
     /**
