@@ -423,7 +423,7 @@ public class LinkExportTask extends BaseExportTask {
         }
     }
 
-    // 记录一个已上传（或无需上传）的文件，全部完成时返回true
+    // 记录一个已上传的文件，全部完成时返回true
     private synchronized boolean countUploaded() {
         uploadedCount++;
         return uploadedCount == requestCount;
