@@ -83,6 +83,28 @@ public final class JobBackend {
         assertTrue("timed out", false);
     }
 
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps and lets late answers arrive for half a second; fails if one crashed the main thread. */
+    public static void noCrash(Steps steps) throws Exception {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            steps.run();
+            for (int i = 0; i < 25; i++) {
+                until(() -> true);
+                Thread.sleep(20);
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(String.valueOf(crash[0]), crash[0] == null);
+    }
+
     public static <T> T call(Observable<T> call) throws Exception {
         final Object[] out = new Object[1];
         call.subscribe(data -> out[0] = data, e -> out[0] = e);

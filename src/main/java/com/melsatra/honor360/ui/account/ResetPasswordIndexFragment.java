@@ -83,12 +83,18 @@ public class ResetPasswordIndexFragment extends BaseFragment {
                         .subscribe(new InstaApiSubscriber<SendCaptchaResultData>() {
                             @Override
                             public void onApiSuccess(SendCaptchaResultData result) {
+                                if (mOkButton == null) {
+                                    return;
+                                }
                                 parentActivity.doValidate(email);
                                 setButtonState(true);
                             }
 
                             @Override
                             public void onApiError(InstaApiError error) {
+                                if (mOkButton == null) {
+                                    return;
+                                }
                                 toast(ErrorMsg.get(error.errorCode));
                                 setButtonState(true);
                             }
@@ -96,6 +102,9 @@ public class ResetPasswordIndexFragment extends BaseFragment {
                             @Override
                             public void onPlainError(Throwable e) {
                                 super.onPlainError(e);
+                                if (mOkButton == null) {
+                                    return;
+                                }
                                 setButtonState(true);
                                 toast(getString(R.string.network_error));
                             }

@@ -165,6 +165,9 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
 
                         @Override
                         public void onApiError(InstaApiError error) {
+                            if (mOkButton == null) {
+                                return;
+                            }
                             Map<String, String> param = new HashMap<>();
                             param.put("error", error.getMessage());
                             ARVAnalytics.count(getActivity(), AnalyticsEvent.USER_RESET_PWD_SUCCESS, param);
@@ -174,6 +177,9 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
 
                         @Override
                         public void onPlainError(Throwable e) {
+                            if (mOkButton == null) {
+                                return;
+                            }
                             Map<String, String> param = new HashMap<>();
                             param.put("error", "NetError");
                             ARVAnalytics.count(getActivity(), AnalyticsEvent.USER_RESET_PWD_SUCCESS, param);
@@ -319,8 +325,8 @@ public class ResetPasswordValidationFragment extends BaseFragment implements Com
     }
 
     public void clearResetInfo() {
-        SettingPref.setCountDownNum(getActivity(), 60);
-        SettingPref.setResetPwdEmail(getActivity(), "");
+        SettingPref.setCountDownNum(AirApplication.getInstance(), 60);
+        SettingPref.setResetPwdEmail(AirApplication.getInstance(), "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The account and my posts, from the Settings tab as a person goes. */
@@ -122,6 +123,30 @@ public class AccountJobsTest {
     public void resetPasswordWithTheMailedCode() throws Exception {
         String email = JobBackend.newEmail();
         JobBackend.signup(email, "secret12");
+        // a screen closed before the code is sent, or before the reset answers, takes the late answer quietly
+        JobBackend.noCrash(() -> {
+            ActivityController<ResetPasswordActivity> closed = Robolectric.buildActivity(ResetPasswordActivity.class).setup();
+            View first = fragment(closed.get(), ResetPasswordIndexFragment.class).getView();
+            ((AccountEditText) first.findViewById(R.id.emailEditText)).setText(email);
+            first.findViewById(R.id.okButton).performClick();
+            closed.pause().stop().destroy();
+            until(() -> JobBackend.server.captchaFor(email, "forgetAccountPassword") != null);
+        });
+        JobBackend.noCrash(() -> {
+            ActivityController<ResetPasswordActivity> closed = Robolectric.buildActivity(ResetPasswordActivity.class).setup();
+            View first = fragment(closed.get(), ResetPasswordIndexFragment.class).getView();
+            ((AccountEditText) first.findViewById(R.id.emailEditText)).setText(email);
+            first.findViewById(R.id.okButton).performClick();
+            until(() -> fragment(closed.get(), ResetPasswordValidationFragment.class) != null);
+            View second = fragment(closed.get(), ResetPasswordValidationFragment.class).getView();
+            ((AccountEditText) second.findViewById(R.id.captchaEditText)).setText(JobBackend.server.captchaFor(email, "forgetAccountPassword"));
+            ((AccountEditText) second.findViewById(R.id.passwordEditText)).setText("secret56");
+            second.findViewById(R.id.okButton).performClick();
+            closed.pause().stop().destroy();
+            until(() -> LoginUser.getInstance() != null);
+        });
+        LoginUser.clean();
+
         Activity signin = clickSetting(1);
         signin.findViewById(R.id.resetPasswordEntry).performClick();
         final FragmentActivity reset = (FragmentActivity) next();
