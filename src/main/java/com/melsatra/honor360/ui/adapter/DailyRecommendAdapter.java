@@ -281,7 +281,7 @@ public class DailyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int position = parent.getChildAdapterPosition(view);
             DailyRecommendAdapter adapter = (DailyRecommendAdapter) parent.getAdapter();
 
-            if (adapter.isSectionHeader(position)) {
+            if (position != RecyclerView.NO_POSITION && adapter.isSectionHeader(position)) {
                 // This height matches what drawHorizontalLine paints, so the two must change
                 // together.
                 outRect.top =  spacing + separatorHeight;
@@ -301,7 +301,7 @@ public class DailyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 int position = parent.getChildAdapterPosition(child);
-                if (adapter.isSectionHeader(position)) {
+                if (position != RecyclerView.NO_POSITION && adapter.isSectionHeader(position)) {
                     RecyclerView.LayoutParams params =
                             (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Worked example: a child top of 500, spacing 20 and separator 24 give grey
@@ -683,13 +683,25 @@ public class DailyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * changes no position.
      */
     public void setHeaderView(View headerView) {
+        boolean hadHeader = hasHeaderView();
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (hadHeader) {
+            notifyItemRemoved(0);
+        }
+        if (hasHeaderView()) {
+            notifyItemInserted(0);
+        }
     }
 
     public void setFooterView(View footerView) {
+        boolean hadFooter = hasFooterView();
         this.footerView = footerView;
-        notifyItemInserted(getItemCount() - 1);
+        if (hadFooter) {
+            notifyItemRemoved(getHeaderCount() + items.size());
+        }
+        if (hasFooterView()) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     /**
@@ -718,7 +730,7 @@ public class DailyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             footerShown = false;
             // The count has already dropped, so this index is where the footer was. With 10 items
             // and a header, the count goes from 12 to 11, and position 11 is removed.
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

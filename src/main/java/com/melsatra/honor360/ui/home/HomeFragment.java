@@ -233,7 +233,9 @@ public class HomeFragment extends BaseFragment
             public void onPlainError(Throwable error) {
                 super.onPlainError(error);
                 Log.i("cyn-test","firstLoadData出现未知错误(网络断开等)，数据刷新失败");
-                toast(getString(R.string.network_error));
+                if (isAdded()) {
+                    toast(getString(R.string.network_error));
+                }
                 mRefreshLayout.endRefreshing();
                 if(!cacheLoaded) {
                     showLoadError();
@@ -256,7 +258,9 @@ public class HomeFragment extends BaseFragment
                     adapter.resetData(data.dailyRecommends);
                     saveCache(data);
                 } else {
-                    toast(getString(R.string.refresh_error));
+                    if (isAdded()) {
+                        toast(getString(R.string.refresh_error));
+                    }
                 }
             }
 
@@ -265,7 +269,9 @@ public class HomeFragment extends BaseFragment
                 super.onApiError(error);
                 Log.i("cyn-test","refreshData接口请求数据失败-->" + error.errorMsg);
                 mRefreshLayout.endRefreshing();
-                toast(getString(R.string.refresh_error));
+                if (isAdded()) {
+                    toast(getString(R.string.refresh_error));
+                }
             }
 
             @Override
@@ -273,7 +279,9 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 mRefreshLayout.endRefreshing();
                 Log.i("cyn-test","refreshData出现未知错误(网络断开等)，数据刷新失败");
-                toast(getString(R.string.network_error));
+                if (isAdded()) {
+                    toast(getString(R.string.network_error));
+                }
             }
         });
     }
@@ -298,7 +306,9 @@ public class HomeFragment extends BaseFragment
             public void onApiError(InstaApiError error) {
                 super.onApiError(error);
                 mRefreshLayout.endLoadingMore();
-                toast(getString(R.string.load_error));
+                if (isAdded()) {
+                    toast(getString(R.string.load_error));
+                }
             }
 
             @Override
@@ -306,7 +316,9 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，加载更多失败");
                 mRefreshLayout.endLoadingMore();
-                toast(getString(R.string.network_error));
+                if (isAdded()) {
+                    toast(getString(R.string.network_error));
+                }
             }
         });
     }
@@ -344,7 +356,9 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，点赞失败");
                 adapter.notifyItemLikeChange(itemView,recommendItem, false, recommendItem.getDigCount() - 1);
-                toast(getString(R.string.network_error));
+                if (isAdded()) {
+                    toast(getString(R.string.network_error));
+                }
             }
         });
     }
@@ -375,7 +389,9 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，取消点赞失败");
                 adapter.notifyItemLikeChange(itemView,recommendItem, true, recommendItem.getDigCount() + 1);
-                toast(getString(R.string.network_error));
+                if (isAdded()) {
+                    toast(getString(R.string.network_error));
+                }
             }
         });
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +17,16 @@ import android.widget.TextView;
 import com.melsatra.honor360.JobBackend;
 import com.melsatra.honor360.R;
 import com.melsatra.honor360.api.packapi.RecommendApi;
+import com.melsatra.honor360.api.support.RetrofitFactory;
 import com.melsatra.honor360.app.AirApplication;
+import com.melsatra.honor360.app.AppValue;
 import com.melsatra.honor360.app.AppDirs;
 import com.melsatra.honor360.ui.display.WebviewPlayerActivity;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import java.io.File;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,6 +67,17 @@ public class HomeJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromHome", false));
+
+        // paging on finds no older days and shows the end; a refresh that fails keeps the post in place
+        BGARefreshLayout refresh = (BGARefreshLayout) main.findViewById(R.id.rl_refresh_layout);
+        refresh.beginLoadingMore();
+        until(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+        View post = list.findViewHolderForAdapterPosition(2).itemView;
+        JobBackend.stop();
+        refresh.beginRefreshing();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildAdapterPosition(post));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -66,6 +85,13 @@ public class HomeJobsTest {
         JobBackend.start();
         new File(AppDirs.dailyRecommendCache(), HomeFragment.CACHE_FILE_NAME).delete();
         JobBackend.stop();
+        // leaving while the first load waits on a silent network, which then fails
+        JobBackend.noCrash(() -> {
+            try (ServerSocket silent = new ServerSocket(0)) {
+                AppValue.set(RetrofitFactory.KEY_API_BASE_URL, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            }
+        });
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View error = main.findViewById(R.id.ll_load_error);
