@@ -432,6 +432,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
     protected void onDestroy() {
         if (wifiReceiverRegistered) {
             unregisterReceiver(wifiStateReceiver);
+            wifiReceiverRegistered = false;
         }
         analyticsCounter.close();
         analyticsCounter = null;
@@ -445,6 +446,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
     @Override
     protected void onResume() {
         super.onResume();
+        pendingRecordClose = false;
 
         registerSensors();
         wakeLockHelper.acquireWakeLock();
@@ -1151,11 +1153,11 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
                 captureThumb.loadThumb(event.filePath);
                 localWorkManager.getDirectory().insertWork(work);
-                if (pendingRecordClose)
-                    camera.closePreviewStream();
 
                 analyticsCounter.reset(AnalyticsCounter.RECORD_VIDEO);
             }
+            if (pendingRecordClose)
+                camera.closePreviewStream();
         } else {
             // Outside video mode, a record-done event with an error code means the live push
             // failed, so the live stream is stopped.
@@ -1541,6 +1543,10 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
         // Cleared before the isLiving check, so a late network broadcast can never open the Wi-Fi
         // dialog once stopping has begun, even if nothing was live.
         wifiWatchActive = false;
+        if (wifiReceiverRegistered) {
+            unregisterReceiver(wifiStateReceiver);
+            wifiReceiverRegistered = false;
+        }
         if (liveManager == null || !liveManager.isLiving())
             return;
 
@@ -2040,7 +2046,8 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
     }
 
     private void removeLiveDynamicView() {
-        getSupportFragmentManager().beginTransaction().remove(liveDynamicFragment).commit();
+        if (liveDynamicFragment != null)
+            getSupportFragmentManager().beginTransaction().remove(liveDynamicFragment).commit();
     }
 
     private void updatePlatformIcon(int platformType) {

@@ -229,13 +229,21 @@ public class CaptureJobsTest {
         assertFalse(FirmwareUpgradeCheck.getInstance().isChecked());
     }
 
-    /** Video mode, shutter on and off: the recording is kept in the gallery. */
+    /** Video mode, shutter on and off: the recording is kept in the gallery, and leaving the screen ends a clip. */
     @Test
     public void recordSavesVideoToGallery() throws Exception {
         CaptureActivity capture = openCheckedCapture();
         int before = GalleryManager.getInstance().getDirectory().getWorks().size();
         capture.findViewById(R.id.recordVideoRadio).performClick();
         View shutter = capture.findViewById(R.id.videoShutterBtn);
+        // leaving the screen while recording closes the preview once the clip is done, even one too short to keep
+        AirCamera camera = AirCamera.getInstance();
+        shutter.performClick();
+        screens.get(0).pause();
+        until(() -> !(boolean) ReflectionHelpers.getField(camera, "streaming"));
+        screens.get(0).resume();
+        Object stream = ReflectionHelpers.getField(camera, "miniCamera");
+        until(() -> ReflectionHelpers.getField(stream, "mVideoExtradata") != null); // the preview shows again
         shutter.performClick();
         assertTrue(AirCamera.getInstance().isRecording());
         assertTrue(capture.findViewById(R.id.recordTimeCounter).isShown());
@@ -251,6 +259,8 @@ public class CaptureJobsTest {
         File video = new File(GalleryManager.getInstance().getDirectory().getWorks().get(0).getUrl());
         assertTrue(video.getName(), video.getName().startsWith("VID_") && video.getName().endsWith(".insv"));
         assertTrue(video.length() >= 1000 * 1000);
+        // back on the screen, a finished clip leaves the preview open
+        assertTrue(ReflectionHelpers.getField(camera, "streaming"));
     }
 
     /** A self-timer picked on the capture panel goes to the camera and delays the shot. */
@@ -299,6 +309,9 @@ public class CaptureJobsTest {
         shutter.performClick();
         JobBackend.clickInDialog(R.id.live_sure_btn);
         until(camera::isStopped);
+        // the stopped live no longer watches the network
+        Object wifi = ReflectionHelpers.getField(capture, "wifiStateReceiver");
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver == wifi));
     }
 
     /** An invitation code lets the backend issue a push address for this camera, and the live screen opens with it. */
