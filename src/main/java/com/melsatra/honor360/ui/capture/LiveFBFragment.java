@@ -224,6 +224,10 @@ public class LiveFBFragment extends BaseFragment {
             fbLiveInfo.setShareTo(getString(R.string.share_to_timeline));
         } else {
             fbLiveInfo = LivePlatformManager.getInstance().getOnLiveStartEvent().getFbLiveInfo();
+            // shareTo was saved as localized text, maybe under another UI language, so it is set
+            // again in the current language from the target the saved info holds.
+            fbLiveInfo.setShareTo(getString(fbLiveInfo.getPage() != null ? R.string.share_to_pages
+                    : fbLiveInfo.getGroup() != null ? R.string.share_to_groups : R.string.share_to_timeline));
             mEdFbTitle.setText(fbLiveInfo.getTitle());
         }
         //判断token是否有效（存在且未过期）
@@ -266,9 +270,11 @@ public class LiveFBFragment extends BaseFragment {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        // Having user_managed_groups shows the read-permission round is done. Only
-                        // then is the account view refreshed.
-                        if (AccessToken.getCurrentAccessToken().getPermissions().contains("user_managed_groups")) {
+                        // Having user_managed_groups, or the user declining it in the
+                        // read-permission round, shows that round is done. Only then is the
+                        // account view refreshed.
+                        if (AccessToken.getCurrentAccessToken().getPermissions().contains("user_managed_groups")
+                                || loginResult.getRecentlyDeniedPermissions().contains("user_managed_groups")) {
                             // The profile may still be null right after login. Wait for it so
                             // initFbAccount can show the name.
                             if (Profile.getCurrentProfile() == null) {

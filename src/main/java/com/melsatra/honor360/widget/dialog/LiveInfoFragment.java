@@ -30,8 +30,7 @@ import fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment;
 
 /**
  * Blurred dialog that shows a live stream's link as editable text and as a QR code, with a copy
- * button. Blur settings travel in the arguments bundle, while the link data is kept in a static
- * field.
+ * button. Blur settings and the link data travel in the arguments bundle.
  */
 public class LiveInfoFragment extends SupportBlurDialogFragment {
 
@@ -45,6 +44,7 @@ public class LiveInfoFragment extends SupportBlurDialogFragment {
     private static final String debugEffectKey = "bundle_key_debug_effect";
     private static final String blurredActionBarKey = "bundle_key_blurred_action_bar";
     private static final String useRenderScriptKey = "bundle_key_use_renderscript";
+    private static final String liveInfoKey = "bundle_key_live_info";
 
     private int blurRadius;
     private float downScaleFactor;
@@ -77,10 +77,10 @@ public class LiveInfoFragment extends SupportBlurDialogFragment {
     public Dialog mDialog;
     private OnClickListener clickListener;
     /**
-     * This field is static, so every instance shares it and it holds whatever the last newInstance
-     * call passed. initData reads it, so newInstance must run before the dialog is built.
+     * Read from the arguments in onAttach, so a fragment the system restores after the process was
+     * killed has it again before initData reads it.
      */
-    private static GetInsta360LiveInfoResultData liveInfo;
+    private GetInsta360LiveInfoResultData liveInfo;
 
     private String tag = LiveInfoFragment.class.getName();
     private int qrSize;
@@ -89,8 +89,8 @@ public class LiveInfoFragment extends SupportBlurDialogFragment {
     }
 
     /**
-     * Blur settings go into the arguments so the superclass getters can return them once onAttach
-     * has run. The link data bypasses the bundle and goes into the static field.
+     * Blur settings and the link data go into the arguments so onAttach can read them back, also
+     * after the system recreates the fragment.
      */
     public static LiveInfoFragment newInstance(
             int blurRadius,
@@ -110,7 +110,7 @@ public class LiveInfoFragment extends SupportBlurDialogFragment {
         args.putBoolean(debugEffectKey, debugEnable);
         args.putBoolean(blurredActionBarKey, actionBarBlurred);
         args.putBoolean(useRenderScriptKey, renderScriptEnable);
-        liveInfo = inliveInfo;
+        args.putSerializable(liveInfoKey, inliveInfo);
         fragment.setArguments(args);
 
         return fragment;
@@ -127,6 +127,7 @@ public class LiveInfoFragment extends SupportBlurDialogFragment {
         debugEnable = args.getBoolean(debugEffectKey);
         actionBarBlurred = args.getBoolean(blurredActionBarKey);
         renderScriptEnable = args.getBoolean(useRenderScriptKey);
+        liveInfo = (GetInsta360LiveInfoResultData) args.getSerializable(liveInfoKey);
     }
 
     @Override

@@ -189,8 +189,8 @@ public class UnbindFbFragment extends SupportBlurDialogFragment {
 
 
     public boolean getIsShowTip() {
-
-        return showTipCheckBox.isChecked();
+        // activealertview has no tip checkbox, so showTipCheckBox stays null and reads as unchecked.
+        return showTipCheckBox != null && showTipCheckBox.isChecked();
     }
 
     /**
