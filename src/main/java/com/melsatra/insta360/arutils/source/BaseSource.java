@@ -92,9 +92,10 @@ public abstract class BaseSource<T> implements DataSource<T>, Serializable {
             byte[] bytes = Base64.decode(encodeText, Base64.DEFAULT);
             String decodeStr = new String(bytes);
             Log.i("base64", "decodeStr:" + decodeStr);
-            String encodeStr = new String(Base64.encode(decodeStr.getBytes(), Base64.DEFAULT));
+            String encodeStr = new String(Base64.encode(decodeStr.getBytes(), Base64.NO_WRAP));
             Log.i("base64", "encodeStr:" + encodeStr);
-            if (encodeStr.equals(encodeText)) {
+            // Compared without line breaks, so single-line and wrapped Base64 both count.
+            if (encodeStr.equals(encodeText.replace("\n", ""))) {
                 result = true;
             }
         } catch (Throwable throwable) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +29,14 @@ import com.melsatra.honor360.service.edit.ManualFixManager;
 import com.melsatra.honor360.service.share.SharePostManager;
 import com.melsatra.honor360.service.share.target.ShareTarget_Local;
 import com.melsatra.honor360.service.work.WorkLogoManager;
+import com.melsatra.honor360.ui.gallery.GalleryJobsTest;
 import com.melsatra.honor360.ui.setting.ChooseLogoActivity;
 import com.melsatra.honor360.ui.share.ShareEditActivity;
 import com.melsatra.honor360.widget.AngleWheelView;
 import com.melsatra.honor360.widget.pano.PanoDisplay;
 import com.melsatra.insta360.arutils.utils.ExtraDataOperator;
 import com.melsatra.insta360.export.services.ExportService;
+import com.melsatra.insta360.sdk.render.ext3d.geometry.StitchLoopPlane;
 import com.melsatra.insta360.sdk.render.renderer.Insta360PanoRenderer;
 import com.melsatra.insta360.sdk.render.renderer.strategy.IRenderEffectStrategy;
 
@@ -91,6 +94,9 @@ public class DisplayJobsTest {
     public void playerStepsToTheNextWorkAndChangesPerspective() throws Exception {
         LocalWork a = work("a.jpg");
         LocalWork b = work("b.jpg");
+        // b keeps its lens offset as one line of Base64
+        b.saveExtraData(0, 0, 0, 0, "serial", Base64.encodeToString(GalleryJobsTest.OFFSET.getBytes(), Base64.NO_WRAP),
+                null, 0, 0, 0, 0, 0, 0, null, null);
         PlayerManager.getInstance().setPlaylist(Arrays.asList(a, b));
         PlayerManager.getInstance().setPlayingWork(a);
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
@@ -106,6 +112,8 @@ public class DisplayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(b, PlayerManager.getInstance().getPlayingWork());
         assertFalse(player.findViewById(R.id.nextBtn).isShown());
+        runUntil(drawing(pano(player), () -> ReflectionHelpers.getField(player, "sourceLoaded")));
+        assertTrue(pano(player).getPanoRenderer().getSourceManager().getCurrentSource().isLoaded());
 
         IRenderEffectStrategy before = pano(player).getPanoRenderer().getRenderEffectStrategy();
         player.findViewById(R.id.perspectiveBtn_photo).performClick();
@@ -126,12 +134,20 @@ public class DisplayJobsTest {
         ManualFixWorkActivity fix = Robolectric.buildActivity(ManualFixWorkActivity.class).setup().get();
         AngleWheelView wheel = (AngleWheelView) fix.findViewById(R.id.angleWheelView);
         wheel.layout(0, 0, 400, 400);
+        final int[] frames = {0};
+        runUntil(drawing(pano(fix), () -> ++frames[0] == 5));
+        Object3D[] strips = ReflectionHelpers.getField(ReflectionHelpers.getField(pano(fix), "stitchModel"), "meshes");
+        float[] before = ((StitchLoopPlane) strips[1]).getUVs()[0].clone();
         // A quarter turn of a finger around the wheel's centre.
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 390, 200));
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 341, 341));
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 390));
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 390));
         assertEquals(90f, wheel.getAngle(), 0.5f);
+        // the stitched strips under the wheel turn with it
+        frames[0] = 0;
+        runUntil(drawing(pano(fix), () -> ++frames[0] == 5));
+        assertFalse(Arrays.equals(before, ((StitchLoopPlane) strips[1]).getUVs()[0]));
 
         fix.findViewById(R.id.doneBtn).performClick();
         assertTrue(fix.isFinishing());

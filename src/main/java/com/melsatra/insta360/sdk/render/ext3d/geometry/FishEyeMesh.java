@@ -164,7 +164,7 @@ abstract class FishEyeMesh extends Object3D {
         }
     }
 
-    private void handOnSecondUVs() {
+    protected void handOnSecondUVs() {
         if (dualUvMaterial != null && secondUVs != null) {
             dualUvMaterial.setSecondUVs(floatBuffer(secondUVs), floatBuffer(alphas));
         }

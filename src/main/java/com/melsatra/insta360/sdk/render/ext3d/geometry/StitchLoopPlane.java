@@ -54,6 +54,7 @@ public class StitchLoopPlane extends FishEyeMesh {
         this.uvs = uvs;
         this.secondUVs = secondUVs;
         getGeometry().setTextureCoords(uvs, true);
+        handOnSecondUVs();
     }
 
     @Override

@@ -123,6 +123,7 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
                 // three share one mapping; this holds only while the planes have the same
                 // geometry.
                 if (uvs == null) {
+                    mesh.update();
                     uvs = mesh.getUVs();
                 }
                 mesh.setUVs(uvs[0], uvs[1]);
@@ -139,6 +140,7 @@ public class PlanarStitchLoopModel extends PlanarRenderModel {
                 StitchLoopPlane mesh = (StitchLoopPlane) cPlane;
                 mesh.setPostMatrix(postMatrix);
                 if (uvs == null) {
+                    mesh.update();
                     uvs = mesh.getUVs();
                 }
                 mesh.setUVs(uvs[0], uvs[1]);
