@@ -163,7 +163,7 @@ public class ImageFetcher extends ImageWorker {
                         public void onError(String requestId, int errorCode) {
                             // The manager reports every export to every listener, so only events
                             // for this task's request id release its semaphore.
-                            if (requestId.equals(task.getRequestId())) {
+                            if (requestId.equals(request.getId())) {
                                 Log.i("ARTextureComposer", "onError arcompose");
                                 ImageFetcher.this.errorCode = errorCode;
                                 task.getSemaphore().release();
@@ -173,7 +173,7 @@ public class ImageFetcher extends ImageWorker {
 
                         @Override
                         public void onComplete(String requestId) {
-                            if (requestId.equals(task.getRequestId())) {
+                            if (requestId.equals(request.getId())) {
                                 Log.i("ARTextureComposer", "onComplete arcompose");
                                 task.getSemaphore().release();
                                 Log.i("ssss", "onComplete:" + task.getSemaphore().hashCode() + " id:" + requestId + " requestId:" + task.getRequestId());
@@ -182,7 +182,7 @@ public class ImageFetcher extends ImageWorker {
 
                         @Override
                         public void onCancel(String requestId) {
-                            if (requestId.equals(task.getRequestId())) {
+                            if (requestId.equals(request.getId())) {
                                 Log.i("ARTextureComposer", "onCancel arcompose");
                                 task.getSemaphore().release();
                                 Log.i("ssss", "onCancel:" + task.getSemaphore().hashCode());
