@@ -430,10 +430,7 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
 
     @Override
     protected void onDestroy() {
-        if (wifiReceiverRegistered) {
-            unregisterReceiver(wifiStateReceiver);
-            wifiReceiverRegistered = false;
-        }
+        unregisterWifiReceiver();
         analyticsCounter.close();
         analyticsCounter = null;
         soundPool.release();
@@ -1539,14 +1536,18 @@ public class CaptureActivity extends BasePanoActivity implements CaptureThumb.On
                 liveStartEvent.getLivePath(), null, null);
     }
 
-    private void stopLive() {
-        // Cleared before the isLiving check, so a late network broadcast can never open the Wi-Fi
-        // dialog once stopping has begun, even if nothing was live.
-        wifiWatchActive = false;
+    private void unregisterWifiReceiver() {
         if (wifiReceiverRegistered) {
             unregisterReceiver(wifiStateReceiver);
             wifiReceiverRegistered = false;
         }
+    }
+
+    private void stopLive() {
+        // Cleared before the isLiving check, so a late network broadcast can never open the Wi-Fi
+        // dialog once stopping has begun, even if nothing was live.
+        wifiWatchActive = false;
+        unregisterWifiReceiver();
         if (liveManager == null || !liveManager.isLiving())
             return;
 

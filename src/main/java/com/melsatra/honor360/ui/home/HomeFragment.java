@@ -233,9 +233,7 @@ public class HomeFragment extends BaseFragment
             public void onPlainError(Throwable error) {
                 super.onPlainError(error);
                 Log.i("cyn-test","firstLoadData出现未知错误(网络断开等)，数据刷新失败");
-                if (isAdded()) {
-                    toast(getString(R.string.network_error));
-                }
+                toastIfAdded(R.string.network_error);
                 mRefreshLayout.endRefreshing();
                 if(!cacheLoaded) {
                     showLoadError();
@@ -258,9 +256,7 @@ public class HomeFragment extends BaseFragment
                     adapter.resetData(data.dailyRecommends);
                     saveCache(data);
                 } else {
-                    if (isAdded()) {
-                        toast(getString(R.string.refresh_error));
-                    }
+                    toastIfAdded(R.string.refresh_error);
                 }
             }
 
@@ -269,9 +265,7 @@ public class HomeFragment extends BaseFragment
                 super.onApiError(error);
                 Log.i("cyn-test","refreshData接口请求数据失败-->" + error.errorMsg);
                 mRefreshLayout.endRefreshing();
-                if (isAdded()) {
-                    toast(getString(R.string.refresh_error));
-                }
+                toastIfAdded(R.string.refresh_error);
             }
 
             @Override
@@ -279,9 +273,7 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 mRefreshLayout.endRefreshing();
                 Log.i("cyn-test","refreshData出现未知错误(网络断开等)，数据刷新失败");
-                if (isAdded()) {
-                    toast(getString(R.string.network_error));
-                }
+                toastIfAdded(R.string.network_error);
             }
         });
     }
@@ -306,9 +298,7 @@ public class HomeFragment extends BaseFragment
             public void onApiError(InstaApiError error) {
                 super.onApiError(error);
                 mRefreshLayout.endLoadingMore();
-                if (isAdded()) {
-                    toast(getString(R.string.load_error));
-                }
+                toastIfAdded(R.string.load_error);
             }
 
             @Override
@@ -316,9 +306,7 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，加载更多失败");
                 mRefreshLayout.endLoadingMore();
-                if (isAdded()) {
-                    toast(getString(R.string.network_error));
-                }
+                toastIfAdded(R.string.network_error);
             }
         });
     }
@@ -356,9 +344,7 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，点赞失败");
                 adapter.notifyItemLikeChange(itemView,recommendItem, false, recommendItem.getDigCount() - 1);
-                if (isAdded()) {
-                    toast(getString(R.string.network_error));
-                }
+                toastIfAdded(R.string.network_error);
             }
         });
     }
@@ -389,11 +375,18 @@ public class HomeFragment extends BaseFragment
                 super.onPlainError(error);
                 Log.i("cyn-test","出现未知错误(网络断开等)，取消点赞失败");
                 adapter.notifyItemLikeChange(itemView,recommendItem, true, recommendItem.getDigCount() + 1);
-                if (isAdded()) {
-                    toast(getString(R.string.network_error));
-                }
+                toastIfAdded(R.string.network_error);
             }
         });
+    }
+
+    /**
+     * Request callbacks may arrive after the fragment left its activity, when getString throws.
+     */
+    private void toastIfAdded(int resId) {
+        if (isAdded()) {
+            toast(getString(resId));
+        }
     }
 
     /**
